@@ -1,0 +1,6 @@
+package in.selriren.base.interfaces;
+
+public interface AlertActionListener {
+
+    void onActioned();
+}

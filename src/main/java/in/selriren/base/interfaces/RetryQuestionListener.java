@@ -1,0 +1,8 @@
+package in.selriren.base.interfaces;
+
+import android.view.View;
+
+public interface RetryQuestionListener {
+
+     void retryQuestion(boolean questionSolvedOrUnSolved, int qNo, View view);
+}

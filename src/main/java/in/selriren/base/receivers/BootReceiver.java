@@ -1,0 +1,18 @@
+package in.selriren.base.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+public class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent intent1 = new Intent("boot");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+    }
+
+
+}
