@@ -1405,7 +1405,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         } else {
             if (color == -13355980) {
                 if (questionTypeId != INTEGER_QUESTION) {
-                    final String logCode = LogActivity.OPTION_A_SELECTED.getCode();
+                    final int logCode = LogActivity.OPTION_A_SELECTED.getCode();
                     Utils.insertLog(QuestionDisplay.this, logCode, "" + currentQuestionId);
                 }
                 else{
@@ -1470,7 +1470,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         } else {
             if (color == -13355980) {
                 if (questionTypeId != INTEGER_QUESTION) {
-                    final String logCode = LogActivity.OPTION_B_SELECTED.getCode();
+                    final int logCode = LogActivity.OPTION_B_SELECTED.getCode();
                     Utils.insertLog(QuestionDisplay.this, logCode, "" + currentQuestionId);
                 } else {
                     Utils.insertLog(QuestionDisplay.this, LogActivity.OPTION_SIX_SELECTED.getCode(), "" + currentQuestionId);
@@ -1535,7 +1535,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         else{
             if (color == -13355980) {
                 if (questionTypeId != INTEGER_QUESTION) {
-                    final String logCode = LogActivity.OPTION_C_SELECTED.getCode();
+                    final int logCode = LogActivity.OPTION_C_SELECTED.getCode();
                     Utils.insertLog(QuestionDisplay.this, logCode, "" + currentQuestionId);
                 } else {
                     Utils.insertLog(QuestionDisplay.this, LogActivity.OPTION_SEVEN_SELECTED.getCode(), "" + currentQuestionId);

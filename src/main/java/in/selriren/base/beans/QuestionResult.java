@@ -14,7 +14,7 @@ public class QuestionResult {
      * Unboxes questionId and timeTaken, so passing null for either throws NullPointerException;
      * the array and option string are kept by reference, not copied.
      */
-    public QuestionResult(Integer questionId, boolean[] userGivenAnswers, Long timeTaken, int status,String userSelectedOption) {
+    public QuestionResult(Integer questionId, boolean[] userGivenAnswers, long timeTaken, int status,String userSelectedOption) {
         this.questionId = questionId;
         this.userGivenAnswers = userGivenAnswers;
         this.timeTaken = timeTaken;

@@ -1,0 +1,7 @@
+package in.selriren.base.beans;
+
+/**
+ * Adds nothing; it only gives PracticeListResponse a separate type name.
+ */
+public class ChapterListResponse extends PracticeListResponse {
+}
