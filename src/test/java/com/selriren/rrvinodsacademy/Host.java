@@ -33,6 +33,22 @@ public final class Host {
     private Host() {
     }
 
+    private static final String BASE_SERVICE_URL = in.selriren.base.WebRequestService.BASE_SERVICE_URL;
+
+    /** A fresh install: forgets the app's process-wide singletons and addresses of an earlier test. */
+    public static void reset() throws Exception {
+        clear(in.selriren.base.DBHelper.class, "instance");
+        clear(in.selriren.base.util.SelrirenPreference.class, "selrirenPreference");
+        clear(com.selriren.content.classic.adapters.DatabaseAdapter.class, "instance");
+        in.selriren.base.WebRequestService.BASE_SERVICE_URL = BASE_SERVICE_URL;
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Starts the manifest's launcher activity. */
     public static Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -3,6 +3,8 @@ package com.selriren.rrvinodsacademy;
 import android.app.Activity;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +14,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the app as Android does: the launcher activity, the splash's update check and hand-over,
+ * Starts the stand-in server, then the app as Android does: the launcher activity, the splash's update check and hand-over,
  * then reports the screen that comes up (activity, visible texts, target/start-screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        StandIn.stop();
+    }
 
     @Test
     public void startReachesTheLoginScreen() throws Exception {
