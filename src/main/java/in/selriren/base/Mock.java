@@ -527,7 +527,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                 Utils.savePreferenceData(this, "TEST_DOWNLOADED", "true");
 
                 Log.i("Test: ", " is already downloaded");
-                Cursor result = qBankDB.getTestResult();
+                Cursor result = qBankDB.getDataForTestResult();
                 if (result != null && result.getCount() > 0) {
                     result.moveToFirst();
                     int resultTestId = result.getInt(result.getColumnIndex("testId"));
@@ -934,7 +934,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
     public void retryMockTest(final int id, final int classPracticeTest) {
 
         isDialogueShown = true;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("Test download failed due to network error");
         dialog.setTitle("Retry Mock Test");

@@ -77,6 +77,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -2067,10 +2068,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                             float numericAnswerDifference = resultSet.getFloat(resultSet.getColumnIndex("numericAnswerDifference"));
                             isCorrect = 2;
                             if (numericAnswer != null && isSolved == 1) {
-                                // Both strings are parsed as floats; an unparseable value throws
-                                // NumberFormatException, which the surrounding try does not cover
-                                // here.
-                                boolean withinDifference = Math.abs(Float.parseFloat(numericAnswer.trim()) - Float.parseFloat(numericUserSelectedOption.trim())) <= numericAnswerDifference;
+                                // Both strings are parsed as decimals, so both ends of the
+                                // difference count (9.7 and 9.9 for 9.8 +/- 0.1); an unparseable
+                                // value throws NumberFormatException, which the surrounding try
+                                // does not cover here.
+                                boolean withinDifference = new BigDecimal(numericAnswer.trim()).subtract(new BigDecimal(numericUserSelectedOption.trim())).abs().compareTo(new BigDecimal(String.valueOf(numericAnswerDifference))) <= 0;
                                 isCorrect = 0;
                                 if (withinDifference) {
                                     isCorrect = 1;
@@ -2530,8 +2532,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * @param fileArrayList directory holding the log files
      */
     private void submitLogOnServer(File fileArrayList, final boolean isFreeTest, final boolean ifTestAlreadySubmitted) {
-        // A null directory skips the upload, and with it the redirect, so the screen stays where
-        // it is. A missing or empty directory still sends a request, just with an empty part list.
+        // A null directory (no log files) skips the upload, not the redirect. A missing or empty
+        // directory still sends a request, just with an empty part list.
         if (fileArrayList != null) {
             List<MultipartBody.Part> files = new ArrayList<>();
             if (fileArrayList.exists()) {
@@ -2583,6 +2585,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     redirectMockTest(isFreeTest);
                 }
             });
+        } else {
+            dismissProgress();
+            if (!ifTestAlreadySubmitted) {
+                redirectMockTest(isFreeTest);
+            }
         }
 
 
@@ -3742,6 +3749,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
             Utils.closeResultSet(currentQuestion);
         }
+        startTiming = finishTiming;
 
         // The current question is redrawn before the local option flags are reset. Both the
         // database row and these fields must be cleared so a later save does not bring the old
