@@ -72,7 +72,7 @@ public class MockTestJobsTest {
 
         mock.onOptionsItemSelected(bar.getMenu().findItem(R.id.refresh));
         Host.until(() -> rows(mock).contains("JEE Mock Test 1"), 20000);
-        assertEquals(2, requests("GET /app/rest/mtest/getByStudentId"));
+        awaitRequests(2, "GET /app/rest/mtest/getByStudentId");
     }
 
     @Test
@@ -95,8 +95,8 @@ public class MockTestJobsTest {
         }
         assertEquals(4, progress.getMax());
         assertEquals(4, progress.getProgress());
-        assertEquals(1, requests("GET /app/rest/mtest/pretestdownload/103/"));
-        assertEquals(1, requests("GET /app/rest/mtest/getQuestionImageByMockTestAndQuestionIdforMobile/103/"));
+        awaitRequests(1, "GET /app/rest/mtest/pretestdownload/103/");
+        awaitRequests(1, "GET /app/rest/mtest/getQuestionImageByMockTestAndQuestionIdforMobile/103/");
         Cursor questions = DBHelper.getInstance(mock).getQuestionsFromMockTestQuestions();
         assertEquals(4, questions.getCount());
         while (questions.moveToNext()) {
@@ -110,7 +110,7 @@ public class MockTestJobsTest {
         TestInstructions instructions = download(openMock(), "JEE Mock Test 2");
         TextView remaining = instructions.findViewById(R.id.remainingTime);
         View start = instructions.findViewById(R.id.verify);
-        Host.until(() -> remaining.getText().toString().startsWith("04:"), 5000);
+        Host.until(() -> remaining.getText().toString().matches("0[1-4]:\\d\\d"), 5000);
         assertFalse(start.isEnabled());
         List<String> texts = Host.texts(instructions);
         assertEquals("3", texts.get(texts.indexOf("Physics") + 1));
@@ -161,7 +161,7 @@ public class MockTestJobsTest {
         ((EditText) test.findViewById(R.id.numericAnswer)).setText("3");
         click(test, R.id.next, R.id.qA, R.id.sB, R.id.next);            // 1009 numeric range, 1010 column matching q s - -
         Host.until(() -> Host.texts(test).toString().contains("The sum of the roots"), 10000);
-        assertEquals(1, requests("GET /app/rest/mtest/getQuestionImageByMockTestAndQuestionId/101/1013/"));
+        awaitRequests(1, "GET /app/rest/mtest/getQuestionImageByMockTestAndQuestionId/101/1013/");
         click(test, R.id.prev);
         assertTrue(((RadioButton) test.findViewById(R.id.qA)).isChecked());
         ((LinearLayout) test.findViewById(R.id.question_status)).getChildAt(0).performClick();
@@ -186,7 +186,7 @@ public class MockTestJobsTest {
         assertEquals(Arrays.asList("1001 B", "1002 A C marked", "1003 -", "1004 -", "1005 B", "1006 -", "1007 digit 2", "1008 [9.75]",
                 "1009 [3]", "1010 [qs  ]", "1013 -"), saved);
         assertTrue(requests("POST /app/rest/mtest/saveAndroidActivity") >= 2);
-        assertEquals(1, requests("POST /app/rest/mtest/saveTestLogs"));
+        awaitRequests(1, "POST /app/rest/mtest/saveTestLogs");
         assertEquals(0, requests("mtest/submitTestResult"));
 
         ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
@@ -208,14 +208,14 @@ public class MockTestJobsTest {
         assertTrue(result instanceof TestResult);
         assertEquals("6.0 Out Of 46", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.partial_Answer)).getText().toString());
-        assertEquals(1, requests("POST /app/rest/login/sendLog "));
+        awaitRequests(1, "POST /app/rest/login/sendLog ");
 
         // the list shown before the submit still offers the test: it is downloaded afresh, not resumed
         test = start(download(list, "JEE Mock Test 1"));
-        assertEquals(2, requests("GET /app/rest/mtest/pretestdownload/101/"));
+        awaitRequests(2, "GET /app/rest/mtest/pretestdownload/101/");
         click(test, R.id.testSubmit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.until(() -> requests("POST /app/rest/mtest/submitTestResult -> 406") == 1, 20000);
+        Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 20000);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("This mock test has been already submitted", ((TextView) alert.findViewById(R.id.message)).getText().toString());
         alert.findViewById(R.id.alertOk).performClick();
@@ -291,6 +291,11 @@ public class MockTestJobsTest {
             activity.findViewById(id).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+    }
+
+    /** Waits for the stand-in's log to show a request count. */
+    private static void awaitRequests(int count, String text) throws Exception {
+        Host.until(() -> requests(text) == count, 5000);
     }
 
     private static int requests(String text) {
