@@ -63,6 +63,14 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Runs the service the app started last as Android would (Robolectric does not run it by itself). */
+    @SuppressWarnings("unchecked")
+    public static android.app.Service service() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
     /** Runs the main looper, and real time for network threads, until the app starts an activity. */
     public static Activity next(long maxMillis) throws Exception {
         for (long waited = 0; waited < maxMillis; waited += 100) {
@@ -74,6 +82,17 @@ public final class Host {
             Thread.sleep(20);
         }
         throw new AssertionError("no activity was started within " + maxMillis + " ms");
+    }
+
+    /** Runs the main looper, and real time for network threads, until the condition holds. */
+    public static void until(java.util.concurrent.Callable<Boolean> condition, long maxMillis) throws Exception {
+        for (long waited = 0; !condition.call(); waited += 100) {
+            if (waited >= maxMillis) {
+                throw new AssertionError("condition not met within " + maxMillis + " ms");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     /** The texts of the visible TextViews (buttons and fields included) of a screen. */
