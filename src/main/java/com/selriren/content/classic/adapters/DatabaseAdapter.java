@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.selriren.content.classic.model.UnitContent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Map;
 
 /**
@@ -94,14 +95,21 @@ public class DatabaseAdapter {
     }
 
     /**
-     * Units of the source whose live flag is isLive ("Y"/"N") and whose live window has not ended
-     * at currentTime, earliest start first.
+     * Units of the source whose live flag is isLive ("Y"/"N") and whose live window ends on the day
+     * of currentTime or later, earliest start first: units that ended earlier that day stay listed
+     * (a tap tells they are finished), units that ended on an earlier day are left out.
      */
     public ArrayList<UnitContent> getLiveUnitContent(String source, String isLive, long currentTime) {
         ArrayList<UnitContent> unitContents = new ArrayList<>();
+        Calendar startOfDay = Calendar.getInstance();
+        startOfDay.setTimeInMillis(currentTime);
+        startOfDay.set(Calendar.HOUR_OF_DAY, 0);
+        startOfDay.set(Calendar.MINUTE, 0);
+        startOfDay.set(Calendar.SECOND, 0);
+        startOfDay.set(Calendar.MILLISECOND, 0);
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_UNIT_CONTENT +
-                        " WHERE source = ? AND isLive = ? AND liveTill > ? ORDER BY liveFrom",
-                new String[]{source, isLive, String.valueOf(currentTime)});
+                        " WHERE source = ? AND isLive = ? AND liveTill >= ? ORDER BY liveFrom",
+                new String[]{source, isLive, String.valueOf(startOfDay.getTimeInMillis())});
         while (cursor.moveToNext()) {
             UnitContent unitContent = new UnitContent(cursor.getString(cursor.getColumnIndex("unitId")),
                     cursor.getString(cursor.getColumnIndex("subjectId")),
