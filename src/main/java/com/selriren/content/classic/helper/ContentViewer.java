@@ -3,8 +3,9 @@ package com.selriren.content.classic.helper;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.selriren.content.classic.activities.YouTubeActivity;
 import com.selriren.content.classic.model.UnitContent;
@@ -39,7 +40,11 @@ public class ContentViewer {
 
     public void viewPdf(UnitContent unitContent, String fileName, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(Utils.getContentFolder(context), fileName)), "application/pdf");
+        // Another app reads the file, so it gets a content:// uri of the app's FileProvider (a file://
+        // uri is refused from Android 7.0 on) with read permission.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                new File(Utils.getContentFolder(context), fileName)), "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
