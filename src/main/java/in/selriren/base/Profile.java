@@ -988,7 +988,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                     DBHelper dbHelper = DBHelper.getInstance(Profile.this);
                     dbHelper.deleteRecordFromQBankUser();
 
-                    String encryptedPassword = SelrirenCrypter.encrypt(studentResponse.getPassword());
+                    String encryptedPassword = currentPassword;
                     studentResponse.setPassword(encryptedPassword);
 
                     dbHelper.insertIntoUserTable(studentResponse, jAuth);
