@@ -1622,7 +1622,10 @@ public class SelrirenBaseActivity extends MethodsActivity {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "You Have already granted this permission", Toast.LENGTH_SHORT);
         }
-        deviceId = telephonyManager.getDeviceId();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        else
+            deviceId = telephonyManager.getDeviceId();
         if (deviceId == null) {
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
