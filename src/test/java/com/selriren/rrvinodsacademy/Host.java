@@ -76,6 +76,17 @@ public final class Host {
         throw new AssertionError("no activity was started within " + maxMillis + " ms");
     }
 
+    /** Runs the main looper, and real time for network threads, until the condition holds. */
+    public static void until(java.util.concurrent.Callable<Boolean> condition, long maxMillis) throws Exception {
+        for (long waited = 0; !condition.call(); waited += 100) {
+            if (waited >= maxMillis) {
+                throw new AssertionError("condition not met within " + maxMillis + " ms");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     /** The texts of the visible TextViews (buttons and fields included) of a screen. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

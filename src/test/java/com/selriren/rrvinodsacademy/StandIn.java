@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,6 +16,7 @@ public final class StandIn {
 
     public static final File OUT = new File("target/standin-out");
     private static Process process;
+    private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
 
     private StandIn() {
     }
@@ -22,6 +24,7 @@ public final class StandIn {
     /** Starts a fresh server with the seed data, and waits until it listens. */
     public static synchronized void start() throws Exception {
         stop();
+        REQUESTS.clear();
         Files.deleteIfExists(new File(OUT, "sms.txt").toPath());
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
@@ -37,8 +40,9 @@ public final class StandIn {
         }
         Thread drain = new Thread(() -> {
             try {
-                while (out.readLine() != null) {
-                    // keeps the server's output flowing
+                String request;
+                while ((request = out.readLine()) != null) {
+                    REQUESTS.add(request);
                 }
             } catch (Exception ignored) {
             }
@@ -52,6 +56,13 @@ public final class StandIn {
             process.destroy();
             process.waitFor();
             process = null;
+        }
+    }
+
+    /** The requests the server answered so far, one "<method> <path> -> <code>" a line (with its other output). */
+    public static List<String> requests() {
+        synchronized (REQUESTS) {
+            return new ArrayList<>(REQUESTS);
         }
     }
 
