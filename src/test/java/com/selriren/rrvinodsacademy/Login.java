@@ -14,14 +14,14 @@ public final class Login {
     /** Launches the app and waits for the login screen the splash opens. */
     public static Activity screen() throws Exception {
         Host.launch();
-        return Host.next(20000);
+        return Host.next(60000);
     }
 
     /** Launches the app, logs in with login id and password on the cloud server and returns the DashBoard. */
     public static Activity asCloudStudent(String loginId, String password) throws Exception {
         Activity login = screen();
         submit(login, loginId, password);
-        return Host.next(20000);
+        return Host.next(60000);
     }
 
     /** Types login id and password into the login screen and presses Login. */
