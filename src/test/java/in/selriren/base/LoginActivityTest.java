@@ -3,10 +3,8 @@ package in.selriren.base;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
