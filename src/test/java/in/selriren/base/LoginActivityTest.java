@@ -57,7 +57,7 @@ public class LoginActivityTest {
         Activity dash = Host.next(WAIT);
         assertTrue(dash instanceof DashBoard);
         // the content login ran and succeeded: no content error is stored
-        assertTrue(StandIn.requests().contains("POST /app/rest/jcalogin?loginId=cloud01&password=Cloud%40123 -> 200"));
+        waitForRequest("POST /app/rest/jcalogin?loginId=cloud01&password=Cloud%40123 -> 200");
         assertEquals(0, DBHelper.getInstance(dash).getErrorContent().getCount());
         assertEquals("https://cloud-server.example/app/rest/", WebRequestService.BASE_SERVICE_URL);
     }
@@ -91,7 +91,7 @@ public class LoginActivityTest {
         Login.submit(login, "onprem01", "Campus@123");
         Activity dash = Host.next(WAIT);
         assertTrue(dash instanceof DashBoard);
-        assertTrue(StandIn.requests().contains("POST /Selriren/rest/login/processLoginAuthentication -> 200"));
+        waitForRequest("POST /Selriren/rest/login/processLoginAuthentication -> 200");
         assertEquals("http://127.0.0.1:8080/Selriren/rest/", WebRequestService.BASE_SERVICE_URL);
     }
 
@@ -115,7 +115,7 @@ public class LoginActivityTest {
         new WebRequestService().onReceive(login, received);
         Activity dash = Host.next(WAIT);
         assertTrue(dash instanceof DashBoard);
-        assertTrue(StandIn.requests().contains("POST /app/rest/login/processOtpAuthentication -> 200"));
+        waitForRequest("POST /app/rest/login/processOtpAuthentication -> 200");
     }
 
     @Test
@@ -135,7 +135,7 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
         Activity dash = Host.next(WAIT);
         assertTrue(dash instanceof DashBoard);
-        assertTrue(StandIn.requests().contains("POST /app/rest/login/processGAuth -> 200"));
+        waitForRequest("POST /app/rest/login/processGAuth -> 200");
     }
 
     @Test
@@ -181,6 +181,11 @@ public class LoginActivityTest {
 
     private static void waitForText(Activity activity, String text) throws Exception {
         Host.until(() -> Host.texts(activity).contains(text), WAIT);
+    }
+
+    /** The server logs a request just after answering it, so its line may come a moment after the app goes on. */
+    private static void waitForRequest(String line) throws Exception {
+        Host.until(() -> StandIn.requests().contains(line), WAIT);
     }
 
     private static void click(Activity activity, String text) {

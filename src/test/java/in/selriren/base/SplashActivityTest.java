@@ -35,7 +35,7 @@ public class SplashActivityTest {
         Activity splash = Host.launch();
         assertEquals("9.861", ((TextView) splash.findViewById(R.id.txt_ver_no)).getText().toString());
         assertTrue(Host.next(60000) instanceof RRLoginActivity);
-        assertTrue(StandIn.requests().contains("GET /service/rest/login/checkAppUpdate/0 -> 200"));
+        Host.until(() -> StandIn.requests().contains("GET /service/rest/login/checkAppUpdate/0 -> 200"), 60000);
     }
 
     @Test
