@@ -41,7 +41,7 @@ public class ForgotPwdActivityTest {
         ArrayList<View> link = new ArrayList<>();
         login.getWindow().getDecorView().findViewsWithText(link, "Forgot Password?", View.FIND_VIEWS_WITH_TEXT);
         link.get(0).performClick();
-        Activity forgot = Host.next(60000);
+        Activity forgot = Host.next(Login.WAIT);
         assertTrue(forgot instanceof ForgotPwdActivity);
 
         EditText mobile = forgot.findViewById(R.id.edt_forgot_pwd_mobile_no);
@@ -60,6 +60,6 @@ public class ForgotPwdActivityTest {
     }
 
     private static void waitForToast(String text) throws Exception {
-        Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 60000);
+        Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), Login.WAIT);
     }
 }

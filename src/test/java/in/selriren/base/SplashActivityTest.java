@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 import com.selriren.rrvinodsacademy.StandIn;
 
@@ -34,14 +35,14 @@ public class SplashActivityTest {
     public void splashShowsTheVersionChecksForAnUpdateAndOpensTheLoginScreen() throws Exception {
         Activity splash = Host.launch();
         assertEquals("9.861", ((TextView) splash.findViewById(R.id.txt_ver_no)).getText().toString());
-        assertTrue(Host.next(60000) instanceof RRLoginActivity);
-        Host.until(() -> StandIn.requests().contains("GET /service/rest/login/checkAppUpdate/0 -> 200"), 60000);
+        assertTrue(Host.next(Login.WAIT) instanceof RRLoginActivity);
+        Host.until(() -> StandIn.requests().contains("GET /service/rest/login/checkAppUpdate/0 -> 200"), Login.WAIT);
     }
 
     @Test
     public void failedUpdateCheckStillOpensTheLoginScreen() throws Exception {
         StandIn.stop();
         Host.launch();
-        assertTrue(Host.next(60000) instanceof RRLoginActivity);
+        assertTrue(Host.next(Login.WAIT) instanceof RRLoginActivity);
     }
 }
