@@ -1297,7 +1297,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
                     if (userAnswerB == 1) single = "B";
                     if (userAnswerC == 1) single = "C";
                     if (userAnswerD == 1) single = "D";
-                    duration = -timeTake;
+                    duration = timeTake;
                     questionResultSet.add(new QuestionResult(questionId, givenAnswer, duration, correctAns, single));
                     break;
             }
@@ -1838,6 +1838,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        customHandler.removeCallbacks(updateTimerThread);
         super.onDestroy();
     }
 

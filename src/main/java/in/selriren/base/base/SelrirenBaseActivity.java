@@ -1555,6 +1555,11 @@ public class SelrirenBaseActivity extends MethodsActivity {
         Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 0);
         View viewToast = toast.getView();
+        // An app that targets API 30 or later gets no view for a text toast: it shows unstyled.
+        if (viewToast == null) {
+            toast.show();
+            return;
+        }
         viewToast.setPadding(10, 10, 10, 10);
         viewToast.setBackgroundResource(R.drawable.red_toast);
         TextView text = viewToast.findViewById(android.R.id.message);
