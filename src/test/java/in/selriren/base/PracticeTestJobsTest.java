@@ -280,6 +280,7 @@ public class PracticeTestJobsTest {
             }
             Activity result = submit(qd);
             int status = round == 0 ? 1 : round == 1 ? 0 : 2;
+            assertEquals(10, sent().size());
             for (JsonObject q : sent().values()) {
                 assertEquals("question " + q.get("questionId"), status, q.get("status").getAsInt());
             }
