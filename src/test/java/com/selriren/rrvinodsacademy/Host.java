@@ -63,6 +63,14 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Runs the service the app started last as Android would (Robolectric does not run it by itself). */
+    @SuppressWarnings("unchecked")
+    public static android.app.Service service() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
     /** Runs the main looper, and real time for network threads, until the app starts an activity. */
     public static Activity next(long maxMillis) throws Exception {
         for (long waited = 0; waited < maxMillis; waited += 100) {
