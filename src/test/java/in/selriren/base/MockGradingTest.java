@@ -3,6 +3,7 @@ package in.selriren.base;
 import android.content.Intent;
 
 import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.StandIn;
 
 import in.selriren.base.beans.QuestionMobileVo;
@@ -160,10 +161,10 @@ public class MockGradingTest {
     }
 
     private static void assertGrades(Case... cases) throws Exception {
-        SignIn.cloud01().findViewById(R.id.mock).performClick();
+        Login.asCloudStudent("cloud01", "Cloud@123").findViewById(R.id.mock).performClick();
         Mock mock = (Mock) Host.next(5000);
         DBHelper db = DBHelper.getInstance(mock);
-        Host.until(() -> db.getDataForMockTestId(101).getCount() == 1, 20000);
+        Host.until(() -> db.getDataForMockTestId(101).getCount() == 1, Login.WAIT);
         db.deleteRecordFromMockTestQuestions();
         Map<Integer, Integer> expected = new TreeMap<>();
         for (Case c : cases) {
@@ -173,7 +174,7 @@ public class MockGradingTest {
         }
         QuestionDisplayForMockTest test = (QuestionDisplayForMockTest) Host.start(new Intent(mock, QuestionDisplayForMockTest.class));
         test.submitResult(false);
-        assertTrue(Host.next(20000) instanceof TestResult);
+        assertTrue(Host.next(Login.WAIT) instanceof TestResult);
 
         Map<Integer, Integer> graded = new TreeMap<>();
         for (QuestionMobileVo q : RetrofitBuilder.getClient(30, false).create(RetrofitServices.class)

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.StandIn;
 
 import org.junit.After;
@@ -67,11 +68,11 @@ public class MockTestJobsTest {
 
         Toolbar bar = mock.findViewById(R.id.toolBar);
         ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("practice", false);
-        Host.until(() -> !rows(mock).contains("JEE Mock Test 1"), 5000);
+        Host.until(() -> !rows(mock).contains("JEE Mock Test 1"), Login.WAIT);
         assertTrue(rows(mock).contains("Class Practice: Mechanics"));
 
         mock.onOptionsItemSelected(bar.getMenu().findItem(R.id.refresh));
-        Host.until(() -> rows(mock).contains("JEE Mock Test 1"), 20000);
+        Host.until(() -> rows(mock).contains("JEE Mock Test 1"), Login.WAIT);
         awaitRequests(2, "GET /app/rest/mtest/getByStudentId");
     }
 
@@ -88,7 +89,7 @@ public class MockTestJobsTest {
 
         password.setText("exam123");
         dialog.findViewById(R.id.verify).performClick();
-        assertTrue(Host.next(30000) instanceof TestInstructions);
+        assertTrue(Host.next(Login.WAIT) instanceof TestInstructions);
         ProgressDialog progress = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof ProgressDialog) progress = (ProgressDialog) shown;
@@ -160,7 +161,7 @@ public class MockTestJobsTest {
         click(test, R.id.next);                                          // 1008 numeric
         ((EditText) test.findViewById(R.id.numericAnswer)).setText("3");
         click(test, R.id.next, R.id.qA, R.id.sB, R.id.next);            // 1009 numeric range, 1010 column matching q s - -
-        Host.until(() -> Host.texts(test).toString().contains("The sum of the roots"), 10000);
+        Host.until(() -> Host.texts(test).toString().contains("The sum of the roots"), Login.WAIT);
         awaitRequests(1, "GET /app/rest/mtest/getQuestionImageByMockTestAndQuestionId/101/1013/");
         click(test, R.id.prev);
         assertTrue(((RadioButton) test.findViewById(R.id.qA)).isChecked());
@@ -190,7 +191,7 @@ public class MockTestJobsTest {
         assertEquals(0, requests("mtest/submitTestResult"));
 
         ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
-        Activity result = Host.next(20000);
+        Activity result = Host.next(Login.WAIT);
         assertEquals("27.0 Out Of 46", ((TextView) result.findViewById(R.id.score)).getText().toString());
     }
 
@@ -204,7 +205,7 @@ public class MockTestJobsTest {
         Files.write(log.toPath(), "logcat".getBytes());
         click(test, R.id.B, R.id.next, R.id.A, R.id.testSubmit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity result = Host.next(20000);
+        Activity result = Host.next(Login.WAIT);
         assertTrue(result instanceof TestResult);
         assertEquals("6.0 Out Of 46", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.partial_Answer)).getText().toString());
@@ -215,7 +216,7 @@ public class MockTestJobsTest {
         awaitRequests(2, "GET /app/rest/mtest/pretestdownload/101/");
         click(test, R.id.testSubmit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 20000);
+        Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, Login.WAIT);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("This mock test has been already submitted", ((TextView) alert.findViewById(R.id.message)).getText().toString());
         alert.findViewById(R.id.alertOk).performClick();
@@ -227,7 +228,7 @@ public class MockTestJobsTest {
         QuestionDisplayForMockTest test = start(download(openMock(), "Assignment: Result Later"));
         click(test, R.id.B, R.id.testSubmit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.next(20000) instanceof Mock);
+        assertTrue(Host.next(Login.WAIT) instanceof Mock);
         assertEquals("Test submitted successfully,Result will be available after the end date of exam.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -238,15 +239,15 @@ public class MockTestJobsTest {
         attempt(mock, "JEE Mock Test 1");
         Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && "Retry to start download again".contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()), 30000);
+                && "Retry to start download again".contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()), Login.WAIT);
     }
 
     // ---------------------------------------------------------------- steps
 
     private static Mock openMock() throws Exception {
-        SignIn.cloud01().findViewById(R.id.mock).performClick();
+        Login.asCloudStudent("cloud01", "Cloud@123").findViewById(R.id.mock).performClick();
         Mock mock = (Mock) Host.next(5000);
-        Host.until(() -> rows(mock).contains("JEE Mock Test 1"), 20000);
+        Host.until(() -> rows(mock).contains("JEE Mock Test 1"), Login.WAIT);
         return mock;
     }
 
@@ -276,7 +277,7 @@ public class MockTestJobsTest {
 
     private static TestInstructions download(Mock mock, String name) throws Exception {
         attempt(mock, name);
-        return (TestInstructions) Host.next(30000);
+        return (TestInstructions) Host.next(Login.WAIT);
     }
 
     private static QuestionDisplayForMockTest start(TestInstructions instructions) throws Exception {
@@ -295,7 +296,7 @@ public class MockTestJobsTest {
 
     /** Waits for the stand-in's log to show a request count. */
     private static void awaitRequests(int count, String text) throws Exception {
-        Host.until(() -> requests(text) == count, 5000);
+        Host.until(() -> requests(text) == count, Login.WAIT);
     }
 
     private static int requests(String text) {
