@@ -1,0 +1,76 @@
+package in.selriren.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.RRLoginActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests of the mock-test screens share: the login step and waiting on the app. The main looper is run task by
+ * task, because the class-practice stopwatch re-posts itself at once and a full idle would never end.
+ */
+final class Flow {
+
+    private Flow() {
+    }
+
+    /** Logs in as cloud01 through the login screen; answers the DashBoard. */
+    static Activity login() throws Exception {
+        Host.reset();
+        Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class));
+        ((EditText) login.findViewById(R.id.userName)).setText("cloud01");
+        ((EditText) login.findViewById(R.id.password)).setText("Cloud@123");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(20000);
+    }
+
+    /** Runs due main-looper tasks, then lets 100 ms of app time and some real time pass. */
+    static void pump() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int n = 0; n < 2000 && !main.isIdle(); n++) {
+            main.runOneTask();
+        }
+        ShadowSystemClock.advanceBy(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+
+    /** Pumps until the condition holds. */
+    static void until(long maxMillis, Callable<Boolean> done) throws Exception {
+        for (long waited = 0; waited < maxMillis; waited += 100) {
+            if (done.call()) {
+                return;
+            }
+            pump();
+        }
+        throw new AssertionError("not reached within " + maxMillis + " ms");
+    }
+
+    /** Pumps until the app starts an activity of its own, then starts it as Android would. */
+    static Activity next(long maxMillis) throws Exception {
+        final Intent[] started = new Intent[1];
+        until(maxMillis, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
+        return Host.start(started[0]);
+    }
+
+    /** Pumps until a dialog other than the given one is showing; answers it. */
+    static Dialog dialogAfter(final Dialog old, long maxMillis) throws Exception {
+        until(maxMillis, () -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
