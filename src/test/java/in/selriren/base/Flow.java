@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
@@ -67,10 +70,30 @@ final class Flow {
         return Host.start(started[0]);
     }
 
-    /** Pumps until a dialog other than the given one is showing; answers it. */
-    static Dialog dialogAfter(final Dialog old, long maxMillis) throws Exception {
-        until(maxMillis, () -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+    /** Taps Attempt on the Mock list's row of the named test. */
+    static void attempt(Activity mock, String name) throws Exception {
+        final RecyclerView list = mock.findViewById(R.id.recyclerView);
+        until(20000, () -> list.getAdapter().getItemCount() > 0);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            pump();
+            pump();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+            TextView title = row == null ? null : row.itemView.findViewById(R.id.mockTestName);
+            if (title != null && title.getText().toString().equals(name)) {
+                row.itemView.findViewById(R.id.attempt).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no test " + name + " on the list");
+    }
+
+    /** Pumps until a dialog other than the given one shows, one that holds the view; answers it. */
+    static Dialog dialogWith(final int viewId, final Dialog old, long maxMillis) throws Exception {
+        until(maxMillis, () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest != old && latest.isShowing() && latest.findViewById(viewId) != null;
+        });
         return ShadowDialog.getLatestDialog();
     }
 }
