@@ -1797,7 +1797,6 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                             SubmitMockTestResponse mockTestResponse = response.body();
 
-                            qBankDB.deleteRecordFromMockTestQuestions();
                             Utils.clearPreferenceDataOne(QuestionDisplayForClassPractice.this, "IS_SUBMIT");
 
                             Utils.clearPreferenceDataOne(QuestionDisplayForClassPractice.this, "TEST_STARTED");
@@ -1978,6 +1977,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                                 Utils.closeResultSet(cr);
                             }
+                            qBankDB.deleteRecordFromMockTestQuestions();
                         } else if (response.code() == 406) {
                             String error = "This mock test has been already submitted";
                             setLogFile(error);
@@ -2043,6 +2043,9 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                     redirectMockTest(resultShowHide);
                 }
             });
+        } else if (!isDuplicate) {
+            dismissProgress();
+            redirectMockTest(resultShowHide);
         }
     }
 

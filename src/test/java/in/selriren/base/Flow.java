@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +48,7 @@ final class Flow {
     /** Runs due main-looper tasks, then lets 100 ms of app time and some real time pass. */
     static void pump() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int n = 0; n < 2000 && !main.isIdle(); n++) {
+        for (int n = 0; n < 500 && !main.isIdle(); n++) {
             main.runOneTask();
         }
         ShadowSystemClock.advanceBy(100, TimeUnit.MILLISECONDS);
@@ -64,10 +68,37 @@ final class Flow {
 
     /** Pumps until the app starts an activity of its own, then starts it as Android would. */
     static Activity next(long maxMillis) throws Exception {
+        return Host.start(started(maxMillis));
+    }
+
+    /**
+     * Same, but the window is shown without the full idle Robolectric runs then, which never ends while the
+     * class-practice stopwatch re-posts itself.
+     */
+    static Activity nextNoIdle(long maxMillis) throws Exception {
+        return startNoIdle(started(maxMillis));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity startNoIdle(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        Field decor = Activity.class.getDeclaredField("mDecor");
+        decor.setAccessible(true);
+        decor.set(activity, activity.getWindow().getDecorView());
+        Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
+        makeVisible.setAccessible(true);
+        makeVisible.invoke(activity);
+        pump();
+        return activity;
+    }
+
+    private static Intent started(long maxMillis) throws Exception {
         final Intent[] started = new Intent[1];
         until(maxMillis, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null);
-        return Host.start(started[0]);
+        return started[0];
     }
 
     /** Taps Attempt on the Mock list's row of the named test. */
