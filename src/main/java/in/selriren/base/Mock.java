@@ -672,7 +672,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                         Log.i("isServiceRunning: ", "pretest failed:" + isServiceRunning);
 
                         if (retryCount >= 3) {
-                            progressDialog.dismiss();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             issueReporting(testId, Utils.getStudentId(getApplicationContext()));
                             alertBox();
                         } else {
@@ -934,7 +936,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
     public void retryMockTest(final int id, final int classPracticeTest) {
 
         isDialogueShown = true;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("Test download failed due to network error");
         dialog.setTitle("Retry Mock Test");
