@@ -2,9 +2,14 @@ package in.selriren.base;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.selriren.rrvinodsacademy.StandIn;
 
@@ -16,6 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,16 +51,28 @@ public class ClassPracticeTest {
         return Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
     }
 
-    @Test
-    public void classPracticeCountsUpAndSubmitsToTheMockList() throws Exception {
+    /** Logs in, downloads the class practice test from the Mock list and starts it. */
+    private static Activity open() throws Exception {
         Activity dashBoard = Flow.login();
         dashBoard.findViewById(R.id.mock).performClick();
         Flow.attempt(Flow.next(5000), "Class Practice: Mechanics");
         final Activity instructions = Flow.next(30000);
         Flow.until(5000, () -> instructions.findViewById(R.id.verify).isEnabled());
         instructions.findViewById(R.id.verify).performClick();
-        final Activity test = Flow.nextNoIdle(5000);
+        Activity test = Flow.nextNoIdle(5000);
         assertTrue(test instanceof QuestionDisplayForClassPractice);
+        return test;
+    }
+
+    private static void submit(Activity test) throws Exception {
+        test.findViewById(R.id.testSubmit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Flow.nextNoIdle(20000) instanceof Mock);
+    }
+
+    @Test
+    public void classPracticeCountsUpAndSubmitsToTheMockList() throws Exception {
+        final Activity test = open();
         Flow.until(10000, () -> seconds(test) >= 3);
         test.findViewById(R.id.B).performClick();
         test.findViewById(R.id.next).performClick();
@@ -64,12 +88,35 @@ public class ClassPracticeTest {
         Flow.until(10000, () -> seconds(resumed) >= 5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
-        resumed.findViewById(R.id.testSubmit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Flow.nextNoIdle(20000) instanceof Mock);
+        submit(resumed);
         assertEquals("Test submitted successfully,Result will be available after the end date of exam.", ShadowToast.getTextOfLatestToast());
         DBHelper db = DBHelper.getInstance(resumed);
         assertEquals(0, db.getQuestionsFromMockTestQuestions().getCount());
         assertEquals(7, db.getAllAttemptedQuestionsByTestId(104).getCount());
+    }
+
+    @Test
+    public void eachKindOfAnswerIsGradedOnTheDevice() throws Exception {
+        Activity test = open();
+        for (int id : new int[]{R.id.B, R.id.next, R.id.A, R.id.next, R.id.A, R.id.next, R.id.next, R.id.two, R.id.next}) {
+            test.findViewById(id).performClick();
+        }
+        ((EditText) test.findViewById(R.id.numericAnswer)).setText("9.85");
+        test.findViewById(R.id.next).performClick();
+        test.findViewById(R.id.qA).performClick();
+        test.findViewById(R.id.sB).performClick();
+        submit(test);
+
+        List<String> sent = Files.readAllLines(new File(StandIn.OUT, "submissions.txt").toPath());
+        JsonObject result = new Gson().fromJson(sent.get(sent.size() - 1), JsonObject.class);
+        List<String> graded = new ArrayList<>();
+        for (JsonElement e : result.getAsJsonArray("questionResult")) {
+            JsonObject q = e.getAsJsonObject();
+            graded.add(q.get("questionId") + " " + q.get("status") + " " + q.get("userSelectedOption"));
+        }
+        Collections.sort(graded);
+        // 1: right, 0: wrong, 2: not answered, 3: partly right (the test gives partial marks, rule 1: at least half)
+        assertEquals(Arrays.asList("1001 1 \"B\"", "1002 3 \"A\"", "1005 0 \"A\"", "1006 2 null", "1007 1 \"2\"",
+                "1008 1 \"9.85\"", "1010 3 \"q,s,null,null\""), graded);
     }
 }

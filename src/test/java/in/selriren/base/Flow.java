@@ -37,10 +37,14 @@ final class Flow {
 
     /** Logs in as cloud01 through the login screen; answers the DashBoard. */
     static Activity login() throws Exception {
+        return login("cloud01", "Cloud@123");
+    }
+
+    static Activity login(String loginId, String password) throws Exception {
         Host.reset();
         Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class));
-        ((EditText) login.findViewById(R.id.userName)).setText("cloud01");
-        ((EditText) login.findViewById(R.id.password)).setText("Cloud@123");
+        ((EditText) login.findViewById(R.id.userName)).setText(loginId);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return next(20000);
     }

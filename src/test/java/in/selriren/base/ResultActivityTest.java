@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +48,23 @@ public class ResultActivityTest {
         final RecyclerView list = screen.findViewById(R.id.recyclerView);
         Flow.until(20000, () -> list.getChildCount() > 0);
         return list.getChildAt(0).findViewById(id);
+    }
+
+    @Test
+    public void productThreeGetsNoSolutions() throws Exception {
+        Activity dashBoard = Flow.login("trial01", "Trial@123");
+        dashBoard.findViewById(R.id.result).performClick();
+        Activity results = Flow.next(5000);
+        for (int button : new int[]{R.id.viewSolutions, R.id.regenerateResult}) {
+            ShadowToast.reset();
+            row(results, button).performClick();
+            Flow.until(20000, () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Please contact your Institute", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            for (int i = 0; i < 31; i++) {
+                Flow.pump(); // the list takes one tap per 3 s
+            }
+        }
     }
 
     @Test
@@ -70,7 +92,15 @@ public class ResultActivityTest {
         assertTrue(details instanceof ResultDetailsActivity);
         Flow.until(20000, () -> Host.texts(details).contains("Rohan Das"));
         texts = Host.texts(details);
-        assertTrue(texts.toString(), texts.contains("Weekly Test 1") && texts.contains("17.0 Out Of 28"));
+        assertTrue(texts.toString(), texts.contains("Weekly Test 1"));
+        // the summary: day, duration, questions, attempted, score, bonus, right, wrong, partly right
+        List<String> summary = new ArrayList<>();
+        for (int id : new int[]{R.id.test_date, R.id.test_duration, R.id.question_count, R.id.attempeted_questions, R.id.score,
+                R.id.bonus_score, R.id.correct_Answer, R.id.incorrect_Answer, R.id.partial_Answer}) {
+            summary.add(((TextView) details.findViewById(id)).getText().toString());
+        }
+        assertTrue(summary.get(0), summary.get(0).matches("\\d\\d-\\d\\d-\\d{4}"));
+        assertEquals(Arrays.asList("30 Minutes", "6", "6", "17.0 Out Of 28", "0.0", "3", "1", "2"), summary.subList(1, 9));
         // top students of cloud01's batches: rohan01 19 (1001, 1002, 1003, 1010 right, 1007 wrong), then cloud01
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Rohan Das", "19.0", "Vikram Sen")));
 
