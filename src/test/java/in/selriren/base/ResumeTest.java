@@ -2,10 +2,13 @@ package in.selriren.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
@@ -16,6 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +82,28 @@ public class ResumeTest {
         final String shown = timer.getText().toString();
         Flow.until(5000, () -> !timer.getText().toString().equals(shown));
         assertNotEquals("00:00", timer.getText().toString());
+    }
+
+    @Test
+    public void submittedTestDoesNotReopen() throws Exception {
+        Activity dashBoard = Flow.login();
+        // the logcat file a device keeps: the submit uploads it before leaving the test
+        File log = new File(dashBoard.getFilesDir(), "CVS/log/1.txt");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "I/Mock: test".getBytes(StandardCharsets.UTF_8));
+        dashBoard.findViewById(R.id.mock).performClick();
+        Flow.attempt(Flow.next(5000), "Assignment: Result Later");
+        final Activity instructions = Flow.next(30000);
+        Flow.until(5000, () -> instructions.findViewById(R.id.verify).isEnabled());
+        instructions.findViewById(R.id.verify).performClick();
+        Activity test = Flow.next(5000);
+        test.findViewById(R.id.B).performClick();
+        test.findViewById(R.id.testSubmit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Flow.next(20000) instanceof Mock);
+
+        Host.launch();
+        Flow.next(20000);
+        assertTrue(Flow.next(5000) instanceof DashBoard);
     }
 }

@@ -1076,6 +1076,10 @@ public class SelrirenBaseActivity extends MethodsActivity {
                 startActivity(intent);
                 finish();
             }
+        } else {
+            Intent intent = new Intent(activity, DashBoard.class);
+            startActivity(intent);
+            finish();
         }
     }
 
