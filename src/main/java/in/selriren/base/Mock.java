@@ -672,7 +672,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                         Log.i("isServiceRunning: ", "pretest failed:" + isServiceRunning);
 
                         if (retryCount >= 3) {
-                            progressDialog.dismiss();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             issueReporting(testId, Utils.getStudentId(getApplicationContext()));
                             alertBox();
                         } else {
