@@ -1,7 +1,10 @@
 package com.selriren.rrvinodsacademy;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Logs in as a user does: the launcher, the splash, then the real login screen.
@@ -22,7 +25,16 @@ public final class Login {
 
     /** Launches the app, logs in with login id and password on the cloud server and returns the DashBoard. */
     public static Activity asCloudStudent(String loginId, String password) throws Exception {
-        Activity login = screen();
+        return as(screen(), loginId, password);
+    }
+
+    /** Opens the login screen itself, logs in and returns the screen the login leads to. */
+    public static Activity as(String loginId, String password) throws Exception {
+        return as(Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class)), loginId, password);
+    }
+
+    /** Logs in on a login screen that is shown and returns the screen the login leads to. */
+    public static Activity as(Activity login, String loginId, String password) throws Exception {
         submit(login, loginId, password);
         return Host.next(WAIT);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.material.navigation.NavigationView;
-import com.selriren.rrvinodsacademy.Account;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.StandIn;
 
@@ -34,7 +34,7 @@ public class AboutUsActivityTest {
 
     @Test
     public void opensThePrivacyPolicyInTheBrowser() throws Exception {
-        Activity home = Account.login("cloud01", "Cloud@123");
+        Activity home = Login.as("cloud01", "Cloud@123");
         ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.aboutUsMenu, 0);
         Activity about = Host.next(5000);
         assertTrue(about instanceof AboutUsActivity);

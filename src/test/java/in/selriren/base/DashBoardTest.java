@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.android.material.navigation.NavigationView;
 import com.selriren.content.classic.activities.MyContentCourseListActivity;
-import com.selriren.rrvinodsacademy.Account;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.StandIn;
 
@@ -35,7 +35,7 @@ public class DashBoardTest {
 
     @Test
     public void tilesAndDrawerOpenTheirScreens() throws Exception {
-        Activity home = Account.login("cloud01", "Cloud@123");
+        Activity home = Login.as("cloud01", "Cloud@123");
         assertTrue(home instanceof DashBoard);
 
         int[] tiles = {R.id.practice, R.id.mock, R.id.result, R.id.issueReporting, R.id.content};

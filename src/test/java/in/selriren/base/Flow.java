@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 
 import org.robolectric.Robolectric;
@@ -42,11 +43,7 @@ final class Flow {
 
     static Activity login(String loginId, String password) throws Exception {
         Host.reset();
-        Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class));
-        ((EditText) login.findViewById(R.id.userName)).setText(loginId);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return next(20000);
+        return Login.as(loginId, password);
     }
 
     /** Runs due main-looper tasks, then lets 100 ms of app time and some real time pass. */

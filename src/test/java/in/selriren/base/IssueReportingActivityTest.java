@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.selriren.rrvinodsacademy.Account;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 import com.selriren.rrvinodsacademy.StandIn;
@@ -89,7 +89,7 @@ public class IssueReportingActivityTest {
         shadowOf(login).clickMenuItem(R.id.issue);
         report(Host.next(5000), R.id.unableToLogin, null);
 
-        Activity home = Account.login(login, "cloud01", "Cloud@123");
+        Activity home = Login.as(login, "cloud01", "Cloud@123");
         home.findViewById(R.id.issueReporting).performClick();
         Activity report = Host.next(5000);
         submit(report);

@@ -64,6 +64,7 @@ public class LoginActivityTest {
         Activity login = Login.screen();
         Login.submit(login, "locked01", "Locked@123");
         waitForText(login, "Unauthorized Student!");
+        Host.until(() -> !Host.texts(login).contains("Unauthorized Student!"), Login.WAIT);
         Login.submit(login, "device01", "Device@123");
         waitForText(login, "Unauthorised Device");
         assertFalse(login.isFinishing());

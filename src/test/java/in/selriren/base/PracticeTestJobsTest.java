@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 import com.selriren.rrvinodsacademy.StandIn;
 
@@ -100,7 +101,7 @@ public class PracticeTestJobsTest {
     /** Job 1: course, subject, one or more chapters and a topic, through the pickers; Start without a chapter is refused. */
     @Test
     public void choosesCourseSubjectChaptersAndTopic() throws Exception {
-        Activity dash = login("cloud01", "Cloud@123");
+        Activity dash = Login.as("cloud01", "Cloud@123");
         NavigationView drawer = dash.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.practiceTestMenu, 0);
         Activity pts = Host.next(5000);
@@ -128,7 +129,7 @@ public class PracticeTestJobsTest {
     /** Job 2: testmgmt/get picks the questions of the choice and QuestionDisplay shows them; an empty choice gets 204. */
     @Test
     public void startsTestWithTheChosenQuestions() throws Exception {
-        Activity pts = practice(login("cloud01", "Cloud@123"), "Physics", "Kinematics");
+        Activity pts = practice(Login.as("cloud01", "Cloud@123"), "Physics", "Kinematics");
         pts.findViewById(R.id.topicRelativeLayout).performClick();
         pick(pts, "Projectile motion");
         QuestionDisplay qd = start(pts).get();
@@ -143,13 +144,13 @@ public class PracticeTestJobsTest {
         pts.findViewById(R.id.topicRelativeLayout).performClick();
         pick(pts, "Progressions");
         pts.findViewById(R.id.btn_start_test).performClick();
-        waitFor(() -> Host.texts(pts).contains("No questions available!"));
+        Host.until(() -> Host.texts(pts).contains("No questions available!"), 10000);
     }
 
     /** Job 3: every question type and the test screen's controls, then closing the test. */
     @Test
     public void answersEveryTypeWithTheControls() throws Exception {
-        ActivityController<QuestionDisplay> test = start(physics(login("cloud01", "Cloud@123")));
+        ActivityController<QuestionDisplay> test = start(physics(Login.as("cloud01", "Cloud@123")));
         QuestionDisplay qd = test.get();
         go(qd, 1004);
         View image = shown(qd);
@@ -209,7 +210,7 @@ public class PracticeTestJobsTest {
     /** Job 4: testmgmt/submitResult; the server totals the results and TestResult shows them. */
     @Test
     public void submitsAndShowsTheResult() throws Exception {
-        QuestionDisplay qd = start(physics(login("cloud01", "Cloud@123"))).get();
+        QuestionDisplay qd = start(physics(Login.as("cloud01", "Cloud@123"))).get();
         answer(qd, 1001, "B");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         answer(qd, 1002, "AB");
@@ -226,7 +227,7 @@ public class PracticeTestJobsTest {
     /** Job 5: View Answers after the result: the palette, the keys, Solution/Question and the issue report. */
     @Test
     public void reviewsTheAnswers() throws Exception {
-        QuestionDisplay qd = start(physics(login("cloud01", "Cloud@123"))).get();
+        QuestionDisplay qd = start(physics(Login.as("cloud01", "Cloud@123"))).get();
         answer(qd, 1001, "B");
         answer(qd, 1002, "B");
         Activity result = submit(qd);
@@ -261,9 +262,9 @@ public class PracticeTestJobsTest {
     /** Job 5's refusal: a student whose institute has product 3 gets no answers. */
     @Test
     public void productThreeGetsNoAnswers() throws Exception {
-        QuestionDisplay qd = start(practice(login("trial01", "Trial@123"), "Physics", "Kinematics")).get();
+        QuestionDisplay qd = start(practice(Login.as("trial01", "Trial@123"), "Physics", "Kinematics")).get();
         submit(qd).findViewById(R.id.verify).performClick();
-        waitFor(() -> "Please contact your Institute".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "Please contact your Institute".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     /**
@@ -272,7 +273,7 @@ public class PracticeTestJobsTest {
      */
     @Test
     public void gradesEveryTypeRightWrongAndUnattempted() throws Exception {
-        Activity pts = physics(login("cloud01", "Cloud@123"));
+        Activity pts = physics(Login.as("cloud01", "Cloud@123"));
         for (int round = 0; round < 3; round++) {
             QuestionDisplay qd = start(pts).get();
             for (Map.Entry<Integer, String[]> a : ANSWERS.entrySet()) {
@@ -290,15 +291,6 @@ public class PracticeTestJobsTest {
     }
 
     // ------------------------------------------------------------------ steps a student takes
-
-    /** Logs in on the real login screen (until the shared Login helper is merged) and returns the DashBoard. */
-    static Activity login(String user, String password) throws Exception {
-        Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class));
-        ((EditText) login.findViewById(R.id.userName)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return Host.next(20000);
-    }
 
     /** Practice tile, then course JEE Main, the subject and the chapters. */
     static Activity practice(Activity dash, String subject, String... chapters) throws Exception {
@@ -461,11 +453,4 @@ public class PracticeTestJobsTest {
         return out;
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int waited = 0; !condition.call(); waited += 100) {
-            assertTrue("waited 10 s", waited < 10000);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
-import com.selriren.rrvinodsacademy.Account;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.StandIn;
 
@@ -64,7 +64,7 @@ public class ProfileTest {
 
     @Test
     public void loadsEditsSavesAndChangesPicture() throws Exception {
-        Activity home = Account.login("cloud01", "Cloud@123");
+        Activity home = Login.as("cloud01", "Cloud@123");
         Profile profile = open(home);
         assertEquals("Vikram", text(profile, R.id.studentName));
         assertEquals("vikram.sen@gmail.com", text(profile, R.id.studentEmail));
@@ -103,7 +103,7 @@ public class ProfileTest {
 
     @Test
     public void changesThePassword() throws Exception {
-        Profile profile = open(Account.login("cloud01", "Cloud@123"));
+        Profile profile = open(Login.as("cloud01", "Cloud@123"));
         profile.findViewById(R.id.changePassword).performClick();
         EditText current = profile.findViewById(R.id.editPassword);
         EditText next = profile.findViewById(R.id.newPassword);
@@ -124,6 +124,6 @@ public class ProfileTest {
         profile.findViewById(R.id.confirmPasswordImg).performClick();
         ((EditText) profile.findViewById(R.id.confirmPassword)).setText("Cloud@456");
         save(profile, "Profile has been updated");
-        assertTrue(Account.login("cloud01", "Cloud@456") instanceof DashBoard);
+        assertTrue(Login.as("cloud01", "Cloud@456") instanceof DashBoard);
     }
 }

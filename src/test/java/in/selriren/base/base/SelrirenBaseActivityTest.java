@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
 import com.selriren.content.classic.utils.SharedPref;
-import com.selriren.rrvinodsacademy.Account;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 import com.selriren.rrvinodsacademy.StandIn;
@@ -71,7 +71,7 @@ public class SelrirenBaseActivityTest {
         setting.findViewById(R.id.switchOnPrem).performClick();
         ((EditText) setting.findViewById(R.id.ipAddress)).setText("127.0.0.1");
         setting.findViewById(R.id.addIP).performClick();
-        Activity home = Account.login(Host.next(5000), "onprem01", "Campus@123");
+        Activity home = Login.as(Host.next(5000), "onprem01", "Campus@123");
         assertTrue(home instanceof DashBoard);
         assertEquals("http://127.0.0.1:8080/Selriren/rest/", WebRequestService.BASE_SERVICE_URL);
         // Android 10 and later refuse the IMEI to apps
@@ -86,7 +86,7 @@ public class SelrirenBaseActivityTest {
 
     @Test
     public void signOutReturnsToLoginWithLocalDataCleared() throws Exception {
-        Activity home = Account.login("cloud01", "Cloud@123");
+        Activity home = Login.as("cloud01", "Cloud@123");
         assertEquals("Selriren Cloud Academy,", new SharedPref(home).getOrgList());
         drawer(home, R.id.sign_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -25,6 +25,7 @@ import com.selriren.content.classic.utils.ConstantVariables;
 import com.selriren.content.classic.utils.SharedPref;
 import com.selriren.content.classic.utils.Utils;
 import com.selriren.rrvinodsacademy.Host;
+import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.StandIn;
 
 import org.apache.commons.io.IOUtils;
@@ -88,12 +89,7 @@ public class ContentJobsTest {
 
     /** Logs in through the login screen as the cloud student and returns the DashBoard. */
     static Activity login() throws Exception {
-        Host.launch();
-        Activity login = Host.next(20000);
-        ((EditText) login.findViewById(R.id.userName)).setText("cloud01");
-        ((EditText) login.findViewById(R.id.password)).setText("Cloud@123");
-        login.findViewById(R.id.btn_login).performClick();
-        return Host.next(20000);
+        return Login.as("cloud01", "Cloud@123");
     }
 
     /** The DashBoard's content tile: the course list once its sync has ended. */
