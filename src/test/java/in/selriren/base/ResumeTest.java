@@ -106,4 +106,21 @@ public class ResumeTest {
         Flow.next(20000);
         assertTrue(Flow.next(5000) instanceof DashBoard);
     }
+
+    @Test
+    public void testBeforeItsStartReopensAtItsInstructions() throws Exception {
+        Flow.login().findViewById(R.id.mock).performClick();
+        Flow.attempt(Flow.next(5000), "JEE Mock Test 2");
+        Activity instructions = Flow.next(30000);
+        assertTrue(instructions instanceof TestInstructions);
+        assertFalse(instructions.findViewById(R.id.verify).isEnabled());
+
+        Host.launch();
+        Flow.next(20000);
+        final Activity reopened = Flow.next(5000);
+        assertTrue(reopened instanceof TestInstructions);
+        // the start is 5 minutes after the server started: the wait is shown and Start stays off
+        assertTrue(((TextView) reopened.findViewById(R.id.remainingTime)).getText().toString().matches("0[0-4]:\\d\\d"));
+        assertFalse(reopened.findViewById(R.id.verify).isEnabled());
+    }
 }
