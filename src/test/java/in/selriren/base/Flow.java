@@ -59,15 +59,15 @@ final class Flow {
         Thread.sleep(20);
     }
 
-    /** Pumps until the condition holds. */
+    /** Pumps until the condition holds, for at most the given real time. */
     static void until(long maxMillis, Callable<Boolean> done) throws Exception {
-        for (long waited = 0; waited < maxMillis; waited += 100) {
-            if (done.call()) {
-                return;
+        long end = System.nanoTime() + maxMillis * 1000000;
+        while (!done.call()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("not reached within " + maxMillis + " ms");
             }
             pump();
         }
-        throw new AssertionError("not reached within " + maxMillis + " ms");
     }
 
     /** Pumps until the app starts an activity of its own, then starts it as Android would. */
