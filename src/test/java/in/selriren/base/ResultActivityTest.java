@@ -105,7 +105,9 @@ public class ResultActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Rohan Das", "19.0", "Vikram Sen")));
 
         details.findViewById(R.id.viewSolution).performClick();
-        assertTrue(Flow.next(5000) instanceof AnswerVerification);
+        final Activity solutions = Flow.next(5000);
+        assertTrue(solutions instanceof AnswerVerification);
+        Flow.until(5000, () -> Host.texts(solutions).toString().contains("A car starts from rest"));
 
         for (int i = 0; i < 31; i++) {
             Flow.pump(); // the list takes one tap per 3 s
