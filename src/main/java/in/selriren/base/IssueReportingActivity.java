@@ -221,8 +221,8 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
     }
 
     /**
-     * Validates the form and, only when isLog is true, uploads the screenshot log. When isLog is
-     * false, the report passes validation but nothing is sent.
+     * Validates the form and, only when isLog is true, sends the report with the log zip and then
+     * the screenshot log. When isLog is false, the report passes validation but nothing is sent.
      */
     private void uploadMultiFileLocal(int studentId) {
 
@@ -264,8 +264,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
         }
 
         if(isLog) {
-            File compressedFile = Utils.getScreenshotZipFile(IssueReportingActivity.this,Utils.getStudentLoginId(this));
-            submitScreenshotLogOnServer(compressedFile);
+            new CompressFiles(Utils.getLogFiles(this), studentId).execute();
         }
     }
 

@@ -2006,6 +2006,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
                     0, 0, null, null);
             Utils.closeResultSet(rsData);
         }
+        startTiming = finishTiming;
         // The screen is redrawn from the row just cleared, so the buttons show no selection.
         setSameState();
         isAselected = 0;

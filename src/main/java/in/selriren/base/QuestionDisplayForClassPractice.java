@@ -2993,6 +2993,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             qBankDB.updateMockTestQuestion(currentQuestionId, 0, 0, 0, 0, 0, questionTime.intValue() + timeTaken, 0, 0, null, null);
             Utils.closeResultSet(cursor);
         }
+        startTiming = finishTiming;
         setSameState();
 
 

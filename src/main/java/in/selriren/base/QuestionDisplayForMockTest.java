@@ -77,7 +77,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -2068,11 +2067,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                             float numericAnswerDifference = resultSet.getFloat(resultSet.getColumnIndex("numericAnswerDifference"));
                             isCorrect = 2;
                             if (numericAnswer != null && isSolved == 1) {
-                                // Both strings are parsed as decimals, so both ends of the
-                                // difference count (9.7 and 9.9 for 9.8 +/- 0.1); an unparseable
-                                // value throws NumberFormatException, which the surrounding try
-                                // does not cover here.
-                                boolean withinDifference = new BigDecimal(numericAnswer.trim()).subtract(new BigDecimal(numericUserSelectedOption.trim())).abs().compareTo(new BigDecimal(String.valueOf(numericAnswerDifference))) <= 0;
+                                // Both strings are parsed as floats; an unparseable value throws
+                                // NumberFormatException, which the surrounding try does not cover
+                                // here.
+                                boolean withinDifference = Math.abs(Float.parseFloat(numericAnswer.trim()) - Float.parseFloat(numericUserSelectedOption.trim())) <= numericAnswerDifference;
                                 isCorrect = 0;
                                 if (withinDifference) {
                                     isCorrect = 1;

@@ -41,6 +41,11 @@ public final class Host {
         clear(in.selriren.base.util.SelrirenPreference.class, "selrirenPreference");
         clear(com.selriren.content.classic.adapters.DatabaseAdapter.class, "instance");
         in.selriren.base.WebRequestService.BASE_SERVICE_URL = BASE_SERVICE_URL;
+        // a device's storage is mounted, and the student allows what the login screen asks for in Android's permission dialog
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE);
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -1,6 +1,7 @@
 package in.selriren.base;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,8 +75,13 @@ public class ClassPracticeTest {
     public void classPracticeCountsUpAndSubmitsToTheMockList() throws Exception {
         final Activity test = open();
         Flow.until(10000, () -> seconds(test) >= 3);
+        int shown = seconds(test);
+        test.findViewById(R.id.clear).performClick();                 // counts the time once
         test.findViewById(R.id.B).performClick();
         test.findViewById(R.id.next).performClick();
+        Cursor first = DBHelper.getInstance(test).getQuestionsFromMockTestQuestions();
+        first.moveToFirst();
+        assertEquals(shown * 1000, first.getInt(first.getColumnIndex("timeTaken")));
 
         // reopened, it checks for a password (this test has none) and counts on from the time spent
         Flow.startNoIdle(RuntimeEnvironment.getApplication().getPackageManager()

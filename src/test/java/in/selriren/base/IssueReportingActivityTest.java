@@ -8,10 +8,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.RRLoginActivity;
 import com.selriren.rrvinodsacademy.StandIn;
+
+import in.selriren.base.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +57,7 @@ public class IssueReportingActivityTest {
 
     /**
      * Reports with the preselected reason (and the test name that "Test not seen" asks for): a short text is
-     * refused, a longer one uploads the screenshot and log zip.
+     * refused, a longer one sends the report with the log zip, then the screenshot zip.
      */
     private static void report(Activity report, int reason, String testName) throws Exception {
         assertTrue(report instanceof IssueReportingActivity);
@@ -73,12 +79,22 @@ public class IssueReportingActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("SUCCESS", ((TextView) done.findViewById(R.id.title)).getText().toString());
         boolean uploaded = false;
+        String mail = null;
         for (File dir : new File(StandIn.OUT, "uploads").listFiles()) {
             for (File zip : dir.getName().endsWith("-screenshots") ? dir.listFiles() : new File[0]) {
                 uploaded |= zip.lastModified() >= sent - 1000 && zip.getName().endsWith(".zip");
             }
+            File vo = new File(dir, "mailLogsVo.json");
+            if (vo.lastModified() >= sent - 1000 && new File(dir, "errorLog.zip").isFile()) {
+                mail = new String(Files.readAllBytes(vo.toPath()), StandardCharsets.UTF_8);
+            }
         }
         assertTrue(uploaded);
+        JsonObject vo = new Gson().fromJson(mail, JsonObject.class);
+        assertEquals(((RadioButton) report.findViewById(reason)).getText().toString(), vo.get("mailSubject").getAsString());
+        assertTrue(vo.get("body").getAsString().startsWith("The test of today is not in the list"));
+        assertEquals(Utils.getStudentId(report), vo.get("studentId").getAsInt());
+        if (testName != null) assertEquals(testName, vo.get("testName").getAsString());
         done.findViewById(R.id.alertOk).performClick();
         assertTrue(report.isFinishing());
     }

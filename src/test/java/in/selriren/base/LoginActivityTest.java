@@ -13,6 +13,9 @@ import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.StandIn;
 
+import in.selriren.base.util.SelrirenCrypter;
+import in.selriren.base.util.Utils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +162,7 @@ public class LoginActivityTest {
         form.findViewById(R.id.changePasswordAction).performClick();
         Activity dash = Host.next(Login.WAIT);
         assertTrue(dash instanceof DashBoard);
+        assertEquals("Meera#2026", SelrirenCrypter.decrypt(Utils.getPassword(dash)));
 
         // next login (signed out: no user row): the old password is refused, the new one goes straight in
         DBHelper.getInstance(dash).deleteRecordFromQBankUser();

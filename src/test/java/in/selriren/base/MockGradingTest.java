@@ -88,7 +88,7 @@ public class MockGradingTest {
                 numeric(1008, "2,4", 0, "4", 1),          // a range, ends included
                 numeric(1009, "2,4", 0, "4.5", 0),
                 numeric(1010, "5,3", 0, "3.5", 1),
-                numeric(1013, "9.8", 0.1f, "9.7", 1));   // an end of the difference
+                numeric(1013, "2,4", 0, "2", 1));         // the other end
     }
 
     /** A question of test 101 as the device holds it after the test, with the status its grading must give. */

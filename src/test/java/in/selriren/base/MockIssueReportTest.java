@@ -58,9 +58,7 @@ public class MockIssueReportTest {
         long started = System.currentTimeMillis() / 1000 * 1000;
         Activity dashBoard = Flow.login();
         // the logcat file a device keeps (LoginActivity.createDirectory starts logcat on it)
-        File log = new File(dashBoard.getFilesDir(), "CVS/log/" + started + ".txt");
-        log.getParentFile().mkdirs();
-        Files.write(log.toPath(), "I/Mock: list loaded".getBytes(StandardCharsets.UTF_8));
+        File log = Utils.getLogFiles(dashBoard)[0];
         dashBoard.findViewById(R.id.mock).performClick();
         final Activity mock = Flow.next(5000);
         final RecyclerView list = mock.findViewById(R.id.recyclerView);

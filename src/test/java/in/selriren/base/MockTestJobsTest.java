@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,10 +197,6 @@ public class MockTestJobsTest {
     public void submitShowsTheServersResultAndASecondSubmitIsRefused() throws Exception {
         Mock list = openMock();
         QuestionDisplayForMockTest test = start(download(list, "JEE Mock Test 1"));
-        // the log file logcat writes on a device
-        File log = new File(test.getFilesDir(), "CVS/log/" + System.currentTimeMillis() + ".txt");
-        log.getParentFile().mkdirs();
-        Files.write(log.toPath(), "logcat".getBytes());
         click(test, R.id.B, R.id.next, R.id.A, R.id.testSubmit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity result = Host.next(Login.WAIT);

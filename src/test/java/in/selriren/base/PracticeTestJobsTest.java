@@ -213,6 +213,8 @@ public class PracticeTestJobsTest {
         QuestionDisplay qd = start(physics(Login.as("cloud01", "Cloud@123"))).get();
         answer(qd, 1001, "B");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        qd.findViewById(R.id.clear).performClick();                // counts the 3 s once
+        answer(qd, 1001, "B");
         answer(qd, 1002, "AB");
         answer(qd, 1014, "6");
         Activity result = submit(qd);
@@ -222,6 +224,9 @@ public class PracticeTestJobsTest {
                 text(result, R.id.score)));
         assertTrue(text(result, R.id.test_duration).matches("0 Min \\d+ Sec"));
         assertEquals(3000, sent().get(1001).get("timeTaken").getAsLong());
+        long spent = 0;
+        for (JsonObject q : sent().values()) spent += q.get("timeTaken").getAsLong();
+        assertEquals(text(result, R.id.test_duration), "0 Min " + spent / 1000 + " Sec");
     }
 
     /** Job 5: View Answers after the result: the palette, the keys, Solution/Question and the issue report. */

@@ -21,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -87,10 +83,6 @@ public class ResumeTest {
     @Test
     public void submittedTestDoesNotReopen() throws Exception {
         Activity dashBoard = Flow.login();
-        // the logcat file a device keeps: the submit uploads it before leaving the test
-        File log = new File(dashBoard.getFilesDir(), "CVS/log/1.txt");
-        log.getParentFile().mkdirs();
-        Files.write(log.toPath(), "I/Mock: test".getBytes(StandardCharsets.UTF_8));
         dashBoard.findViewById(R.id.mock).performClick();
         Flow.attempt(Flow.next(5000), "Assignment: Result Later");
         final Activity instructions = Flow.next(30000);

@@ -230,6 +230,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
         Toolbar toolbar = findViewById(R.id.toolBar);
         TextView toolBarText = toolbar.findViewById(R.id.toolBarText);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -448,6 +449,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
         updateImage();
         hideShowViews(navigationView);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (activity instanceof DashBoard) {
             toolBarText.setText("Home");
         } else if (activity instanceof Profile) {

@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import in.selriren.base.DBHelper;
 import in.selriren.base.DashBoard;
 import in.selriren.base.R;
 import in.selriren.base.base.BaseDialog;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.SelrirenCrypter;
 import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 import okhttp3.ResponseBody;
@@ -69,6 +71,9 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgress();
                 if (response.code() == 200 && response.isSuccessful()) {
+                    // the device's re-logins send the stored password, so it holds the new one
+                    DBHelper.getInstance(activity).getWritableDatabase().execSQL("UPDATE QBankUser SET password = ? WHERE userId = ?",
+                            new Object[]{SelrirenCrypter.encrypt(newPwd), studentId});
                     // as SelrirenBaseActivity.goToPractice(), which is protected
                     Intent intent = new Intent(activity, DashBoard.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

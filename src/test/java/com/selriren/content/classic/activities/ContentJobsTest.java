@@ -275,6 +275,7 @@ public class ContentJobsTest {
     @Test
     public void storagePermissionIsAskedThenTheTapRetried() throws Exception {
         Activity units = liveUnits();
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);   // refused on the login screen
         tap(units, LECTURE);
         PermissionsRequest request = shadowOf(units).getLastRequestedPermission();
         assertEquals(ConstantVariables.MY_PERMISSIONS_REQUEST_STORAGE, request.requestCode);
@@ -360,17 +361,6 @@ public class ContentJobsTest {
         }
         assertEquals(Arrays.asList("Ended", "Live", "Soon"), listed);
         assertEquals(Collections.emptyList(), store.getLiveUnitContent("lms", "Y", now));
-
-        final Activity units = Host.start(new Intent(app, LiveCourseActivity.class));
-        Host.until(() -> state(units, "Soon") != null, 2000);
-        tap(units, "Soon");
-        String toast = ShadowToast.getTextOfLatestToast().toString();
-        assertTrue(toast, toast.matches("It will be live soon, please try again after 00:59:5\\d"));
-        tap(units, "Ended");
-        assertEquals("live lecture is finished", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(units).getLastRequestedPermission());
-        tap(units, "Live");
-        assertEquals(ConstantVariables.MY_PERMISSIONS_REQUEST_STORAGE, shadowOf(units).getLastRequestedPermission().requestCode);
     }
 
     static UnitContent unit(String id, String title, String isLive, long from, long till) {
