@@ -35,6 +35,7 @@ public class StartAppTest {
     public void startReachesTheLoginScreen() throws Exception {
         Activity splash = Host.launch();
         assertTrue(splash instanceof MainActivity);
+        assertEquals("9.861", ((TextView) splash.findViewById(R.id.txt_ver_no)).getText().toString());
         Activity screen = Host.next(20000);
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.println("Texts: " + Host.texts(screen));

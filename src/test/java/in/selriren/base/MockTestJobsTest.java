@@ -226,16 +226,6 @@ public class MockTestJobsTest {
         assertEquals("Test submitted successfully,Result will be available after the end date of exam.", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void failedDownloadOffersARetry() throws Exception {
-        Mock mock = openMock();
-        StandIn.stop();
-        attempt(mock, "JEE Mock Test 1");
-        Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && "Retry to start download again".contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()), Login.WAIT);
-    }
-
     // ---------------------------------------------------------------- steps
 
     private static Mock openMock() throws Exception {

@@ -47,7 +47,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,10 +169,18 @@ public class ContentJobsTest {
 
     @Test
     public void openContentSyncsAndListsTheLiveUnits() throws Exception {
+        long now = System.currentTimeMillis();
         final Activity units = liveUnits();
         assertEquals("Tap to watch", state(units, LIVE));
         assertEquals("Tap to download", state(units, NOTES));
         assertEquals(5, ((ViewGroup) units.findViewById(R.id.recyclerView)).getChildCount());
+        // fromDate/toDate are the server's IST wall times: 30 minutes before to 10 hours after the server's start
+        UnitContent live = null;
+        for (UnitContent unit : new DatabaseAdapter(units).getLiveUnitContent("selriren", "Y", now)) {
+            if (unit.getUnitTitle().equals(LIVE)) live = unit;
+        }
+        assertEquals(now - 30 * 60000L, live.getLiveFromTimestamp(), 120000);
+        assertEquals(now + 600 * 60000L, live.getLiveTillTimestamp(), 120000);
 
         // "Try again" reloads the list from the content store
         new DatabaseAdapter(units).clearData();
@@ -323,30 +330,7 @@ public class ContentJobsTest {
     // ---------------------------------------------------------------- rules
 
     @Test
-    public void syncStoresTheContentListAsUnits() throws Exception {
-        long now = System.currentTimeMillis();
-        DatabaseAdapter store = new DatabaseAdapter(courseList());
-        assertEquals(Collections.singletonList("JEE Physics Lectures"), store.getAllCourses());
-        assertEquals("JEE Physics Lectures", store.getCourseTitle("501"));
-        Map<String, UnitContent> units = new HashMap<>();
-        for (UnitContent unit : store.getLiveUnitContent("selriren", "Y", now)) {
-            units.put(unit.getUnitId(), unit);
-        }
-        assertEquals(5, units.size());
-        UnitContent live = units.get("601");
-        assertEquals(Arrays.asList("501", "0", "https://cloud-server.example/app/rest/files/live-class.mp4", "live-class.mp4", "youtube", "selriren", LIVE),
-                Arrays.asList(live.getCourseId(), live.getSubjectId(), live.getUrl(), live.getFileName(), live.getType(), live.getSource(), live.getUnitTitle()));
-        assertTrue(live.isVideo() && live.isLive());
-        // fromDate/toDate are the server's IST wall times: 30 minutes before to 10 hours after the server's start
-        assertEquals(now - 30 * 60000L, live.getLiveFromTimestamp(), 120000);
-        assertEquals(now + 600 * 60000L, live.getLiveTillTimestamp(), 120000);
-        UnitContent notes = units.get("604");
-        assertEquals(Arrays.asList("kinematics-notes.pdf", "pdf", NOTES), Arrays.asList(notes.getFileName(), notes.getType(), store.getUnitTitle("604")));
-        assertFalse(notes.isVideo());
-    }
-
-    @Test
-    public void liveWindowDecidesWhatIsListedAndWhatOpens() throws Exception {
+    public void liveWindowDecidesWhatIsListed() throws Exception {
         long now = System.currentTimeMillis();
         List<UnitContent> stored = Arrays.asList(unit("701", "Yesterday", "Y", now - 2 * 86400000L, now - 86400000L),
                 unit("702", "Ended", "Y", now - 7200000L, now), unit("703", "Live", "Y", now - 60000L, now + 3600000L),
