@@ -79,18 +79,14 @@ public class IssueReportingActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("SUCCESS", ((TextView) done.findViewById(R.id.title)).getText().toString());
         boolean uploaded = false;
-        String mail = null;
         for (File dir : new File(StandIn.OUT, "uploads").listFiles()) {
             for (File zip : dir.getName().endsWith("-screenshots") ? dir.listFiles() : new File[0]) {
                 uploaded |= zip.lastModified() >= sent - 1000 && zip.getName().endsWith(".zip");
             }
-            File vo = new File(dir, "mailLogsVo.json");
-            if (vo.lastModified() >= sent - 1000 && new File(dir, "errorLog.zip").isFile()) {
-                mail = new String(Files.readAllBytes(vo.toPath()), StandardCharsets.UTF_8);
-            }
         }
         assertTrue(uploaded);
-        JsonObject vo = new Gson().fromJson(mail, JsonObject.class);
+        File mail = new File(MockIssueReportTest.report(sent - 1000), "mailLogsVo.json");
+        JsonObject vo = new Gson().fromJson(new String(Files.readAllBytes(mail.toPath()), StandardCharsets.UTF_8), JsonObject.class);
         assertEquals(((RadioButton) report.findViewById(reason)).getText().toString(), vo.get("mailSubject").getAsString());
         assertTrue(vo.get("body").getAsString().startsWith("The test of today is not in the list"));
         assertEquals(Utils.getStudentId(report), vo.get("studentId").getAsInt());

@@ -42,7 +42,7 @@ public class MockIssueReportTest {
     }
 
     /** The newest report the server stored since the given time, or null. */
-    private static File report(long since) {
+    static File report(long since) {
         File[] uploads = new File(StandIn.OUT, "uploads").listFiles();
         for (File dir : uploads == null ? new File[0] : uploads) {
             File vo = new File(dir, "mailLogsVo.json");

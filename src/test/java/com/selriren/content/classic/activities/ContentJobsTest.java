@@ -242,7 +242,6 @@ public class ContentJobsTest {
 
     @Test
     public void downloadRunsInTheServiceOneAtATime() throws Exception {
-        grantStorage();
         final Activity units = liveUnits();
         List<String> reports = download(units, LECTURE);
         assertEquals("Downloading 0%", state(units, LECTURE));
@@ -260,7 +259,6 @@ public class ContentJobsTest {
 
     @Test
     public void downloadedUnitsOpenInThePlayerAndThePdfViewer() throws Exception {
-        grantStorage();
         final Activity units = liveUnits();
         download(units, LECTURE);
         Host.until(() -> "Downloaded, tap to open".equals(state(units, LECTURE)), 10000);
