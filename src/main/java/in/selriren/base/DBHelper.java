@@ -205,8 +205,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
 		
-		db.beginTransaction();
 		if (sectionCountsMap != null && !sectionCountsMap.isEmpty()) {
+			db.beginTransaction();
 			try {
 				for (Map.Entry<String, Integer> sectionEntry : sectionCountsMap.entrySet()) {
 					ContentValues values = new ContentValues();
@@ -253,15 +253,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
 		
-		db.beginTransaction();
 		if (questionsList != null && !questionsList.isEmpty()) {
+			db.beginTransaction();
 			try {
-				ContentValues values = new ContentValues();
 				Map<String, Integer> sectionCountsMap = new HashMap<>();
 				// Section counts always describe only the test being loaded, so the previous
 				// test's counts are cleared before counting starts.
 				deleteSubjectWiseRecords();
 				for (QuestionMobileVo questionMobileVo : questionsList) {
+					ContentValues values = new ContentValues();
 
 					// Questions with a null or empty section are still stored, but they are left
 					// out of the section counts.
@@ -609,18 +609,18 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Stores questions of an attempted test for later review. testType is always saved as 3 so
 	 * that reloading them restores the student's answers. Unlike insertMockQuestions, null
-	 * question, solution and solution text are stored as "". The column-match array must be
-	 * non-null and hold at least four entries.
+	 * question, solution and solution text are stored as "". A null column-match array leaves
+	 * the column unset; any other must hold at least four entries.
 	 */
 	void insertAttemptedQuestions(Set<QuestionMobileVo> questions, Integer testId, String testName, boolean isPartial) {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
-		db.beginTransaction();
 		if (questions != null && !questions.isEmpty()) {
+			db.beginTransaction();
 			try {
-				ContentValues values = new ContentValues();
 
 				for (QuestionMobileVo questionMobileVo : questions) {
+					ContentValues values = new ContentValues();
 					String mQuestion = "";
 					String mSolution = "";
 					String mSolutionText = "";
@@ -661,7 +661,8 @@ public class DBHelper extends SQLiteOpenHelper {
 					mAnswer4 = (answerValidity.length >= 4 ? (answerValidity[3]?1:0) : 0);
 
 					String[] columnMatchAnswer = questionMobileVo.getColumnMatchAnswer();
-					values.put("columnMatchAnswer", columnMatchAnswer[0] + columnMatchAnswer[1] + columnMatchAnswer[2] + columnMatchAnswer[3]);
+					if (columnMatchAnswer != null)
+						values.put("columnMatchAnswer", columnMatchAnswer[0] + columnMatchAnswer[1] + columnMatchAnswer[2] + columnMatchAnswer[3]);
 					values.put("userSelectedColumnMatchAnswer", questionMobileVo.getUserSelectedOption());
 
 
@@ -1010,8 +1011,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	void insertIntoQBankMockTest(List<MasterTestListResponse> testListResponses) {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
-		db.beginTransaction();
 		if(testListResponses != null && !testListResponses.isEmpty()) {
+			db.beginTransaction();
 			try {
 				for (MasterTestListResponse testListResponse : testListResponses) {
 					ContentValues contentValues = new ContentValues();
@@ -1182,8 +1183,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	void insertIntoAttemptedTest(List<MasterTestListResponse> attemptedTestList, Integer studentId) {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
-		db.beginTransaction();
 		if(attemptedTestList != null && !attemptedTestList.isEmpty()) {
+			db.beginTransaction();
 			try {
 				ContentValues contentValues = new ContentValues();
 				for (MasterTestListResponse attemptedTest : attemptedTestList) {
@@ -1301,8 +1302,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void insertHideIds(List<Integer> hideIds, Integer isOnPrem, Integer currentEnvironment) {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.beginTransaction();
-		if(hideIds != null && !hideIds.isEmpty())
+		if(hideIds != null && !hideIds.isEmpty()) {
+			db.beginTransaction();
 			try {
 				for (Integer hideid : hideIds) {
 					ContentValues contentValues = new ContentValues();
@@ -1320,6 +1321,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			} finally {
 				db.endTransaction();
 			}
+		}
 	}
 
   public Cursor getHideIds() {
@@ -1343,8 +1345,8 @@ public class DBHelper extends SQLiteOpenHelper {
   void insertQuestionsInResult(Set<QuestionMobileVo> questionsList) {
     // insert to attempted table
     SQLiteDatabase db = this.getReadableDatabase();
-    db.beginTransaction();
     if (questionsList != null && !questionsList.isEmpty()) {
+      db.beginTransaction();
       try {
         for (QuestionMobileVo questionMobileVo : questionsList) {
           db.execSQL("INSERT INTO " + TABLE_ATTEMPTED_TEST_QUESTIONS + " (questionId, testId," +
@@ -1375,9 +1377,9 @@ public class DBHelper extends SQLiteOpenHelper {
   public void insertErrorContent(String error, String content) {
     // gets the data repository in read mode
     SQLiteDatabase db = this.getReadableDatabase();
-    db.beginTransaction();
     ContentValues values = new ContentValues();
     if(error != null) {
+      db.beginTransaction();
       try {
         values.put("error", error);
         values.put("errorValue", content);

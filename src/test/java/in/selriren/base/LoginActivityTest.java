@@ -1,7 +1,9 @@
 package in.selriren.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -159,6 +162,14 @@ public class LoginActivityTest {
         form.findViewById(R.id.changePasswordAction).performClick();
         assertEquals("New password and confirm password should be same", confirm.getError().toString());
         confirm.setText("Meera#2026");
+        // a double tap while the server is out of reach leaves no spinner over the form
+        StandIn.stop();
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.changePasswordAction).performClick();
+        form.findViewById(R.id.changePasswordAction).performClick();
+        Host.until(() -> ShadowToast.shownToastCount() == toasts + 2, Login.WAIT);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        StandIn.start();
         form.findViewById(R.id.changePasswordAction).performClick();
         Activity dash = Host.next(Login.WAIT);
         assertTrue(dash instanceof DashBoard);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,11 +21,14 @@ import com.selriren.rrvinodsacademy.Host;
 import com.selriren.rrvinodsacademy.Login;
 import com.selriren.rrvinodsacademy.StandIn;
 
+import in.selriren.base.beans.QuestionMobileVo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -184,6 +189,9 @@ public class MockTestJobsTest {
         }
         assertEquals(Arrays.asList("1001 B", "1002 A C marked", "1003 -", "1004 -", "1005 B", "1006 -", "1007 digit 2", "1008 [9.75]",
                 "1009 [3]", "1010 [qs  ]", "1013 -"), saved);
+        // the question after the numeric and column-matching ones holds no key of theirs
+        assertEquals(0, DatabaseUtils.longForQuery(db.getReadableDatabase(), "SELECT COUNT(*) FROM MockTestQuestions"
+                + " WHERE questionId = 1013 AND (numericAnswer IS NOT NULL OR columnMatchAnswer IS NOT NULL)", null));
         assertTrue(requests("POST /app/rest/mtest/saveAndroidActivity") >= 2);
         awaitRequests(1, "POST /app/rest/mtest/saveTestLogs");
         assertEquals(0, requests("mtest/submitTestResult"));
@@ -224,6 +232,26 @@ public class MockTestJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.next(Login.WAIT) instanceof Mock);
         assertEquals("Test submitted successfully,Result will be available after the end date of exam.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storingAQuestionWithoutSectionOrColumnKeyOrAnEmptyListEndsEachTransaction() {
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        QuestionMobileVo plain = new QuestionMobileVo();
+        plain.setId(1001);
+        plain.setQuestionTypeId(1);
+        plain.setAnswerValidity(new boolean[4]);
+        db.insertMockQuestions(Collections.singleton(plain), 101, "JEE Mock Test 1", 1, false);
+        db.insertAttemptedQuestions(Collections.singleton(plain), 101, "JEE Mock Test 1", false);
+        db.insertMockQuestions(null, 101, "JEE Mock Test 1", 1, false);
+        db.insertAttemptedQuestions(null, 101, "JEE Mock Test 1", false);
+        db.insertQuestionsInResult(Collections.emptySet());
+        db.insertIntoQBankMockTest(Collections.emptyList());
+        db.insertIntoAttemptedTest(Collections.emptyList(), 1);
+        db.insertHideIds(null, 0, 1);
+        db.insertErrorContent(null, null);
+        assertFalse(db.getWritableDatabase().inTransaction());
+        assertEquals(1, db.getAllAttemptedQuestionsByTestId(101).getCount());
     }
 
     // ---------------------------------------------------------------- steps

@@ -2,6 +2,7 @@ package in.selriren.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -116,5 +117,8 @@ public class ResultActivityTest {
         row(offline, R.id.regenerateResult).performClick();
         assertTrue(Flow.next(20000) instanceof ResultDetailsActivity);
         assertEquals(6, DBHelper.getInstance(results).getAllAttemptedQuestionsByTestId(106).getCount());
+        // the column-matching question after the numeric one holds no numeric key
+        assertEquals(0, DatabaseUtils.longForQuery(DBHelper.getInstance(results).getReadableDatabase(),
+                "SELECT COUNT(*) FROM AttemptedTestQuestions WHERE questionId = 1010 AND numericAnswer IS NOT NULL", null));
     }
 }

@@ -20,10 +20,11 @@ public class BaseDialog extends DialogFragment {
     private ProgressDialog dialog;
 
     /**
-     * Each call builds a new ProgressDialog and stores it in the field. It is not cancelable, so
-     * the user cannot close it; only dismissProgress() removes it.
+     * Each call dismisses the spinner still showing, builds a new ProgressDialog and stores it in
+     * the field. It is not cancelable, so the user cannot close it; only dismissProgress() removes it.
      */
     protected void showProgress(Context context, String msg) {
+        if (dialog != null) dialog.dismiss();
         dialog = new ProgressDialog(context);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setTitle("Please Wait");

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -138,8 +137,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
     private boolean isOnPremCloudSame = true;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -1130,11 +1129,14 @@ public class SelrirenBaseActivity extends MethodsActivity {
                                         String errorValue = cursor.getString(cursor.getColumnIndex("errorValue"));
                                         errorValue.contains("organization does not exist");
                                     }
+                                    // logout() clears the tables these are read from
+                                    boolean cloud = isCloudServer();
+                                    String serverIP = getServerIP();
                                     logout();
                                     setExistingNavMenu();
-                                    if (!isCloudServer()) {
+                                    if (!cloud) {
                                         Utils.savePreferenceData(SelrirenBaseActivity.this, "IS_ON_PREM", "true");
-                                        Utils.savePreferenceData(SelrirenBaseActivity.this, "LOCAL_IP", getServerIP());
+                                        Utils.savePreferenceData(SelrirenBaseActivity.this, "LOCAL_IP", serverIP);
                                     } else {
                                         Utils.savePreferenceData(SelrirenBaseActivity.this, "IS_ON_PREM", "false");
                                     }
@@ -1635,7 +1637,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        else
+        else if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             deviceId = telephonyManager.getDeviceId();
         if (deviceId == null) {
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

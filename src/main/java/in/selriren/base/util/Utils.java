@@ -43,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -476,6 +477,7 @@ public class Utils {
 				closeResultSet(rs);
 
 			} else {
+				closeResultSet(rs);
 				return className = "Class";
 			}
 		}
@@ -1048,8 +1050,8 @@ public class Utils {
 	 * returns the literal "error" instead of throwing.
 	 */
 	public static String getByteArrayFromImageURL(Context context, String url) {
-		try {
-			Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+		try (InputStream in = new URL(url).openConnection().getInputStream()) {
+			Bitmap bmp = BitmapFactory.decodeStream(in);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);

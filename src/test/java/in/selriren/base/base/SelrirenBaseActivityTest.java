@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +65,12 @@ public class SelrirenBaseActivityTest {
         return next;
     }
 
+    private static Activity signOut(Activity home) throws Exception {
+        drawer(home, R.id.sign_out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Host.next(5000);
+    }
+
     @Test
     public void switchesEnvironmentAndLogsInThere() throws Exception {
         Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class));
@@ -82,15 +90,25 @@ public class SelrirenBaseActivityTest {
         home = switchTo(home, R.id.radioLocal, R.id.radioCloud);
         assertEquals("http://127.0.0.1:8080/Selriren/rest/", WebRequestService.BASE_SERVICE_URL);
         assertEquals("onprem01", Utils.getLoginId(home));
+
+        // signed out there, the next login goes to the same local server
+        Activity out = signOut(home);
+        assertEquals("true", Utils.getPreferenceData(out, "IS_ON_PREM"));
+        assertEquals("127.0.0.1", Utils.getPreferenceData(out, "LOCAL_IP"));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletsKeepThePortraitOrientation() throws Exception {
+        Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), RRLoginActivity.class));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, login.getRequestedOrientation());
     }
 
     @Test
     public void signOutReturnsToLoginWithLocalDataCleared() throws Exception {
         Activity home = Login.as("cloud01", "Cloud@123");
         assertEquals("Selriren Cloud Academy,", new SharedPref(home).getOrgList());
-        drawer(home, R.id.sign_out);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = Host.next(5000);
+        Activity login = signOut(home);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("no", Utils.getJAuth(login));
         assertEquals(null, Utils.getLoginId(login));
