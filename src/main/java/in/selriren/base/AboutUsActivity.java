@@ -39,9 +39,10 @@ public class AboutUsActivity extends SelrirenBaseActivity implements View.OnClic
 	 */
 	@Override
 	public void onBackPressed() {
-		// Back always opens the dashboard instead of just closing this screen.
+		// Back always opens the dashboard and closes this screen.
 		startActivity(new Intent(this, DashBoard.class));
 		dismissProgress();
+		finish();
 	}
 
 	/**

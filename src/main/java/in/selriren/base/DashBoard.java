@@ -38,8 +38,8 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
                 getWindow().setStatusBarColor(darkenColor(getResources().getColor(R.color.ColorPrimaryDark)));
         }
 
-        // The cursor opened here stays open for the whole activity, because the content click
-        // reads its errorValue column again later.
+        // The cursor opened here stays open until onDestroy, because the content click reads its
+        // errorValue column again later.
         qBankDB=DBHelper.getInstance(getApplicationContext());
         qBankDB.getReadableDatabase();
         cursor1=qBankDB.getErrorContent();
@@ -120,6 +120,12 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
             finishAffinity();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Utils.closeResultSet(cursor1);
+        super.onDestroy();
     }
 
     /**

@@ -227,8 +227,8 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                     if (test != null && test.getCount() > 0) {
                         test.moveToFirst();
                         testId = test.getInt(test.getColumnIndex("testId"));
-                        Utils.closeResultSet(test);
                     }
+                    Utils.closeResultSet(test);
                     if (mockId != testId) {
                         redirect(mockId, true);
                         return;
@@ -236,6 +236,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                 }
 
             }
+            Utils.closeResultSet(mockQuestion);
 
             Cursor cursor = qBankDB.getHideIds();
             if (cursor != null && cursor.getCount() > 0) {
@@ -246,20 +247,24 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                             case 0:
                                 break;
                             case 2:
+                                Utils.closeResultSet(cursor);
                                 goToPractice();
                                 return;
                             case 3:
+                                Utils.closeResultSet(cursor);
                                 Intent intent = new Intent(this, DashBoard.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
                                 return;
                             default:
+                                Utils.closeResultSet(cursor);
                                 return;
                         }
                     }
                 }
             }
+            Utils.closeResultSet(cursor);
             goToPractice();
         }
     }
@@ -674,8 +679,8 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                 }
             }
             connectToLocalServer(customCloudIp);
-            deviceIMEI = getDeviceIMEI();
         }
+        deviceIMEI = getDeviceIMEI();
 
         tryCount++;
         String iD = null;
@@ -1154,7 +1159,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                 } else if (response.code() == 409) {
                     dismissProgress();
                     Utils.showSnackToast(container, "Unauthorized Student!");
-                } else if (response.code() == 200 && response.isSuccessful()) {
+                } else if (response.code() == 200 && response.isSuccessful() && response.body() != null) {
                     StudentResponse studentResponse = response.body();
                     masterResponse = response.body();
                     SharedPref pref = new SharedPref(context);
@@ -1162,7 +1167,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                     pref.setUserBatchName(masterResponse.getBatchName());
                     List<OrganizationVo> organizationVos = masterResponse.getOrganizationVos();
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < organizationVos.size(); i++) {
+                    for (int i = 0; organizationVos != null && i < organizationVos.size(); i++) {
 
                         stringBuilder.append(organizationVos.get(i).getName());
                         stringBuilder.append(",");
@@ -1177,7 +1182,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                 }
             } else {
                 dismissProgress();
-                if (isTimeOut && retryMainServer < 1) {
+                if (isTimeOut && retryMainServer <= 1) {
                     retryLocalServer(status);
                 } else {
                     Utils.showSnackToast(container, "Unable to connect internet! Please check connection manually. Thanks");

@@ -243,7 +243,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
                                 List<OrganizationVo> organizationVos = studentResponse.getOrganizationVos();
                                 StringBuilder s = new StringBuilder();
-                                for (int i = 0; i < organizationVos.size(); i++) {
+                                for (int i = 0; organizationVos != null && i < organizationVos.size(); i++) {
                                     s.append(organizationVos.get(i).getName());
                                     s.append(",");
                                 }
@@ -644,6 +644,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         startActivity(intent);
 
         dismissProgress();
+        finish();
     }
 
 

@@ -512,9 +512,16 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                     boolean _status = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
                                     if (!_status) {
-                                        Toast.makeText(SplashActivity.this, "No internet connection!", Toast.LENGTH_SHORT).show();
-                                        progress.dismiss();
-                                        goToLoginWithDelay();
+                                        downloading = false;
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(SplashActivity.this, "No internet connection!", Toast.LENGTH_SHORT).show();
+                                                progress.dismiss();
+                                                goToLoginWithDelay();
+                                            }
+                                        });
+                                        break;
                                     }
 
                                 } catch (Exception e) {
@@ -527,6 +534,21 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                 cursor.moveToFirst();
                                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                // A failed download, or one held back until Wi-Fi is on, ends the wait.
+                                if (status == DownloadManager.STATUS_FAILED || status == DownloadManager.STATUS_PAUSED
+                                        && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)) == DownloadManager.PAUSED_QUEUED_FOR_WIFI) {
+                                    downloading = false;
+                                    cursor.close();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progress.dismiss();
+                                            goToLoginWithDelay();
+                                        }
+                                    });
+                                    break;
+                                }
                                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                                     progress.dismiss();
                                     downloading = false;
@@ -720,18 +742,12 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                         System.out.print("Splash response: "+currentVersion +"---"+ changeme+"..."+getFlexible);
 
                         if (changeme != null) {
-                            if(!appInstalledOrNot()) {
-                                // An update is offered only when the server version is at least
-                                // the local one and their texts differ. For example, a local "1.5"
-                                // and server 1.6 prompts, while "1.5" and 1.5 goes to login. A
-                                // local "2" against server 2.0 still prompts, because the texts
-                                // differ.
-                                if (!(currentVersion.trim().equals(changeme.toString().trim())) && compe >= 0) {
-                                    isUpdated(changeme, fileurl, getFlexible);
-                                } else {
-                                    goToLoginWithDelay();
-                                }
-                            }else{
+                            // An update is offered only when the server version is above the
+                            // local one, compared as numbers. For example, a local "1.5" and
+                            // server 1.6 prompts, while "1.5" and 1.5, or "2" and 2.0, go to login.
+                            if (compe > 0) {
+                                isUpdated(changeme, fileurl, getFlexible);
+                            } else {
                                 goToLoginWithDelay();
                             }
                         }

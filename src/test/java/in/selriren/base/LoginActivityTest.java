@@ -3,6 +3,7 @@ package in.selriren.base;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +96,25 @@ public class LoginActivityTest {
         assertTrue(dash instanceof DashBoard);
         waitForRequest("POST /Selriren/rest/login/processLoginAuthentication -> 200");
         assertEquals("http://127.0.0.1:8080/Selriren/rest/", WebRequestService.BASE_SERVICE_URL);
+    }
+
+    @Test
+    public void onPremisesLoginAfterSignOutSendsTheDeviceId() throws Exception {
+        // a registered device, where an on-premises student signed out: the login goes to the local server
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "registered-device-001");
+        Utils.savePreferenceData(RuntimeEnvironment.getApplication(), "IS_ON_PREM", "true");
+        Utils.savePreferenceData(RuntimeEnvironment.getApplication(), "LOCAL_IP", "127.0.0.1");
+        Login.submit(Login.screen(), "device01", "Device@123");
+        waitForRequest("POST /Selriren/rest/login/processLoginAuthentication -> 200");
+    }
+
+    @Test
+    public void mainServerTimeoutIsRetriedOnce() throws Exception {
+        Activity login = Login.screen();
+        StandIn.stop();
+        Login.submit(login, "cloud01", "Cloud@123");
+        waitForText(login, "Unable to connect internet! Please check connection manually. Thanks");
+        assertEquals(login.getString(R.string.loginInstruction), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * Screen listing live course units; it receives download progress, download completion and sync
  * results through the static callback fields below, which are set to this instance in
- * initializeVariables.
+ * initializeVariables and cleared in onDestroy.
  */
 public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDetailsCallBacks, DownloadCallBacks, DownloadProgressCallBacks, SyncCallBacks {
     public static DownloadProgressCallBacks downloadProgressCallBacks;
@@ -79,6 +79,17 @@ public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDeta
         String title = "Live courses";
         toolText.setText(title);
         showUnitDetails(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A newer instance may already have taken the callback fields over.
+        if (syncCallBacks == this) {
+            downloadProgressCallBacks = null;
+            downloadCallBacks = null;
+            syncCallBacks = null;
+        }
+        super.onDestroy();
     }
 
 
