@@ -1042,7 +1042,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             deviceIMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        else
+        else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             deviceIMEI = telephonyManager.getDeviceId();
 
         if (deviceIMEI == null) {
