@@ -50,6 +50,7 @@ public class ChapterList extends SelrirenBaseActivity {
 				i++;
 			}
 		}
+		Utils.closeResultSet(qBankChapterCursor);
 		// With no chapters the screen shows a message and closes at once, returning no result.
 		if (chapterNames == null || chapterNames.length == 0) {
 			Toast.makeText(ChapterList.this, "No chapter available!", Toast.LENGTH_SHORT).show();

@@ -51,6 +51,7 @@ public class CourseList extends SelrirenBaseActivity {
 				i++;
 			}
 		}
+		Utils.closeResultSet(qBankCourseCursor);
 		// With no courses the screen shows a message and closes at once, returning no result.
 		if (courseNames == null || courseNames.length == 0) {
 			Toast.makeText(CourseList.this, "No course available!", Toast.LENGTH_SHORT).show();

@@ -642,7 +642,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
 
                 if (!isServiceRunning) {
                     if (retryCount >= 3) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         issueReporting(testId, Utils.getStudentId(getApplicationContext()));
                         alertBox();
                     } else {
@@ -897,6 +899,8 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                 } else if (response.code() == 302) {
                     Log.i("Failed", "5Question service failed redirect to login: " + response.code() + " time: " + Utils.getCurrentDateTime());
                     redirectToLogin();
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
@@ -1132,6 +1136,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
 
     public void showProgressDialogue(int max) {
 
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setMax(max);
         progressDialog.setMessage("Downloading...");
@@ -1197,7 +1204,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                         }
                     }
                     File[] oldFiles = zipDir.listFiles();
-                    for (File file : oldFiles) {
+                    for (File file : oldFiles == null ? new File[0] : oldFiles) {
                         if (file.exists())
                             file.delete();
                     }

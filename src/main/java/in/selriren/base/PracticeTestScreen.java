@@ -245,6 +245,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                     return;
                 }
             }
+            Utils.closeResultSet(rs);
             showProgress(this, "Getting Subjects");
             String auth = Utils.getJAuth(this);
             String contentType = Utils.getContentType(1);
@@ -404,8 +405,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                 boolean isTrue = true;
                 @SuppressLint("Range") int subjectId = getSubjectId(courseId);
                 Cursor rs = qBankDB.getRecordFromQBankChapter();
-                // Same cache rule as subjects, keyed on subjectId. The cursor is closed only
-                // inside this branch.
+                // Same cache rule as subjects, keyed on subjectId.
                 if (rs != null && rs.getCount() > 0) {
                     while (rs.moveToNext()) {
                         int id = rs.getInt(rs.getColumnIndex("subjectId"));
@@ -421,6 +421,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                         return;
                     }
                 }
+                Utils.closeResultSet(rs);
                 showProgress(this, "Getting Chapters");
                 String auth = Utils.getJAuth(this);
                 String contentType = Utils.getContentType(1);
@@ -506,12 +507,14 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                                     break;
                                 }
                             }
+                            Utils.closeResultSet(rs);
                             if (isTrue) {
                                 Intent intent = new Intent(PracticeTestScreen.this, TopicList.class);
                                 startActivityForResult(intent, 1);
                                 return;
                             }
                         }
+                        Utils.closeResultSet(rs);
                         showProgress(this, "Getting Topics");
                         String auth = Utils.getJAuth(this);
                         String contentType = Utils.getContentType(1);

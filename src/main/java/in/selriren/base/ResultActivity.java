@@ -244,6 +244,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
                 vo.setInCorrectAnswer(incorrectAnswer);
                 masterTestResponseList.add(vo);
             }
+            Utils.closeResultSet(attemptedCursor);
             // Clearing before adding replaces the contents. Without it, the repeated calls from
             // onResume would add the same tests again.
             if (!masterTestResponseList.isEmpty()) {
@@ -457,6 +458,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
         // mock-test-questions table. The copy is then read back, and the result opens only if it
         // produced rows; an empty copy falls through to a fresh download.
         if (cursor != null && cursor.getCount() > 0) {
+            Utils.closeResultSet(cursor);
             qBankDB.deleteRecordFromMockTestQuestions();
             qBankDB.insertIntoMockTestQuestionsFromAttemptedTestQuestions(test.getId());
             Cursor cursor1 = qBankDB.getQuestionsFromMockTestQuestions();
@@ -475,7 +477,9 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
                 }
                 return;
             }
+            Utils.closeResultSet(cursor1);
         } else {
+            Utils.closeResultSet(cursor);
             // With no stored questions and no network, the student is told to go online and
             // nothing is downloaded.
             if (!Utils.isNetworkConnected(this)) {

@@ -74,6 +74,7 @@ public class TestInstructions extends SelrirenBaseActivity {
             Utils.closeResultSet(c);
             c = null;
         } else {
+            Utils.closeResultSet(c);
             Toast.makeText(TestInstructions.this,"It looks old version application. Please update latest one. ",Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -96,6 +97,7 @@ public class TestInstructions extends SelrirenBaseActivity {
                 }
             }
         }
+        Utils.closeResultSet(cursor);
         Cursor cursor1 = dbHelper.getDataForMockTestId(mockTestId);
         if (cursor1 != null && cursor1.getCount() > 0) {
             int timeLeftToStartExam = 0;
@@ -197,9 +199,8 @@ public class TestInstructions extends SelrirenBaseActivity {
             finish();
             return;
         }
-        // Clears the latest-test flags only when the stored id contains this test id as text, so a
-        // longer id that holds it as a substring also matches.
-        if (Utils.getPreferenceData(this, "LATEST_TEST_ID").contains("" + mockTestId)) {
+        // Clears the latest-test flags only when the stored id is this test id.
+        if (Utils.getPreferenceData(this, "LATEST_TEST_ID").equals("" + mockTestId)) {
             Utils.clearPreferenceDataOne(this, "LATEST_TEST_ID");
             Utils.clearPreferenceDataOne(this, "ENABLE_LATEST_TEST");
         }

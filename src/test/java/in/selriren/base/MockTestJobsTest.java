@@ -105,6 +105,39 @@ public class MockTestJobsTest {
     }
 
     @Test
+    public void aTestTheServerRefusesEndsAfterThreeRetriesInTheNetworkAlert() throws Exception {
+        Mock mock = openMock();
+        mock.onMockTestClick(999, "Withdrawn Test", null, 0); // taken out of the student's batches after the list loaded
+        Dialog retry = null;
+        for (int round = 0; round < 3; round++) {
+            retry = Flow.dialogWith(android.R.id.message, retry, Login.WAIT);
+            ((AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Dialog alert = Flow.dialogWith(R.id.alertOk, retry, Login.WAIT);
+        assertEquals("Network Unavailable", ((TextView) alert.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aSecondBatchRoundLeavesNoStaleProgressAndRefusedBatchesOfferTheRetry() throws Exception {
+        Mock mock = openMock();
+        download(mock, "JEE Mock Test 1");
+        // 9 of the 11 questions are to fetch again: the first round leaves 4 of them for a second one
+        DBHelper db = DBHelper.getInstance(mock);
+        db.getWritableDatabase().execSQL("UPDATE MockTestQuestions SET isDownloaded = 0 WHERE questionId > 1002");
+        mock.get5Questions(101, 0);
+        assertTrue(Host.next(Login.WAIT) instanceof TestInstructions);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+
+        // the server refuses the questions of a test it no longer gives the student
+        db.getWritableDatabase().execSQL("UPDATE MockTestQuestions SET testId = 999, isDownloaded = 0");
+        mock.get5Questions(999, 0);
+        Dialog retry = Flow.dialogWith(android.R.id.message, ShadowDialog.getLatestDialog(), Login.WAIT);
+        assertEquals("Test download failed due to network error", ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void instructionsCountDownToTheStartThenStartOpensTheTest() throws Exception {
         TestInstructions instructions = download(openMock(), "JEE Mock Test 2");
         TextView remaining = instructions.findViewById(R.id.remainingTime);

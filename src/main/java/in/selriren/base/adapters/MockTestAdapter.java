@@ -92,6 +92,8 @@ public class MockTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (generalItem.getPojoOfJsonArray().getStartTime()!=null)
                     generalVH.startTime.setText(Utils.convertIntoDate12HrsTime(generalItem.getPojoOfJsonArray().getStartTime()));
+                else
+                    generalVH.startTime.setText("");
                 generalVH.countWithMin.setText(String.format(Locale.ENGLISH, "%d Questions (%d min)",
                         generalItem.getPojoOfJsonArray().getNumberOfQuestions(), generalItem.getPojoOfJsonArray().getDurationInMinutes()));
                 generalVH.attempt.setOnClickListener(new View.OnClickListener() {
@@ -179,12 +181,11 @@ public class MockTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Only rows of view type 1 are looked at. Original header items are dropped, and
                 // headers are rebuilt from the tests themselves.
                 for (TestListItem item: consolidatedListFull) {
-                    if (item.getTestType() == 1){
+                    if (item.getTestType() == 1 && ((TestGeneralItem) item).getPojoOfJsonArray().getName().toLowerCase().contains(sequence)){
                         TestGeneralItem name = (TestGeneralItem) item;
                         Log.d("xxxxx", ": " + name.getPojoOfJsonArray().getTestType());
-                        // The header for a test's category is added when that category is first
-                        // seen, even if that test's name doesn't match the query. So a header can
-                        // appear with no matching rows under it.
+                        // The header for a test's category is added when the first matching test
+                        // of that category is seen, so no header appears without rows under it.
                         if (name.getPojoOfJsonArray().getTestType() == 1){
                             if (flag1){
                                 TestItem item1 = new TestItem();

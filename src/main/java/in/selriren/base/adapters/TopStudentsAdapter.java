@@ -43,10 +43,12 @@ public class TopStudentsAdapter extends RecyclerView.Adapter<TopStudentsAdapter.
         TopStudents topStudents = list.get(i);
 
         viewHolder.rank.setText(String.valueOf(topStudents.getRank()));
-        // When the name is null the old text stays in place, so a reused holder can show the
+        // When the name is null the row's name is cleared, so a reused holder does not show the
         // previous student's name.
         if (topStudents.getStudentName() != null)
             viewHolder.name.setText(topStudents.getStudentName());
+        else
+            viewHolder.name.setText("");
         viewHolder.score.setText(String.valueOf(topStudents.getScore()));
     }
 

@@ -76,12 +76,14 @@ public class TopStudentsFragment extends BaseFragment {
             c.moveToFirst();
             testId = c.getInt(c.getColumnIndex("testId"));
         }
-        // A testId of 0 finishes the activity, yet the request below is still sent with that id.
+        Utils.closeResultSet(c);
+        // A testId of 0 finishes the activity, and no request is sent.
         if (testId == 0) {
             Toast.makeText(getActivity(), "Server is unable to generate ranks for now! Please try after some times.", Toast.LENGTH_SHORT).show();
             if (getActivity() != null) {
                 getActivity().finish();
             }
+            return;
         }
         String contentType= Utils.getContentType(1);
         // The arguments 60 and false are passed as given to RetrofitBuilder.getClient.
