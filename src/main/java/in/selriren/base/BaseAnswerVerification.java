@@ -1467,6 +1467,7 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 				} else if (v instanceof TextView) {
 					addTextIntoLayout(cursor);
 				}
+				Utils.closeResultSet(cursor);
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
     /**
      * Measures the time elapsed since startTime and shows it as minutes and zero-padded seconds.
      * For example, 125000 ms is shown as "2:05". The runnable re-posts itself with no delay, so it
-     * runs on every pass of the main looper until removeCallbacks stops it in submitResult.
+     * runs on every pass of the main looper until removeCallbacks stops it in submitResult or onDestroy.
      */
     private Runnable updateTimerThread = new Runnable() {
         public void run() {
@@ -419,10 +419,10 @@ public class QuestionDisplay extends SelrirenBaseActivity {
                         }
                     } else {
                         // A trailing decimal point, as in "12.", is accepted while the user is
-                        // typing, and "12" is kept as the value.
+                        // typing, and "12" is kept as the value; "-." holds no value yet.
                         String[] splitString = editable.toString().split("\\.", 2);
                         if ((splitString.length == 2) && (splitString[1].equals(""))) {
-                            numericValue = editable.toString().substring(0, editable.toString().length() - 1);
+                            numericValue = splitString[0].equals("-") ? null : editable.toString().substring(0, editable.toString().length() - 1);
                         } else {
                             // A lone minus sign is allowed as the start of a negative number, but
                             // it holds no value yet.
@@ -1126,6 +1126,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
                     isDselected, oldTime + timeTaken.intValue(),
                     optionSelected, isMarked, selectedNumeric, selectedColumnMatch);
             Utils.closeResultSet(rsData);
+            startTiming = finishTiming;
         }
         if (!isSubmitted) {
             isAselected = 0;
@@ -1160,7 +1161,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
             int answerB = rsData.getInt(rsData.getColumnIndex("answerB"));
             int answerC = rsData.getInt(rsData.getColumnIndex("answerC"));
             int answerD = rsData.getInt(rsData.getColumnIndex("answerD"));
-            this.questionTypeId = rsData.getInt(rsData.getColumnIndex("questionTypeId"));
+            questionTypeId = rsData.getInt(rsData.getColumnIndex("questionTypeId"));
             int isSolvedRow = rsData.getInt(rsData.getColumnIndex("isSolved"));
             int correctAns;
             // correctAns uses 1 for correct, 0 for incorrect and 2 for not attempted. Each branch
@@ -1839,6 +1840,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
             countDownTimer.cancel();
         }
         customHandler.removeCallbacks(updateTimerThread);
+        showHideHandler.removeCallbacks(showHideRunnable);
         super.onDestroy();
     }
 

@@ -404,6 +404,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                 }
                             }
 
+                        } else {
+                            dismissProgress();
                         }
 
                     } else if (response.code() == 401 && !response.isSuccessful()) {
@@ -714,10 +716,10 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         //split the given value
 
                         String split[] = s.toString().split("\\.", 2);
-                        // a trailing decimal point is kept in the field, the value without it is used
+                        // a trailing decimal point is kept in the field, the value without it is used ("-." has none yet)
                         if (split.length == 2) {
                             if (split[1].equals("")) {
-                                numericValue = s.toString().substring(0, s.toString().length() - 1);
+                                numericValue = split[0].equals("-") ? null : s.toString().substring(0, s.toString().length() - 1);
                                 return;
                             }
                         }
@@ -1424,6 +1426,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Utils.savePreferenceData(this, "IS_SUBMIT", "true");
 
         toolbarTimer.setText(R.string.zero_timer);
+        startTiming = toolbarTimer.getText().toString();
         disableViewsOnAutoSubmit();
 
         if (autoSubmit) {
@@ -1512,7 +1515,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                 int isPartial = cursor.getInt(cursor.getColumnIndex("is_partial"));
                 int partialRule = cursor.getInt(cursor.getColumnIndex("partialRule"));
-                setCommonData(cursor);
+                int questionTypeId = cursor.getInt(cursor.getColumnIndex("questionTypeId"));
                 mockTestId = tempTestId;
                 int answeredFlag = cursor.getInt(cursor.getColumnIndex("isSolved"));
 
@@ -2690,6 +2693,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         pauseTimer();
         stopService(new Intent(QuestionDisplayForClassPractice.this, SelrirenService.class));
         unregisterReceiver(receiver);
+        showHideHandler.removeCallbacks(showHideRunnable);
         super.onDestroy();
         dismissProgress();
     }

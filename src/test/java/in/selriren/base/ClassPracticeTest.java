@@ -94,11 +94,26 @@ public class ClassPracticeTest {
         Flow.until(10000, () -> seconds(resumed) >= 5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
+        // a submit that fails for want of the network leaves the question on screen as it was, its time counted once
+        String server = WebRequestService.BASE_SERVICE_URL;
+        WebRequestService.BASE_SERVICE_URL = "http://127.0.0.1:9/";
+        resumed.findViewById(R.id.testSubmit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.until(10000, () -> !ShadowDialog.getLatestDialog().isShowing());    // the progress ends
+        WebRequestService.BASE_SERVICE_URL = server;
+        assertEquals("Single Answer", ((TextView) resumed.findViewById(R.id.mainQuestionTypes)).getText().toString());
+        Cursor saved = DBHelper.getInstance(resumed).getCurrentMockTestQuestion(1001);
+        saved.moveToFirst();
+        int spent = saved.getInt(saved.getColumnIndex("timeTaken"));
         submit(resumed);
         assertEquals("Test submitted successfully,Result will be available after the end date of exam.", ShadowToast.getTextOfLatestToast());
         DBHelper db = DBHelper.getInstance(resumed);
         assertEquals(0, db.getQuestionsFromMockTestQuestions().getCount());
         assertEquals(7, db.getAllAttemptedQuestionsByTestId(104).getCount());
+        List<String> sent = Files.readAllLines(new File(StandIn.OUT, "submissions.txt").toPath());
+        for (JsonElement e : new Gson().fromJson(sent.get(sent.size() - 1), JsonObject.class).getAsJsonArray("questionResult")) {
+            if (e.getAsJsonObject().get("questionId").getAsInt() == 1001) assertEquals(spent, e.getAsJsonObject().get("timeTaken").getAsInt());
+        }
     }
 
     @Test
@@ -107,6 +122,9 @@ public class ClassPracticeTest {
         for (int id : new int[]{R.id.B, R.id.next, R.id.A, R.id.next, R.id.A, R.id.next, R.id.next, R.id.two, R.id.next}) {
             test.findViewById(id).performClick();
         }
+        ((EditText) test.findViewById(R.id.numericAnswer)).setText("-.");      // a minus and a point: no value yet
+        test.findViewById(R.id.next).performClick();
+        test.findViewById(R.id.prev).performClick();
         ((EditText) test.findViewById(R.id.numericAnswer)).setText("9.85");
         test.findViewById(R.id.next).performClick();
         test.findViewById(R.id.qA).performClick();

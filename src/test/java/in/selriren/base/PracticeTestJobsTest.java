@@ -197,14 +197,19 @@ public class PracticeTestJobsTest {
         assertEquals(asList(R.drawable.attempted_question_button, R.drawable.attempted_question_button),
                 asList(background(palette(qd, 1014)), background(palette(qd, 1008))));
 
+        answer(qd, 1015, "-.");                                    // a minus and a point: no value yet
+        go(qd, 1008);
+        assertEquals(0, row(qd, 1015, "isSolved"));
+
         TextView stopwatch = qd.findViewById(R.id.toolbarTimer);
+        View details = qd.findViewById(R.id.expandableLayout);     // shown, to fold up in 3 s
         qd.findViewById(R.id.testClose).performClick();
         confirm();
         assertTrue(qd.isFinishing());
         test.pause().stop().destroy();
         String stopped = stopwatch.getText().toString();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(stopped, stopwatch.getText().toString());
+        assertEquals(asList(stopped, View.VISIBLE), asList(stopwatch.getText().toString(), details.getVisibility()));
     }
 
     /** Job 4: testmgmt/submitResult; the server totals the results and TestResult shows them. */
@@ -227,6 +232,23 @@ public class PracticeTestJobsTest {
         long spent = 0;
         for (JsonObject q : sent().values()) spent += q.get("timeTaken").getAsLong();
         assertEquals(text(result, R.id.test_duration), "0 Min " + spent / 1000 + " Sec");
+    }
+
+    /** Job 4 again after a submit that failed for want of the network: each answer and its time count as given. */
+    @Test
+    public void submitsAgainAfterAFailedSubmit() throws Exception {
+        QuestionDisplay qd = start(physics(Login.as("cloud01", "Cloud@123"))).get();
+        answer(qd, 1008, "9.75");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String server = WebRequestService.BASE_SERVICE_URL;
+        WebRequestService.BASE_SERVICE_URL = "http://127.0.0.1:9/";
+        qd.findViewById(R.id.testSubmit).performClick();
+        confirm();
+        Host.until(() -> Host.texts(qd).contains("Please check your internet connection!"), 10000);
+        WebRequestService.BASE_SERVICE_URL = server;
+        long spent = row(qd, 1008, "timeTaken");
+        assertTrue(submit(qd) instanceof TestResult);
+        assertEquals(asList(1L, spent), asList(sent().get(1008).get("status").getAsLong(), sent().get(1008).get("timeTaken").getAsLong()));
     }
 
     /** Job 5: View Answers after the result: the palette, the keys, Solution/Question and the issue report. */
