@@ -561,7 +561,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
     /**
      * Fetches the test password; on a non-empty body the timer is paused and the password dialog
-     * shown. An empty or failed response only dismisses the progress indicator.
+     * shown. An empty or failed response dismisses the progress indicator; a failure other than
+     * an empty body offers a retry.
      */
     private void getPassword(){
 
@@ -578,13 +579,13 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                 if(response.code() == 200 && response.isSuccessful()) {
 
+                    dismissProgress();
                     if(response.body()!=null && !response.body().equals("")) {
 
                         pauseTimer();
 
                         String testNames = getIntent().getExtras().getString("mockTestName");
 
-                        dismissProgress();
                         testPasswordDialog(testNames, response.body());
                     }
                 }else {
@@ -600,8 +601,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 String code = t.getLocalizedMessage();
 
                 System.out.println("Code:"+code+"Hello");
-                // Connection failures show a retry dialog that calls this method again.
-                if (code != null && code.toLowerCase().contains("Failed to connect to".toLowerCase())) {
+                // Every failure but an empty body (no password) shows a retry dialog that calls
+                // this method again, so the test stays closed until the password is known.
+                if (code == null || !code.contains("End of input at line")) {
                     alertDialogActionQuestion(getApplicationContext(),container);
 
                 }
@@ -927,10 +929,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                             optionSelected,
                             isMarked,
                             userInputNumeric,userSelectedColumnMatchAns);
-                    // The cursor is closed only inside this branch. A cursor that is non-null but
-                    // empty is left open.
-                    Utils.closeResultSet(questionDetails);
                 }
+                Utils.closeResultSet(questionDetails);
                 Log.d("PresentTimeOfOS", "" + Utils.getCurrentDateTime());
                 // The finish time is copied into the start time before submitting, so the next
                 // duration is measured from this point.
@@ -1109,10 +1109,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                             numericValue = s.toString();
                         }
                     } else {
-                        // A trailing dot such as "12." is allowed while typing, but the stored
-                        // value drops it and becomes "12".
+                        // A trailing dot after a number, such as "12.", is allowed while typing,
+                        // but the stored value drops it and becomes "12".
                         String s1[] = s.toString().split("\\.", 2);
-                        if (s1.length == 2 && s1[1].equals("")) {
+                        if (s1.length == 2 && s1[1].equals("") && pattern.matcher(s1[0]).matches()) {
                             numericValue = s.toString().substring(0, s.toString().length() - 1);
                         } else if (s.toString().equals("-")) {
                             numericValue = null;
@@ -2486,7 +2486,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         // Gson reports this text when the server sends a string in place of the
                         // expected body, which is handled as an expired login; any other failure
                         // is shown as a connection problem.
-                        if (message == null || !message.toLowerCase().contains("Expected BEGIN_ARRAY but was STRING at".toLowerCase())) {
+                        if (message == null || !message.toLowerCase().contains("Expected BEGIN_OBJECT but was STRING at".toLowerCase())) {
                             Utils.showSnackToast(QuestionDisplayForMockTest.this.container, "Please check your internet connection!");
                         } else {
                             QuestionDisplayForMockTest.this.redirectToLogin();
@@ -3406,8 +3406,6 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 		setEnabled(nextButton);
 		setEnabled(clear);
 		markForReview.setText(getResources().getString(R.string.markForReview));
-		// The cursor is closed only when moveToFirst succeeds. On an empty result it is not closed
-		// here.
 		Cursor aCursor = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
 		if (aCursor.moveToFirst()) {
 			qCount -= 1;
@@ -3420,8 +3418,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 			);
 			autoSmoothScroll(id);
 			resetQT(aCursor);
-			Utils.closeResultSet(aCursor);
 		}
+		Utils.closeResultSet(aCursor);
 		setEnabledWithFlag(markForReview, 1);
 		startTiming = finishTiming;
 		// The query runs again with the currentQuestionId that was just updated. It checks whether
@@ -3487,8 +3485,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 			);
 			autoSmoothScroll(id);
 			resetQT(aCursor);
-			Utils.closeResultSet(aCursor);
 		}
+		Utils.closeResultSet(aCursor);
 		setEnabledWithFlag(markForReview, 1);
 		startTiming = finishTiming;
 		Cursor nextCursor = qBankDB
@@ -4208,7 +4206,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     if (arr[i].equals(""+correctAnswer.charAt(i))) {
                         colCheck = 1;
                         length ++;
-                    } else {
+                    } else if (!arr[i].equals("" + null)) {
+                        colCheck = 0;
                         break;
                     }
                 }
@@ -4397,6 +4396,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                     break;
                                 }
                             }
+                            // No scan result names the network yet (e.g. Wi-Fi was just enabled):
+                            // the password goes in as a WPA pre-shared key, as with no results.
+                            if (wifiConfiguration.preSharedKey == null && wifiConfiguration.allowedKeyManagement.isEmpty())
+                                wifiConfiguration.preSharedKey = "\"" + this.networkPass + "\"";
                         } else {
                             // With no scan results the security mode is unknown, so the password
                             // is applied as a WPA pre-shared key.

@@ -76,6 +76,22 @@ public class MockGradingTest {
     }
 
     @Test
+    public void columnMatchingAnswersWithNullRowsGradeLikeBlankRows() throws Exception {
+        assertGrades(                              // the key is q s p r; "null" is a row left blank
+                column(1001, 1, "q,s,p,r", 1),
+                column(1002, 1, "q,s,null,null", 3),
+                column(1003, 1, "null,null,p,r", 3),
+                column(1004, 1, "q,null,null,null", 0),
+                column(1005, 1, "q,s,r,null", 0),  // a wrong row
+                column(1006, 2, "null,s,null,null", 3),
+                column(1007, 2, "q,p,null,null", 0),
+                column(1008, 2, "null,q,null,null", 0),
+                column(1009, 1, null, 2),
+                column(1010, 2, "q,null,null,null", 3),
+                notPartial(column(1013, 1, "q,s,null,null", 0)));
+    }
+
+    @Test
     public void integerAndNumericAnswersAreRightWrongOrNotAttempted() throws Exception {
         assertGrades(
                 integer(1001, 2, 2, 1),

@@ -155,6 +155,8 @@ public class MockTestJobsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         click(test, R.id.next, R.id.next, R.id.B, R.id.next, R.id.next); // 1004 skipped, 1005 B, 1006 skipped
         click(test, R.id.two, R.id.next);                                // 1007 integer 2
+        ((EditText) test.findViewById(R.id.numericAnswer)).setText("-.");
+        click(test, R.id.next, R.id.prev);                               // 1008 a lone "-." is no answer
         ((EditText) test.findViewById(R.id.numericAnswer)).setText("9.75");
         click(test, R.id.next);                                          // 1008 numeric
         ((EditText) test.findViewById(R.id.numericAnswer)).setText("3");
