@@ -118,6 +118,7 @@ public class LoginActivityTest {
         Login.submit(login, "cloud01", "Cloud@123");
         waitForText(login, "Unable to connect internet! Please check connection manually. Thanks");
         assertEquals(login.getString(R.string.loginInstruction), ShadowToast.getTextOfLatestToast());
+        Host.until(() -> !Host.texts(login).contains("Unable to connect internet! Please check connection manually. Thanks"), Login.WAIT);
     }
 
     @Test
