@@ -549,7 +549,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                     });
                                     break;
                                 }
-                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                     progress.dismiss();
                                     downloading = false;
                                     String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));

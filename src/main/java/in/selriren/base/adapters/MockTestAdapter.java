@@ -212,8 +212,7 @@ public class MockTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // A matching test is added right after its header, so the order follows
                         // the snapshot. For example, with a query of "phy", a mock test named
                         // "Physics 1" yields [Mock Test header, Physics 1].
-                        if (name.getPojoOfJsonArray().getName().toLowerCase().contains(sequence))
-                            filteredList.add(item);
+                        filteredList.add(item);
                     }
                 }
             }
