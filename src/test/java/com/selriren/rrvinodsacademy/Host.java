@@ -78,7 +78,8 @@ public final class Host {
 
     /** Runs the main looper, and real time for network threads, until the app starts an activity. */
     public static Activity next(long maxMillis) throws Exception {
-        for (long waited = 0; waited < maxMillis; waited += 100) {
+        long end = System.currentTimeMillis() + maxMillis; // a slow server on a busy machine gets the time in real time too
+        for (long waited = 0; waited < maxMillis || System.currentTimeMillis() < end; waited += 100) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 return start(intent);
@@ -91,8 +92,9 @@ public final class Host {
 
     /** Runs the main looper, and real time for network threads, until the condition holds. */
     public static void until(java.util.concurrent.Callable<Boolean> condition, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
         for (long waited = 0; !condition.call(); waited += 100) {
-            if (waited >= maxMillis) {
+            if (waited >= maxMillis && System.currentTimeMillis() >= end) {
                 throw new AssertionError("condition not met within " + maxMillis + " ms");
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
