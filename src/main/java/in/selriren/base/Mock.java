@@ -224,9 +224,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
 
         showProgress(this, "Getting Test");
         String jauth = Utils.getJAuth(this);
-        RetrofitServices loginService =
+        RetrofitServices retrofitServices =
                 RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
-        loginService.getMockList(jauth).enqueue(new Callback<List<MasterTestListResponse>>() {
+        retrofitServices.getMockList(jauth).enqueue(new Callback<List<MasterTestListResponse>>() {
             @Override
             public void onResponse(Call<List<MasterTestListResponse>> call, Response<List<MasterTestListResponse>> response) {
                 if (response.code() == 200 && response.isSuccessful()) {
@@ -244,9 +244,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                             testItem.setType(type);
                             consolidatedList.add(testItem);
 
-                            for (MasterTestListResponse emailDTO : map.get(type)) {
+                            for (MasterTestListResponse masterTest : map.get(type)) {
                                 TestGeneralItem generalItem = new TestGeneralItem();
-                                generalItem.setPojoOfJsonArray(emailDTO);
+                                generalItem.setPojoOfJsonArray(masterTest);
                                 consolidatedList.add(generalItem);
                             }
                         }
@@ -457,9 +457,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         Map<Integer, Date> testIdsDatesMap = new HashMap<>();
         int rec_testId = 0;
         if (response != null && !response.isEmpty()) {
-            for (MasterTestListResponse mtlres : response) {
+            for (MasterTestListResponse masterTest : response) {
 
-                String dateTime = Utils.convertIntoDateTime(mtlres.getStartTime());
+                String dateTime = Utils.convertIntoDateTime(masterTest.getStartTime());
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 Date parsedDate = null;
                 try {
@@ -467,7 +467,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                testIdsDatesMap.put(mtlres.getId(), parsedDate);
+                testIdsDatesMap.put(masterTest.getId(), parsedDate);
                 Log.i("start time of test:", "" + parsedDate);
             }
 
@@ -512,8 +512,8 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         notDownloaded.moveToFirst();
         while (!notDownloaded.isAfterLast()) {
 
-            int testId1 = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
-            questionId.add(testId1);
+            int id = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
+            questionId.add(id);
             notDownloaded.moveToNext();
         }
 
@@ -551,9 +551,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        RetrofitServices loginService =
+        RetrofitServices retrofitServices =
                 RetrofitBuilder.getClient(30,false).create(RetrofitServices.class);
-        loginService.preDownloadTest(jauth, testId, width, height).enqueue(new Callback<TestQuestionsResponse>() {
+        retrofitServices.preDownloadTest(jauth, testId, width, height).enqueue(new Callback<TestQuestionsResponse>() {
             @Override
             public void onResponse(Call<TestQuestionsResponse> call, Response<TestQuestionsResponse> response) {
 
@@ -565,21 +565,21 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                     tryCount = 0;
 
                     Log.i("isServiceRunning: ", "pretest success:" + isServiceRunning);
-                    TestQuestionsResponse x = response.body();
+                    TestQuestionsResponse testQuestions = response.body();
 
-                    if (x == null) {
+                    if (testQuestions == null) {
                         dismissProgress();
                         Utils.showSnackToast(container, "No questions available!");
                         return;
                     }
 
-                    String name = null;
-                    if (x.getWifiName() != null && !x.getWifiName().isEmpty() && x.getWifiPassword() != null && !x.getWifiPassword().isEmpty()) {
+                    String connectedWifiName = null;
+                    if (testQuestions.getWifiName() != null && !testQuestions.getWifiName().isEmpty() && testQuestions.getWifiPassword() != null && !testQuestions.getWifiPassword().isEmpty()) {
                         qBankDB.deleteRecordFromWifi();
-                        qBankDB.insertIntoWifiInfo(x.getWifiName(), x.getWifiPassword());
+                        qBankDB.insertIntoWifiInfo(testQuestions.getWifiName(), testQuestions.getWifiPassword());
                     }
 
-                    if (x.getWifiNames() != null && !x.getWifiNames().isEmpty()) {
+                    if (testQuestions.getWifiNames() != null && !testQuestions.getWifiNames().isEmpty()) {
                         WifiManager wifi = null;
                         String ssid = null;
                         boolean isWifiConnected = false;
@@ -599,8 +599,8 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                         }
 
                         if (ssid != null) {
-                            for (String name1 : x.getWifiNames()) {
-                                if (name1 != null && name1.trim().equalsIgnoreCase(ssid.trim())) {
+                            for (String allowedWifiName : testQuestions.getWifiNames()) {
+                                if (allowedWifiName != null && allowedWifiName.trim().equalsIgnoreCase(ssid.trim())) {
                                     isWifiConnected = true;
                                     if (wifi.isWifiEnabled()) {
                                         break;
@@ -609,24 +609,24 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                             }
                         }
                         if (isWifiConnected) {
-                            name = ssid;
+                            connectedWifiName = ssid;
                         }
                     }
 
-                    int duration = Long.valueOf(x.getDurationInMinutes()).intValue();
-                    Integer leftForStart = Long.valueOf(x.getTimeLeftForStartExam()).intValue();
+                    int duration = Long.valueOf(testQuestions.getDurationInMinutes()).intValue();
+                    Integer leftForStart = Long.valueOf(testQuestions.getTimeLeftForStartExam()).intValue();
                     if (duration != 0) {
-                        qBankDB.updateMockTestById(testId, String.valueOf(duration), leftForStart, name);
+                        qBankDB.updateMockTestById(testId, String.valueOf(duration), leftForStart, connectedWifiName);
                     }
 
-                    Set<QuestionMobileVo> questionSet = x.getQuestionMobileVos();
+                    Set<QuestionMobileVo> questionSet = testQuestions.getQuestionMobileVos();
                     Set<QuestionMobileVo> questionQBanksSet = new HashSet<>();
 
                     if (questionSet != null && questionSet.size() > 0) {
 
                         Log.i("getting metadata: ", "Inserting meta data: " + testId);
                         qBankDB.deleteRecordFromMockTestQuestions();
-                        qBankDB.insertMockQuestions(questionSet, x.getId(), x.getName(), 1, x.isPartial());
+                        qBankDB.insertMockQuestions(questionSet, testQuestions.getId(), testQuestions.getName(), 1, testQuestions.isPartial());
                         get5Questions(testId, classPracticeTest);
 
                         Utils.savePreferenceData(Mock.this, "IS_SUBMIT", "false");
@@ -700,17 +700,17 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
     }
 
 
-    private void updateQuesImagesGotoInstr(Set<QuestionMobileVo> quesJSONArray, int quesJSONArrayLength, int classPracticeTest, int testId) {
+    private void updateQuesImagesGotoInstr(Set<QuestionMobileVo> questions, int questionCount, int classPracticeTest, int testId) {
 
         retryCount = 0;
         tryCount = 0;
 
-        showProgressDialogue(quesJSONArrayLength);
+        showProgressDialogue(questionCount);
 
         new Thread(new Runnable() {
             public void run() {
 
-                for (QuestionMobileVo obj : quesJSONArray) {
+                for (QuestionMobileVo obj : questions) {
                     try {
 
                         String queBitmapStr = Utils.getByteArrayFromImageURL(context, obj.getQuestionUrl());
@@ -759,10 +759,10 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                     progressDialog.dismiss();
                     dismissProgress();
 
-                    Intent x = new Intent(Mock.this, TestInstructions.class);
+                    Intent intent = new Intent(Mock.this, TestInstructions.class);
                     Log.i("Test Instruction:", "Test Instruction 7");
-                    x.putExtra("classPracticeTest", classPracticeTest);
-                    startActivity(x);
+                    intent.putExtra("classPracticeTest", classPracticeTest);
+                    startActivity(intent);
                 }
             }
         }).start();
@@ -829,9 +829,9 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        RetrofitServices loginService =
+        RetrofitServices retrofitServices =
                 RetrofitBuilder.getClient(30,false).create(RetrofitServices.class);
-        loginService.getQuestionImage(jauth, testId, width, height, question5array).enqueue(new Callback<List<QuestionMobileVo>>() {
+        retrofitServices.getQuestionImage(jauth, testId, width, height, question5array).enqueue(new Callback<List<QuestionMobileVo>>() {
             @Override
             public void onResponse(Call<List<QuestionMobileVo>> call, Response<List<QuestionMobileVo>> response) {
 
@@ -841,11 +841,11 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                     tryCount = 0;
                     question5list.clear();
 
-                    List<QuestionMobileVo> quesJsonArray = response.body();
+                    List<QuestionMobileVo> questions = response.body();
 
                     DBHelper qBankDB = DBHelper.getInstance(Mock.this);
-                    if (quesJsonArray != null && !quesJsonArray.isEmpty()) {
-                        for (QuestionMobileVo obj : quesJsonArray) {
+                    if (questions != null && !questions.isEmpty()) {
+                        for (QuestionMobileVo obj : questions) {
                             String question = obj.getQuestion();
                             Log.i("Insert Questions:", "Question id:" + obj.getId() + " Question" + (question == null ? null : question.substring(0, Math.min(15, question.length()))));
                             if (obj.getQuestion() != null) {
@@ -1066,8 +1066,8 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         notDownloaded.moveToFirst();
         while (!notDownloaded.isAfterLast()) {
 
-            int testId1 = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
-            questionId.add(testId1);
+            int id = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
+            questionId.add(id);
             notDownloaded.moveToNext();
         }
         if (questionId.isEmpty()) {
@@ -1081,10 +1081,10 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                 dismissProgress();
 
 
-                Intent x = new Intent(this, TestInstructions.class);
+                Intent intent = new Intent(this, TestInstructions.class);
                 Log.i("Test Instruction:", "Test Instruction 7");
-                x.putExtra("classPracticeTest", classPracticeTest);
-                startActivity(x);
+                intent.putExtra("classPracticeTest", classPracticeTest);
+                startActivity(intent);
             }
             return;
         } else {
