@@ -226,7 +226,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
             courseButton.setError(null);
             qBankDB = DBHelper.getInstance(this);
             @SuppressLint("Range") int courseId = getCourseId();
-            boolean isTrue = true;
+            boolean cacheMatches = true;
             Cursor rs = qBankDB.getRecordFromQBankSubject();
             // Cache check: the subject table is reused only when every cached row has the current
             // courseId. An empty table always falls through to a network fetch.
@@ -234,12 +234,12 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                 while (rs.moveToNext()) {
                     int id = rs.getInt(rs.getColumnIndex("courseId"));
                     if (id != courseId) {
-                        isTrue = false;
+                        cacheMatches = false;
                         break;
                     }
                 }
                 Utils.closeResultSet(rs);
-                if (isTrue) {
+                if (cacheMatches) {
                     Intent intent = new Intent(this, SubjectList.class);
                     startActivityForResult(intent, 1);
                     return;
@@ -402,7 +402,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                 subjectButton.setError(null);
                 qBankDB = DBHelper.getInstance(this);
                 @SuppressLint("Range") int courseId = getCourseId();
-                boolean isTrue = true;
+                boolean cacheMatches = true;
                 @SuppressLint("Range") int subjectId = getSubjectId(courseId);
                 Cursor rs = qBankDB.getRecordFromQBankChapter();
                 // Same cache rule as subjects, keyed on subjectId.
@@ -410,12 +410,12 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                     while (rs.moveToNext()) {
                         int id = rs.getInt(rs.getColumnIndex("subjectId"));
                         if (subjectId != id) {
-                            isTrue = false;
+                            cacheMatches = false;
                             break;
                         }
                     }
                     Utils.closeResultSet(rs);
-                    if (isTrue) {
+                    if (cacheMatches) {
                         Intent intent = new Intent(this, ChapterList.class);
                         startActivityForResult(intent, 1);
                         return;
@@ -488,12 +488,12 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                         chapterError();
                     } else {
                         chapterButton.setError(null);
-                        boolean isTrue = true;
+                        boolean cacheMatches = true;
                         // Only the first value of selectedChapter is used, both for the cache
                         // check and the topic request. In practice this is fine only because
                         // topics are enabled just for a single chapter. If the map is empty,
                         // iterator().next() throws, and the catch below swallows it.
-                        Collection<Integer> keys = selectedChapter.values();
+                        Collection<Integer> chapterIds = selectedChapter.values();
                         qBankDB = DBHelper.getInstance(this);
                         Cursor rs = qBankDB.getRecordFromQBankTopic();
                         // The cached topic rows are reused only when every row belongs to the
@@ -502,13 +502,13 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                         if (rs != null && rs.getCount() > 0) {
                             while (rs.moveToNext()) {
                                 @SuppressLint("Range") int id = rs.getInt(rs.getColumnIndex("chapterId"));
-                                if (id != keys.iterator().next()) {
-                                    isTrue = false;
+                                if (id != chapterIds.iterator().next()) {
+                                    cacheMatches = false;
                                     break;
                                 }
                             }
                             Utils.closeResultSet(rs);
-                            if (isTrue) {
+                            if (cacheMatches) {
                                 Intent intent = new Intent(PracticeTestScreen.this, TopicList.class);
                                 startActivityForResult(intent, 1);
                                 return;
@@ -519,7 +519,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                         String auth = Utils.getJAuth(this);
                         String contentType = Utils.getContentType(1);
                         RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
-                        retrofitServices.getTopicList(auth, contentType, keys.iterator().next()).enqueue(new Callback<List<TopicListResponse>>() {
+                        retrofitServices.getTopicList(auth, contentType, chapterIds.iterator().next()).enqueue(new Callback<List<TopicListResponse>>() {
                             @Override
                             public void onResponse(Call<List<TopicListResponse>> call, Response<List<TopicListResponse>> response) {
                                 if (response.code() == 200 && response.isSuccessful()) {
@@ -527,7 +527,7 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                                     if (topics != null && topics.size() > 0) {
                                         qBankDB.deleteRecordFromQBankTopic();
                                         for (TopicListResponse topic : topics) {
-                                            qBankDB.insertIntoQBankTopic(topic.getId(), topic.getName(), String.valueOf(keys.iterator().next()));
+                                            qBankDB.insertIntoQBankTopic(topic.getId(), topic.getName(), String.valueOf(chapterIds.iterator().next()));
                                         }
                                         dismissProgress();
                                         Intent intent = new Intent(PracticeTestScreen.this, TopicList.class);
@@ -613,11 +613,11 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                         int i = 0;
                         // Only the first chapter name is shown. The rest are counted in i for the
                         // "+ n" suffix.
-                        for (String k : chapterNames) {
+                        for (String chapterName : chapterNames) {
                             if (i == 0) {
-                                sb.append(k);
+                                sb.append(chapterName);
                             }
-                            selectedChapter.put(k, getChapterId(k));
+                            selectedChapter.put(chapterName, getChapterId(chapterName));
                             i++;
                         }
                         chapterText.setText(sb);
