@@ -98,43 +98,43 @@ public class TestInstructions extends SelrirenBaseActivity {
             }
         }
         Utils.closeResultSet(cursor);
-        Cursor cursor1 = dbHelper.getDataForMockTestId(mockTestId);
-        if (cursor1 != null && cursor1.getCount() > 0) {
+        Cursor mockTestCursor = dbHelper.getDataForMockTestId(mockTestId);
+        if (mockTestCursor != null && mockTestCursor.getCount() > 0) {
             int timeLeftToStartExam = 0;
-            cursor1.moveToFirst();
+            mockTestCursor.moveToFirst();
             Log.i("TestId:",""+ mockTestId);
-            testType = cursor1.getInt(cursor1.getColumnIndex("testType"));
-            String startTime = cursor1.getString(cursor1.getColumnIndex("startTime"));
+            testType = mockTestCursor.getInt(mockTestCursor.getColumnIndex("testType"));
+            String startTime = mockTestCursor.getString(mockTestCursor.getColumnIndex("startTime"));
             Log.i("Start Time:","" + startTime);
-            endTime = cursor1.getString(cursor1.getColumnIndex("endTime"));
+            endTime = mockTestCursor.getString(mockTestCursor.getColumnIndex("endTime"));
             Log.i("End Time:","" + endTime);
-            fixedTime = cursor1.getString(cursor1.getColumnIndex("fixedTime"));
+            fixedTime = mockTestCursor.getString(mockTestCursor.getColumnIndex("fixedTime"));
             Log.i("fixedTime:","" + fixedTime);
-            String startTimes = Utils.getCurrentDateTime();
+            String currentTime = Utils.getCurrentDateTime();
             // Milliseconds from now until the scheduled start; a start time already in the past
             // gives a negative or zero value.
-            long differenceInMilis = Utils.differenceTwoDateTime(startTimes, startTime);
+            long differenceInMilis = Utils.differenceTwoDateTime(currentTime, startTime);
             Log.i("DifferenceInMilis:","" + differenceInMilis);
             System.out.println("DifferenceInMilis: " +differenceInMilis);
             long updateRemainingSeconds = TimeUnit.MILLISECONDS.toSeconds(differenceInMilis);
             Log.i("updateRemainingSeconds:","" + updateRemainingSeconds);
-            String testDurInMins = cursor1.getString(cursor1.getColumnIndex("testDuration"));
-            String testname = cursor1.getString(cursor1.getColumnIndex("mockTestName"));
-            timeLeftToStartExam = cursor1.getInt(cursor1.getColumnIndex("timeLeftToStartExam"));
+            String testDurInMins = mockTestCursor.getString(mockTestCursor.getColumnIndex("testDuration"));
+            String testname = mockTestCursor.getString(mockTestCursor.getColumnIndex("mockTestName"));
+            timeLeftToStartExam = mockTestCursor.getInt(mockTestCursor.getColumnIndex("timeLeftToStartExam"));
             // The stored timeLeftToStartExam read just above is overwritten, so the countdown
             // always comes from the current clock and the start time; for example, a start 90
             // seconds away gives 90.
             timeLeftToStartExam = Long.valueOf(updateRemainingSeconds).intValue();
             Log.i("timeToLeftStartExam:","" + timeLeftToStartExam);
-            int numberOfQuestions = cursor1.getInt(cursor1.getColumnIndex("numberOfQuestions"));
-            Utils.closeResultSet(cursor1);
-            cursor1 = null;
+            int numberOfQuestions = mockTestCursor.getInt(mockTestCursor.getColumnIndex("numberOfQuestions"));
+            Utils.closeResultSet(mockTestCursor);
+            mockTestCursor = null;
             TextView test_name = (TextView)findViewById(R.id.test_name);
-            String testDuartion = "Exam name is <b><font color='#0b854a'>" +testname + "</font>.</b>";
-            test_name.setText(Html.fromHtml(testDuartion));
+            String testNameText = "Exam name is <b><font color='#0b854a'>" +testname + "</font>.</b>";
+            test_name.setText(Html.fromHtml(testNameText));
             TextView testDuration = (TextView)findViewById(R.id.marks);
-            String testNameText = "The total duration of exam is <b><font color='red'>" +testDurInMins + "</font></b>"+ " Minutes.";
-            testDuration.setText(Html.fromHtml(testNameText));
+            String testDurationText = "The total duration of exam is <b><font color='red'>" +testDurInMins + "</font></b>"+ " Minutes.";
+            testDuration.setText(Html.fromHtml(testDurationText));
             TextView attempted = (TextView)findViewById(R.id.attempted);
             String attemptedText = "The exam contains <b><font color='red'>" +numberOfQuestions + "</font></b>"+ " questions.";
             attempted.setText(Html.fromHtml(attemptedText));
@@ -220,9 +220,9 @@ public class TestInstructions extends SelrirenBaseActivity {
             Utils.savePreferenceData(this,"TEST_STARTED", "true");
             String testLog =  testName + ".txt ";
             File file = new File(getApplicationContext().getExternalFilesDir("SelrirenLog"), testLog);
-            double getFreeSpace = com.selriren.content.classic.utils.Utils.checkStorage();
-            Log.d("ggjjjjjkk", "free space: "+getFreeSpace);
-            int freeSpaceAvailable = (int) Math.round(getFreeSpace);
+            double freeSpace = com.selriren.content.classic.utils.Utils.checkStorage();
+            Log.d("ggjjjjjkk", "free space: "+freeSpace);
+            int freeSpaceAvailable = (int) Math.round(freeSpace);
             Log.d("ggjjjjjkk", "round space: "+freeSpaceAvailable);
             // Free space is rounded to a whole number before the threshold check, so 199.5 rounds
             // to 200 and passes.
@@ -255,9 +255,9 @@ public class TestInstructions extends SelrirenBaseActivity {
 
             String testLog =  testName + ".txt ";
             File file = new File(getApplicationContext().getExternalFilesDir("SelrirenLog"), testLog);
-            double getFreeSpace = com.selriren.content.classic.utils.Utils.checkStorage();
-            Log.d("ggjjjjjkk", "free space: "+getFreeSpace);
-            int freeSpaceAvailable = (int) Math.round(getFreeSpace);
+            double freeSpace = com.selriren.content.classic.utils.Utils.checkStorage();
+            Log.d("ggjjjjjkk", "free space: "+freeSpace);
+            int freeSpaceAvailable = (int) Math.round(freeSpace);
             Log.d("ggjjjjjkk", "round space: "+freeSpaceAvailable);
             if (freeSpaceAvailable < 20) {
 
