@@ -92,19 +92,19 @@ public class TestResult extends SelrirenBaseActivity {
             testScore.setText(finalScore);
             TextView bonusScore = findViewById(R.id.bonus_score);
             bonusScore.setText(String.valueOf(bonus));
-            TextView textView = findViewById(R.id.correct_Answer);
+            TextView correctAnswerView = findViewById(R.id.correct_Answer);
             String answer = String.format(Locale.ENGLISH,"%d",correctAnswer);
-            textView.setText(answer);
+            correctAnswerView.setText(answer);
             answer = String.format(Locale.ENGLISH,"%d",correctAnswer);
-            textView.setText(answer);
+            correctAnswerView.setText(answer);
 
-            TextView textView1 = findViewById(R.id.incorrect_Answer);
+            TextView incorrectAnswerView = findViewById(R.id.incorrect_Answer);
             String incorrectAnswers = String.format(Locale.ENGLISH,"%d",incorrectAnswer);
-            textView1.setText(incorrectAnswers);
+            incorrectAnswerView.setText(incorrectAnswers);
 
-            TextView textView2 = findViewById(R.id.partial_Answer);
+            TextView partialAnswerView = findViewById(R.id.partial_Answer);
             String partialAnswer = String.format(Locale.ENGLISH,"%d",part_answer);
-            textView2.setText(partialAnswer);
+            partialAnswerView.setText(partialAnswer);
             // A resultShowHide of 1 sets the button label to OK, which verify later compares as
             // text; any other value offers the answers instead.
             if (resultShowHide == 1) {
