@@ -80,7 +80,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
     protected void onCreate(Bundle savedInstanceState) {
         // setStatusBarColor needs API 21. It runs before super.onCreate, and the stored org
         // preference chooses which colour is darkened for the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String orgIdOfStudent = Utils.getPreferenceData(this, "ORG");
             if (orgIdOfStudent.contains("66")) {
                 getWindow().setStatusBarColor(darkenColor(getResources().getColor(R.color.colorAccent)));

@@ -23,7 +23,7 @@ public class ResultDetailsActivity extends SelrirenBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String orgIdOfStudent = Utils.getPreferenceData(this, "ORG");
             if (orgIdOfStudent.contains("66")) {
                 getWindow().setStatusBarColor(darkenColor(getResources().getColor(R.color.colorAccent)));
