@@ -33,11 +33,11 @@ public class ResultDetailsActivity extends SelrirenBaseActivity {
         }
         setContentView(R.layout.activity_result_details);
 
-        TabFragment fragmentManager = new TabFragment();
+        TabFragment tabFragment = new TabFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // replace removes any fragment already in the container, so only one TabFragment is shown
         // there.
-        fragmentTransaction.replace(R.id.containers, fragmentManager);
+        fragmentTransaction.replace(R.id.containers, tabFragment);
         fragmentTransaction.commit();
         Button viewSolution = findViewById(R.id.viewSolution);
         viewSolution.setOnClickListener(new View.OnClickListener() {
