@@ -107,12 +107,12 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.refresh, menu);
-        MenuItem item1 = menu.findItem(R.id.action_search);
-        final SearchView mSearchView = (SearchView) item1.getActionView();
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        final SearchView searchView = (SearchView) searchItem.getActionView();
         // Every change to the search text is passed to the adapter's filter, so the visible rows
         // narrow as the student types. Returning false leaves the SearchView's default handling in
         // place.
-        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 return false;
@@ -461,9 +461,9 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
             Utils.closeResultSet(cursor);
             qBankDB.deleteRecordFromMockTestQuestions();
             qBankDB.insertIntoMockTestQuestionsFromAttemptedTestQuestions(test.getId());
-            Cursor cursor1 = qBankDB.getQuestionsFromMockTestQuestions();
-            if (cursor1 != null && cursor1.getCount() > 0) {
-                Utils.closeResultSet(cursor1);
+            Cursor copiedQuestions = qBankDB.getQuestionsFromMockTestQuestions();
+            if (copiedQuestions != null && copiedQuestions.getCount() > 0) {
+                Utils.closeResultSet(copiedQuestions);
                 openResultSummary(test);
                 dismissProgress();
                 // isCloudServer chooses the result screen. The other branch opens TestResult with
@@ -477,7 +477,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
                 }
                 return;
             }
-            Utils.closeResultSet(cursor1);
+            Utils.closeResultSet(copiedQuestions);
         } else {
             Utils.closeResultSet(cursor);
             // With no stored questions and no network, the student is told to go online and
@@ -517,18 +517,18 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
                     TestQuestionsResponse questionsResponseBean = response.body();
 
                     if (questionsResponseBean != null) {
-                        Set<QuestionMobileVo> urls = questionsResponseBean.getQuestionMobileVos();
+                        Set<QuestionMobileVo> questions = questionsResponseBean.getQuestionMobileVos();
                         // Only a non-empty question set is saved. The mock-test-questions table is
                         // emptied first, and only this test's rows are removed from the attempted
                         // table before both are refilled, so other tests' stored questions are
                         // kept.
-                        if (urls != null && urls.size() > 0) {
+                        if (questions != null && questions.size() > 0) {
                             qBankDB.deleteRecordFromMockTestQuestions();
-                            qBankDB.insertMockQuestions(urls,
+                            qBankDB.insertMockQuestions(questions,
                                     test.getId(), test.getName(), 3, questionsResponseBean.isPartial());
                             qBankDB.deleteRecordsFromAttemptedTestQuestionsByTestId(test.getId());
-                            System.out.println("QuestionVO List:" + urls);
-                            qBankDB.insertAttemptedQuestions(urls, test.getId(), test.getName(),
+                            System.out.println("QuestionVO List:" + questions);
+                            qBankDB.insertAttemptedQuestions(questions, test.getId(), test.getName(),
                                     questionsResponseBean.isPartial());
                             // The summary is built from the server's response rather than from the
                             // tapped list item, so it reflects the scores just downloaded.
@@ -612,7 +612,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
      * Each pair is stored in both the mock-test and attempted question tables with flag 1. When
      * the loop finishes, it either reports missing images or opens the result screen.
      */
-    private void nextStep(final Set<QuestionMobileVo> urls) {
+    private void nextStep(final Set<QuestionMobileVo> questions) {
         Thread thread = new Thread(new Runnable() {
             // Set when an image download returns the error marker, and read after the loop to
             // choose between the toast and navigation.
@@ -621,7 +621,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
             @Override
             public void run() {
 
-                for (QuestionMobileVo obj : urls) {
+                for (QuestionMobileVo obj : questions) {
                     try {
                         if (Utils.isNetworkConnected(ResultActivity.this)) {
                             try {
