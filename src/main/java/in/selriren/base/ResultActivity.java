@@ -343,17 +343,15 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
         MockTestVo summaryVO = new MockTestVo();
         summaryVO.setId(vo.getId());
         summaryVO.setName(vo.getName());
-        summaryVO.setDurationInMinutes(Long.valueOf(vo.getDurationInMinutes()).intValue());
+        summaryVO.setDurationInMinutes(vo.getDurationInMinutes());
         // Keeps the first ten characters of the exam date string, so it needs a value at least
         // that long; a date-time string keeps only its leading date part.
         summaryVO.setStrExamDate(vo.getStrExamDate().substring(0, 10));
         summaryVO.setNumberOfQuestions(vo.getNumberOfQuestions());
         summaryVO.setAttemptedQuestions(vo.getAttemptedQuestions());
         summaryVO.setScore(vo.getScore());
-        // The out-of-score and correct-answer values pass through Double and back to int. For
-        // example, 50 becomes 50.0 and then 50 again.
-        summaryVO.setOutOfScore(Double.valueOf(vo.getOutOfScore()).intValue());
-        summaryVO.setCorrectAnswer(Double.valueOf(vo.getCorrectAnswer()).intValue());
+        summaryVO.setOutOfScore(vo.getOutOfScore());
+        summaryVO.setCorrectAnswer(vo.getCorrectAnswer());
         summaryVO.setInCorrectAnswer(vo.getInCorrectAnswer());
         summaryVO.setBonus(vo.getBonus());
         summaryVO.setPartialAnswer(vo.getPartialAnswer());
@@ -541,12 +539,11 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
                             testResponseBean.setNumberOfQuestions(questionsResponseBean.getNumberOfQuestions());
                             testResponseBean.setAttemptedQuestions(questionsResponseBean.getAttemptedQuestions());
                             testResponseBean.setScore(questionsResponseBean.getScore());
-                            // getOutOfScore returns an object that is narrowed to int. Passing it
-                            // through Double keeps the same whole number, for example 80 gives 80.
+                            // getOutOfScore returns an Integer, which is unboxed to int here.
                             testResponseBean.setOutOfScore(
-                                    Double.valueOf(questionsResponseBean.getOutOfScore().intValue()).intValue());
+                                    questionsResponseBean.getOutOfScore());
                             testResponseBean.setCorrectAnswer(
-                                    Double.valueOf(questionsResponseBean.getCorrectAnswer()).intValue());
+                                    questionsResponseBean.getCorrectAnswer());
                             testResponseBean.setInCorrectAnswer(questionsResponseBean.getInCorrectAnswer());
                             testResponseBean.setBonus(questionsResponseBean.getBonus());
                             testResponseBean.setPartialAnswer(questionsResponseBean.getPartialAnswer());
