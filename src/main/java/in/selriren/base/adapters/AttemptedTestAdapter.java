@@ -116,10 +116,10 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
      * Appends to both the shown list and the snapshot so the new rows survive the next filter
      * pass. A null argument is ignored.
      */
-    public void addAllData(List<MasterTestListResponse> buyList) {
-        if (null != buyList) {
-            list.addAll(buyList);
-            consolidatedListFull.addAll(buyList);
+    public void addAllData(List<MasterTestListResponse> items) {
+        if (null != items) {
+            list.addAll(items);
+            consolidatedListFull.addAll(items);
             notifyDataSetChanged();
         }
     }

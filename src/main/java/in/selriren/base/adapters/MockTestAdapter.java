@@ -151,10 +151,10 @@ public class MockTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return consolidatedList.get(position).getTestType();
     }
 
-    public void addAllData(List<TestListItem> buyList) {
-        if (null != buyList && null != consolidatedList) {
-            consolidatedList.addAll(buyList);
-            consolidatedListFull.addAll(buyList);
+    public void addAllData(List<TestListItem> items) {
+        if (null != items && null != consolidatedList) {
+            consolidatedList.addAll(items);
+            consolidatedListFull.addAll(items);
             notifyDataSetChanged();
         }
     }

@@ -70,10 +70,10 @@ public class TopStudentsAdapter extends RecyclerView.Adapter<TopStudentsAdapter.
         }
     }
 
-    public void addAllData(List<TopStudents> buyList) {
+    public void addAllData(List<TopStudents> items) {
         // Nothing happens when either list is null.
-        if (null != buyList && null != list) {
-            list.addAll(buyList);
+        if (null != items && null != list) {
+            list.addAll(items);
             notifyDataSetChanged();
         }
     }
