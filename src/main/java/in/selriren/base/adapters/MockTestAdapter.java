@@ -70,15 +70,15 @@ public class MockTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The cast relies on getItemViewType: rows reporting type 0 must be TestItem
                 // instances.
                 final TestItem detail = (TestItem) consolidatedList.get(position);
-                TestTypeViewHolder vh2 = (TestTypeViewHolder) holder;
+                TestTypeViewHolder typeVH = (TestTypeViewHolder) holder;
                 // Header codes 1, 3 and 4 get labels. Any other code leaves whatever text the
                 // reused holder last showed.
                 if (detail.getType() == 1) {
-                    vh2.txtTestType.setText("Mock Test");
+                    typeVH.txtTestType.setText("Mock Test");
                 } else if (detail.getType() == 3) {
-                    vh2.txtTestType.setText("DPP");
+                    typeVH.txtTestType.setText("DPP");
                 } else if (detail.getType() == 4) {
-                    vh2.txtTestType.setText("Assignment");
+                    typeVH.txtTestType.setText("Assignment");
                 }
                 break;
 
@@ -177,35 +177,35 @@ public class MockTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // Each flag makes sure a header for types 1, 3 and 4 is added at most once per
                 // filter pass.
-                boolean flag1 = true, flag1DPP = true, flag1Asi=true;
+                boolean needMockHeader = true, needDppHeader = true, needAssignmentHeader=true;
                 // Only rows of view type 1 are looked at. Original header items are dropped, and
                 // headers are rebuilt from the tests themselves.
                 for (TestListItem item: consolidatedListFull) {
                     if (item.getTestType() == 1 && ((TestGeneralItem) item).getPojoOfJsonArray().getName().toLowerCase().contains(sequence)){
-                        TestGeneralItem name = (TestGeneralItem) item;
-                        Log.d("xxxxx", ": " + name.getPojoOfJsonArray().getTestType());
+                        TestGeneralItem generalItem = (TestGeneralItem) item;
+                        Log.d("xxxxx", ": " + generalItem.getPojoOfJsonArray().getTestType());
                         // The header for a test's category is added when the first matching test
                         // of that category is seen, so no header appears without rows under it.
-                        if (name.getPojoOfJsonArray().getTestType() == 1){
-                            if (flag1){
-                                TestItem item1 = new TestItem();
-                                item1.setType(1);
-                                filteredList.add(item1);
-                                flag1 = false;
+                        if (generalItem.getPojoOfJsonArray().getTestType() == 1){
+                            if (needMockHeader){
+                                TestItem header = new TestItem();
+                                header.setType(1);
+                                filteredList.add(header);
+                                needMockHeader = false;
                             }
-                        } else if (name.getPojoOfJsonArray().getTestType() == 3) {
-                            if (flag1DPP){
-                                TestItem item1 = new TestItem();
-                                item1.setType(3);
-                                filteredList.add(item1);
-                                flag1DPP = false;
+                        } else if (generalItem.getPojoOfJsonArray().getTestType() == 3) {
+                            if (needDppHeader){
+                                TestItem header = new TestItem();
+                                header.setType(3);
+                                filteredList.add(header);
+                                needDppHeader = false;
                             }
-                        } else if (name.getPojoOfJsonArray().getTestType() == 4) {
-                            if (flag1Asi){
-                                TestItem item1 = new TestItem();
-                                item1.setType(4);
-                                filteredList.add(item1);
-                                flag1Asi = false;
+                        } else if (generalItem.getPojoOfJsonArray().getTestType() == 4) {
+                            if (needAssignmentHeader){
+                                TestItem header = new TestItem();
+                                header.setType(4);
+                                filteredList.add(header);
+                                needAssignmentHeader = false;
                             }
                         }
 
