@@ -42,9 +42,9 @@ public class TabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.result_details_tab, null);
         RelativeLayout titleBar = v.findViewById(R.id.titleBar);
-        String apiKey = Utils.getPreferenceData(container.getContext(), "ORG");
+        String org = Utils.getPreferenceData(container.getContext(), "ORG");
         // Any ORG preference value containing "66" switches the title bar to the accent colour.
-        if (apiKey.contains("66")) {
+        if (org.contains("66")) {
             titleBar.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         }
         tabLayout = v.findViewById(R.id.tabs);
