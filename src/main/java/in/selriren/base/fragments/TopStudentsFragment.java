@@ -93,14 +93,14 @@ public class TopStudentsFragment extends BaseFragment {
             public void onResponse(Call<TopStudentList> call, Response<TopStudentList> response) {
                 // Any status other than 200, including other 2xx codes, goes to the error branch.
                 if (response.code() == HttpURLConnection.HTTP_OK && response.isSuccessful()) {
-                    TopStudentList masterResponse = response.body();
-                    System.out.println("Master Response:" + masterResponse);
+                    TopStudentList topStudentList = response.body();
+                    System.out.println("Master Response:" + topStudentList);
                     // A null body leaves the views as they were and only dismisses the progress
                     // dialog.
-                    if (masterResponse != null) {
+                    if (topStudentList != null) {
                         // An empty batch-wise list shows the retry panel but keeps whatever
                         // rankError text it already had.
-                        if (!masterResponse.getBatchWise().isEmpty()) {
+                        if (!topStudentList.getBatchWise().isEmpty()) {
                             header.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
                             retryLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class TopStudentsFragment extends BaseFragment {
                             // A new adapter is built on every successful reply, so a retry
                             // replaces the list instead of appending to it.
                             adapter = new TopStudentsAdapter(new ArrayList<>(), getActivity());
-                            adapter.addAllData(masterResponse.getBatchWise());
+                            adapter.addAllData(topStudentList.getBatchWise());
                             recyclerView.setAdapter(adapter);
                         } else {
                             header.setVisibility(View.GONE);
