@@ -33,7 +33,7 @@ public class SummaryFragment extends Fragment {
               c.moveToFirst();
               String test_name = c.getString(c.getColumnIndex("testName"));
               int test_duration = c.getInt(c.getColumnIndex("duration"));
-              int noofquestions = c.getInt(c.getColumnIndex("noOfQuestions"));
+              int numberOfQuestions = c.getInt(c.getColumnIndex("noOfQuestions"));
               int attemptedQst = c.getInt(c.getColumnIndex("attemptedQuestions"));
               System.out.println("Attempted question :" + attemptedQst);
               double score = c.getDouble(c.getColumnIndex("score"));
@@ -62,28 +62,28 @@ public class SummaryFragment extends Fragment {
                   test_duration_tv.setText(String.format(Locale.ENGLISH, "%d Min %d Sec", test_duration / 60, (test_duration % 60)));
               } else
                   test_duration_tv.setText(String.format(Locale.ENGLISH, "%d Minutes", test_duration));
-              TextView noofquestion = root.findViewById(R.id.question_count);
-              noofquestion.setText(String.valueOf(noofquestions));
+              TextView questionCount = root.findViewById(R.id.question_count);
+              questionCount.setText(String.valueOf(numberOfQuestions));
 
-              TextView attempteQstn = root.findViewById(R.id.attempeted_questions);
-              attempteQstn.setText(String.valueOf(attemptedQst));
+              TextView attemptedQuestion = root.findViewById(R.id.attempeted_questions);
+              attemptedQuestion.setText(String.valueOf(attemptedQst));
 
               TextView scoreinfo = root.findViewById(R.id.score);
               // Bonus is added into the displayed score, e.g. score 40.0 and bonus 2.5 show "42.5
               // Out Of 50", while the bonus line below shows 2.5 on its own.
               scoreinfo.setText(String.format(Locale.ENGLISH, "%s Out Of %d", score + bonus, outof));
 
-              TextView bns = root.findViewById(R.id.bonus_score);
-              bns.setText(String.valueOf(bonus));
+              TextView bonusScore = root.findViewById(R.id.bonus_score);
+              bonusScore.setText(String.valueOf(bonus));
 
-              TextView corrAnsr = root.findViewById(R.id.correct_Answer);
-              corrAnsr.setText(String.format(Locale.ENGLISH, "%d", correctAnswer));
+              TextView correctAnswerView = root.findViewById(R.id.correct_Answer);
+              correctAnswerView.setText(String.format(Locale.ENGLISH, "%d", correctAnswer));
 
-              TextView incorrAnsr = root.findViewById(R.id.incorrect_Answer);
-              incorrAnsr.setText(String.format(Locale.ENGLISH, "%d", inCorrectAnswer));
+              TextView incorrectAnswerView = root.findViewById(R.id.incorrect_Answer);
+              incorrectAnswerView.setText(String.format(Locale.ENGLISH, "%d", inCorrectAnswer));
 
-              TextView partialAnsr = root.findViewById(R.id.partial_Answer);
-              partialAnsr.setText(String.format(Locale.ENGLISH, "%d", partialAnswer));
+              TextView partialAnswerView = root.findViewById(R.id.partial_Answer);
+              partialAnswerView.setText(String.format(Locale.ENGLISH, "%d", partialAnswer));
               // The cursor is closed only inside this branch, after every column has been read.
               Utils.closeResultSet(c);
           }
