@@ -507,17 +507,17 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         Cursor testCursor = qBankDB.getQuestionsFromMockTestQuestions();
         testCursor.moveToFirst();
 
-        List<Integer> questionId = new ArrayList<>();
+        List<Integer> questionIds = new ArrayList<>();
 
         notDownloaded.moveToFirst();
         while (!notDownloaded.isAfterLast()) {
 
             int id = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
-            questionId.add(id);
+            questionIds.add(id);
             notDownloaded.moveToNext();
         }
 
-        if (questionId.isEmpty() && testCursor != null && testCursor.getCount() > 0) {
+        if (questionIds.isEmpty() && testCursor != null && testCursor.getCount() > 0) {
 
             testCursor.moveToFirst();
             int id = testCursor.getInt(testCursor.getColumnIndex("testId"));
@@ -710,11 +710,11 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         new Thread(new Runnable() {
             public void run() {
 
-                for (QuestionMobileVo obj : questions) {
+                for (QuestionMobileVo questionVo : questions) {
                     try {
 
-                        String queBitmapStr = Utils.getByteArrayFromImageURL(context, obj.getQuestionUrl());
-                        String solBitmapStr = Utils.getByteArrayFromImageURL(context, obj.getSolutionUrl());
+                        String queBitmapStr = Utils.getByteArrayFromImageURL(context, questionVo.getQuestionUrl());
+                        String solBitmapStr = Utils.getByteArrayFromImageURL(context, questionVo.getSolutionUrl());
 
                         if (queBitmapStr.equals("error") || solBitmapStr.equals("error")) {
 
@@ -733,7 +733,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                         }
 
                         if (queBitmapStr != null) {
-                            qBankDB.updateMockTestQuestionImage(obj.getId(), queBitmapStr, IS_DOWNLOADED, solBitmapStr, obj.getSolutionText());
+                            qBankDB.updateMockTestQuestionImage(questionVo.getId(), queBitmapStr, IS_DOWNLOADED, solBitmapStr, questionVo.getSolutionText());
                             progressDialog.incrementProgressBy(1);
                         }
 
@@ -776,20 +776,20 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         allQuestionIds = qBankDB.getAllQuestionIds(testId);
         Cursor notDownloaded = allQuestionIds;
         Log.i("question Ids", notDownloaded.toString());
-        List<Integer> questionId = new ArrayList<Integer>();
+        List<Integer> questionIds = new ArrayList<Integer>();
         notDownloaded.moveToFirst();
         while (!notDownloaded.isAfterLast()) {
 
             int id = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
-            questionId.add(id);
+            questionIds.add(id);
             notDownloaded.moveToNext();
         }
         notDownloaded.close();
 
         for (int i = questionIdIndex; i < noOfQuestionToDownload; i++) {
 
-            if (questionIdIndex < questionId.size()) {
-                question5list.add(questionId.get(questionIdIndex));
+            if (questionIdIndex < questionIds.size()) {
+                question5list.add(questionIds.get(questionIdIndex));
             }
             questionIdIndex++;
         }
@@ -810,15 +810,15 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
 
         Log.i("getting 5Question: ", "before 5 question service call: " + testId);
 
-        if (!questionId.isEmpty()) {
-            get5QuestionServiceCall(testId, question5array, questionId, classPracticeTest);
+        if (!questionIds.isEmpty()) {
+            get5QuestionServiceCall(testId, question5array, questionIds, classPracticeTest);
         } else {
             dismissProgress();
             Log.i("Test download Success.", "Test downloaded having testId:" + testId);
         }
     }
 
-    public void get5QuestionServiceCall(final int testId, final Integer[] question5array, final List<Integer> questionId, final int classPracticeTest) {
+    public void get5QuestionServiceCall(final int testId, final Integer[] question5array, final List<Integer> questionIds, final int classPracticeTest) {
 
         Log.i("getting 5Question: ", "entered into 5question service call: " + testId + "  " + Arrays.toString(question5array));
         Log.i("isServiceRunning: ", "5Question service call:" + isServiceRunning);
@@ -845,12 +845,12 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
 
                     DBHelper qBankDB = DBHelper.getInstance(Mock.this);
                     if (questions != null && !questions.isEmpty()) {
-                        for (QuestionMobileVo obj : questions) {
-                            String question = obj.getQuestion();
-                            Log.i("Insert Questions:", "Question id:" + obj.getId() + " Question" + (question == null ? null : question.substring(0, Math.min(15, question.length()))));
-                            if (obj.getQuestion() != null) {
+                        for (QuestionMobileVo questionVo : questions) {
+                            String question = questionVo.getQuestion();
+                            Log.i("Insert Questions:", "Question id:" + questionVo.getId() + " Question" + (question == null ? null : question.substring(0, Math.min(15, question.length()))));
+                            if (questionVo.getQuestion() != null) {
 
-                                qBankDB.updateMockTestQuestionImage(obj.getId(), obj.getQuestion(), IS_DOWNLOADED, obj.getSolution(), obj.getSolutionText());
+                                qBankDB.updateMockTestQuestionImage(questionVo.getId(), questionVo.getQuestion(), IS_DOWNLOADED, questionVo.getSolution(), questionVo.getSolutionText());
                             }
                         }
                     }
@@ -863,30 +863,30 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                     Log.i("isServiceRunning: ", "5Question service success:" + isServiceRunning);
                     questionIdIndex = (indexForQuestionList * noOfQuestionToDownload) - 1;
 
-                    if (questionIdIndex < questionId.size() && !isServiceRunning) {
+                    if (questionIdIndex < questionIds.size() && !isServiceRunning) {
 
                         for (int i = questionIdIndex; i > questionIdIndex - noOfQuestionToDownload; i--) {
-                            question5list.add(questionId.get(i));
+                            question5list.add(questionIds.get(i));
                         }
 
                         Integer[] question5arrayNew = question5list.toArray(new Integer[question5list.size()]);
                         question5list.clear();
 
-                        if (questionIdIndex < questionId.size() && question5arrayNew.length != 0) {
-                            get5QuestionServiceCall(testId, question5arrayNew, questionId, classPracticeTest);
+                        if (questionIdIndex < questionIds.size() && question5arrayNew.length != 0) {
+                            get5QuestionServiceCall(testId, question5arrayNew, questionIds, classPracticeTest);
                         } else {
                             checkTestLatestTestDownload(testId, classPracticeTest);
                         }
-                    } else if ((questionIdIndex - questionId.size() > 0 && questionIdIndex - questionId.size() < noOfQuestionToDownload) && !isServiceRunning) {
-                        for (int j = questionIdIndex - noOfQuestionToDownload; j < questionId.size(); j++) {
-                            question5list.add(questionId.get(j));
+                    } else if ((questionIdIndex - questionIds.size() > 0 && questionIdIndex - questionIds.size() < noOfQuestionToDownload) && !isServiceRunning) {
+                        for (int j = questionIdIndex - noOfQuestionToDownload; j < questionIds.size(); j++) {
+                            question5list.add(questionIds.get(j));
                         }
 
                         Integer[] question5arrayNew = question5list.toArray(new Integer[question5list.size()]);
                         question5list.clear();
 
                         if (question5arrayNew.length != 0) {
-                            get5QuestionServiceCall(testId, question5arrayNew, questionId, classPracticeTest);
+                            get5QuestionServiceCall(testId, question5arrayNew, questionIds, classPracticeTest);
                         } else {
                             checkTestLatestTestDownload(testId, classPracticeTest);
                         }
@@ -916,7 +916,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                 if (!isServiceRunning) {
 
                     if (tryCount < 5) {
-                        get5QuestionServiceCall(testId, question5array, questionId, classPracticeTest);
+                        get5QuestionServiceCall(testId, question5array, questionIds, classPracticeTest);
                     } else {
                         Log.i("Retry Count", "Retry count at 5Question service : " + retryCount);
                         if (retryCount >= 3) {
@@ -1061,16 +1061,16 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
 
         //check for latest test  if any question is not downloaded
         Cursor notDownloaded = qBankDB.getAllQuestionIds(testId);
-        List<Integer> questionId = new ArrayList<>();
+        List<Integer> questionIds = new ArrayList<>();
 
         notDownloaded.moveToFirst();
         while (!notDownloaded.isAfterLast()) {
 
             int id = notDownloaded.getInt(notDownloaded.getColumnIndex("questionId"));
-            questionId.add(id);
+            questionIds.add(id);
             notDownloaded.moveToNext();
         }
-        if (questionId.isEmpty()) {
+        if (questionIds.isEmpty()) {
 
             Utils.savePreferenceData(this, "TEST_DOWNLOADED", "true");
 

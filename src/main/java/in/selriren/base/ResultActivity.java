@@ -618,14 +618,14 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
             @Override
             public void run() {
 
-                for (QuestionMobileVo obj : questions) {
+                for (QuestionMobileVo questionVo : questions) {
                     try {
                         if (Utils.isNetworkConnected(ResultActivity.this)) {
                             try {
                                 String ques = Utils.getByteArrayFromImageURL(context,
-                                        obj.getQuestionUrl());
+                                        questionVo.getQuestionUrl());
                                 String sol = Utils.getByteArrayFromImageURL(context,
-                                        obj.getSolutionUrl());
+                                        questionVo.getSolutionUrl());
                                 Log.d("xyxyx", "onResponse: " + ques);
                                 // An error marker for either image stops the whole loop at once,
                                 // so the questions after it are not updated.
@@ -636,10 +636,10 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
                                     break;
                                 }
                                 if (ques != null) {
-                                    qBankDB.updateMockTestQuestionImage(obj.getId(), ques, 1, sol
-                                            , obj.getSolutionText());
-                                    qBankDB.updateAttemptedMockTestQuestionImage(obj.getId(), ques,
-                                            1, sol, obj.getSolutionText());
+                                    qBankDB.updateMockTestQuestionImage(questionVo.getId(), ques, 1, sol
+                                            , questionVo.getSolutionText());
+                                    qBankDB.updateAttemptedMockTestQuestionImage(questionVo.getId(), ques,
+                                            1, sol, questionVo.getSolutionText());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
