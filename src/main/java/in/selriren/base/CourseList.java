@@ -65,7 +65,7 @@ public class CourseList extends SelrirenBaseActivity {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Utils.sleepView(view);
 					onClick(view);
 				}
