@@ -30,6 +30,7 @@ import com.selriren.content.classic.helper.ContentViewer;
 import com.selriren.content.classic.model.UnitContent;
 import com.selriren.content.classic.services.ForeGroundService;
 import com.selriren.content.classic.utils.CommonMethods;
+import com.selriren.content.classic.utils.ConstantVariables;
 
 import in.selriren.base.R;
 import in.selriren.base.base.SelrirenBaseActivity;
@@ -300,13 +301,13 @@ public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDeta
     private void askPermission() {
         // 12560 is the request code that onRequestPermissionsResult matches.
         ActivityCompat.requestPermissions((Activity) context,
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12560);
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConstantVariables.MY_PERMISSIONS_REQUEST_STORAGE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 12560: {
+            case ConstantVariables.MY_PERMISSIONS_REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
