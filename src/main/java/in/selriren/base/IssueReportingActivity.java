@@ -24,6 +24,7 @@ import in.selriren.base.beans.MailLogs;
 import in.selriren.base.interfaces.AlertActionListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 import in.selriren.base.util.ZipManager;
 
@@ -289,7 +290,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                 }
             }
 
-            Call<ResponseBody> sendTrunk = RetrofitBuilder.getClient(60, false).create(RetrofitServices.class).sendScreenshotLogMultiPart(parts);
+            Call<ResponseBody> sendTrunk = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class).sendScreenshotLogMultiPart(parts);
             sendTrunk.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -433,7 +434,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                         }
                     }
 
-                RetrofitServices retrofitServices = RetrofitBuilder.getClient(60, false).create(RetrofitServices.class);
+                RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class);
                 Log.d("xyxxy", "onPostExecute: " + new Gson().toJson(mailLogs));
                 Call<ResponseBody> sendTrunk = retrofitServices.sendTrunkMultiPart(parts,
                         new Gson().toJson(mailLogs));

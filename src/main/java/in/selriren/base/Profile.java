@@ -39,6 +39,7 @@ import in.selriren.base.beans.StudentResponse;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.SelrirenCrypter;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -220,7 +221,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 return;
             }
 
-            final RetrofitServices apiService = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+            final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
             Call<StudentResponse> sratus = apiService.updateUserInfo(contype, jAuth, data);
             sratus.enqueue(new Callback<StudentResponse>() {
                 @Override
@@ -489,7 +490,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
         showProgress(Profile.this, "Collecting User Info...");
         final String jAuth = Utils.getJAuth(Profile.this);
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<StudentResponse> call = apiService.getUserInfo(jAuth);
         call.enqueue(new Callback<StudentResponse>() {
             @Override
@@ -980,7 +981,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         final String jAuth = Utils.getJAuth(Profile.this);
         String contentType = Utils.getContentType(3);
 
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<ResponseBody> call = apiService.updateProfileImage(contentType, jAuth, data);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1027,7 +1028,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
     private void getCurrentPassword() {
         showProgress(Profile.this, "Please wait...");
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
         Call<ForgotPasswordResponse> call = apiService.getPassword(studentLoginId);
         call.enqueue(new Callback<ForgotPasswordResponse>() {
             @Override

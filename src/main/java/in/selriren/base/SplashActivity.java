@@ -38,6 +38,7 @@ import in.selriren.base.beans.SplashResponse;
 import in.selriren.base.interfaces.AlertActionListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.util.Arrays;
@@ -711,8 +712,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
             }
         }
 
-        // The first argument is passed as 30. Its meaning is decided inside RetrofitBuilder.
-        RetrofitServices apiService = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         apiService.getVersion(org).enqueue(new Callback<SplashResponse>() {
             @SuppressLint("CommitPrefEdits")
             @Override
