@@ -51,7 +51,7 @@ public class AboutUsActivity extends SelrirenBaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		// The drawer may not be in this layout, so it is closed only when found.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer);
+		DrawerLayout drawer = findViewById(R.id.drawer);
 		if (drawer != null) {
 			drawer.closeDrawers();
 		}

@@ -56,7 +56,7 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
     }
 
     private void findViewById() {
-        container=(LinearLayout)findViewById(R.id.container);
+        container=findViewById(R.id.container);
         findViewById(R.id.practice).setOnClickListener(this);
         if(Utils.getPreferenceData(DashBoard.this,"ORG").contains("199")){
             findViewById(R.id.practice).setVisibility(View.GONE);

@@ -34,9 +34,9 @@ public class ForgotPwdActivity extends SelrirenBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pwd);
         setActivity(this);
-        textInputLayoutForgotPwd = (TextInputLayout)findViewById(R.id.txt_lay_for_pwd_mobile);
-        edtForgotPwd = (EditText)findViewById(R.id.edt_forgot_pwd_mobile_no);
-        btnSendPwd = (Button)findViewById(R.id.btn_forgot_pwd_sendPwd);
+        textInputLayoutForgotPwd = findViewById(R.id.txt_lay_for_pwd_mobile);
+        edtForgotPwd = findViewById(R.id.edt_forgot_pwd_mobile_no);
+        btnSendPwd = findViewById(R.id.btn_forgot_pwd_sendPwd);
         textInputLayoutForgotPwd.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

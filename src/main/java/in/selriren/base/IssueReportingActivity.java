@@ -172,16 +172,16 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
 
 
     private void setMapping() {
-        container=(RelativeLayout)findViewById(R.id.container);
-        mailBody=(EditText)findViewById(R.id.mailBody);
-        unableToLogin=(RadioButton) findViewById(R.id.unableToLogin);
-        noMockSeen=(RadioButton) findViewById(R.id.noMockSeen);
-        incorrectAnswer=(RadioButton) findViewById(R.id.incorrectAnswer);
-        incorrectQuestion=(RadioButton) findViewById(R.id.incorrectQuestion);
-        others=(RadioButton) findViewById(R.id.others);
-        testName=(EditText)findViewById(R.id.testName);
-        reportCheckGroup=(RadioGroup)findViewById(R.id.reportCheckGroup);
-        AppCompatButton reportAction=(AppCompatButton)findViewById(R.id.reportAction);
+        container=findViewById(R.id.container);
+        mailBody=findViewById(R.id.mailBody);
+        unableToLogin=findViewById(R.id.unableToLogin);
+        noMockSeen=findViewById(R.id.noMockSeen);
+        incorrectAnswer=findViewById(R.id.incorrectAnswer);
+        incorrectQuestion=findViewById(R.id.incorrectQuestion);
+        others=findViewById(R.id.others);
+        testName=findViewById(R.id.testName);
+        reportCheckGroup=findViewById(R.id.reportCheckGroup);
+        AppCompatButton reportAction=findViewById(R.id.reportAction);
 
         // mailSubject always holds the most recently checked button. The test name field appears
         // only for the reason labelled exactly "Test not seen".
@@ -190,7 +190,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 // This will get the radiobutton that has changed in its check state
-                mailSubject = (RadioButton) findViewById(checkedId);
+                mailSubject = findViewById(checkedId);
 
                 if(mailSubject.getText().toString().equals("Test not seen"))
                     testName.setVisibility(View.VISIBLE);

@@ -568,7 +568,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                     public void onClick(final DialogInterface dialog, final int id) {
                         dialog.dismiss();
                         dialog.cancel();
-                        ((Activity) Profile.this).finish();
+                        Profile.this.finish();
                     }
                 });
 

@@ -84,8 +84,8 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_splash);
-        txtVersionName=(TextView)findViewById(R.id.txt_ver_no);
-        txtVer=(TextView)findViewById(R.id.txt_ver);
+        txtVersionName=findViewById(R.id.txt_ver_no);
+        txtVer=findViewById(R.id.txt_ver);
 
     }
 
@@ -577,7 +577,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                 }
                                 // Progress is a percentage computed in long to avoid overflow. For
                                 // example, 5,000,000 of 20,000,000 bytes gives 25.
-                                final int dl_progress = (int) ((long) bytes_downloaded * 100L / (long) bytes_total);
+                                final int dl_progress = (int) ((long) bytes_downloaded * 100L / bytes_total);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

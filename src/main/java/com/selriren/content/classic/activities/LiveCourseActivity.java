@@ -147,7 +147,7 @@ public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDeta
         mRecyclerView.setHasFixedSize(false);
         // The adapter holds a reference to unitContents, which is why the list is cleared and
         // refilled in place and never replaced.
-        unitDetailsAdapter = new UnitDetailsAdapter(unitContents, context, (UnitDetailsCallBacks) this);
+        unitDetailsAdapter = new UnitDetailsAdapter(unitContents, context, this);
         mRecyclerView.addItemDecoration(new SpaceItems(20));
         mRecyclerView.setAdapter(unitDetailsAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

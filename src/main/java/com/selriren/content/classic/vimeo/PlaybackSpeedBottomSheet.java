@@ -7,12 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.selriren.content.classic.utils.SharedPref;
 
@@ -41,7 +39,7 @@ public class PlaybackSpeedBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_playbackspeed_bottom_sheet, container, false);
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroupPlaybackSpeed);
+        RadioGroup radioGroup = view.findViewById(R.id.radioGroupPlaybackSpeed);
         // Preselects the option matching the saved speed; any other stored value leaves nothing
         // checked.
         if (sharedPref.getPlaybackSpeed().equals("Normal")) {
@@ -62,7 +60,7 @@ public class PlaybackSpeedBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // This will get the radiobutton that has changed in its check state
-                RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton checkedRadioButton = group.findViewById(checkedId);
                 playbackSpeedCallback.onClick(checkedRadioButton.getText().toString());
                 sharedPref.setPlaybackSpeed(checkedRadioButton.getText().toString());
             }
@@ -89,7 +87,7 @@ public class PlaybackSpeedBottomSheet extends BottomSheetDialogFragment {
 
                 // The sheet container only exists once the dialog is laid out, which is why this
                 // waits for the first global layout.
-                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(com.google.android.material.R.id.design_bottom_sheet));
+                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet));
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 // With peek height zero, dragging down hides the sheet fully instead of stopping

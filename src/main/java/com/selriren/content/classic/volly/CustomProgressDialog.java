@@ -19,7 +19,7 @@ public class CustomProgressDialog extends Dialog {
         setContentView(R.layout.custom_progress_dialog);
         setCancelable(isCancelable);
 
-        ProgressBar dialogProgressBar = (ProgressBar) findViewById(R.id.dialogProgressBar);
+        ProgressBar dialogProgressBar = findViewById(R.id.dialogProgressBar);
 
         // A transparent window background leaves only the layout content visible, without the
         // default dialog frame.
