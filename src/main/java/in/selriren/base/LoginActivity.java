@@ -296,7 +296,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
     };
 
     private void timer(final TextView textView) {
-        new CountDownTimer(TimeUnit.SECONDS.toMillis(Math.round(3)), 1000) {
+        new CountDownTimer(TimeUnit.SECONDS.toMillis(3), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -1175,7 +1175,6 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
 
                     }
                     pref.setOrgListNew(String.valueOf(stringBuilder));
-                    studentResponse.getLoginId();
                     webCallAuthenticate(studentResponse.getLoginId(), SelrirenCrypter.decrypt(studentResponse.getPassword()), true, true);
                 } else {
                     dismissProgress();

@@ -1080,7 +1080,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
     // clears the field's error after six seconds
     private void timer(final EditText editText) {
 
-        new CountDownTimer(TimeUnit.SECONDS.toMillis(Math.round(6.0F)), 1000) {
+        new CountDownTimer(TimeUnit.SECONDS.toMillis(6), 1000) {
             @Override
             public void onTick(long l) {
             }
