@@ -156,40 +156,40 @@ public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDeta
     }
 
     private void checkDownloadStatus() {
-        for (UnitContent custom : unitContents) {
+        for (UnitContent unitContent : unitContents) {
             try {
                 // YouTube items are streamed, so they always count as downloaded and never show a
                 // download state.
-                if (custom.getType().equalsIgnoreCase("youtube")) {
-                    custom.setDownloaded(true);
-                    custom.setDownloading(false);
+                if (unitContent.getType().equalsIgnoreCase("youtube")) {
+                    unitContent.setDownloaded(true);
+                    unitContent.setDownloading(false);
                     continue;
                 }
                 // The stored file name is courseId_subjectId_unitId_fileName, so the same file
                 // name under different units is tracked separately; the same key is used when
                 // matching the running download and when opening the file.
                 if (com.selriren.content.classic.utils.Utils.isFileExist(this,
-                        custom.getCourseId() + "_" + custom.getSubjectId() + "_" + custom.getUnitId() + "_" + custom.getFileName())) {
-                    custom.setDownloaded(true);
-                    custom.setDownloading(false);
+                        unitContent.getCourseId() + "_" + unitContent.getSubjectId() + "_" + unitContent.getUnitId() + "_" + unitContent.getFileName())) {
+                    unitContent.setDownloaded(true);
+                    unitContent.setDownloading(false);
                 } else if (ForeGroundService.isRunning) {
                     // Only the item whose key matches the file the service is fetching is marked
                     // as downloading; while the service runs, every other missing file is reset to
                     // not downloading.
-                    if (ForeGroundService.fileNameUnique.equals(custom.getCourseId() + "_" + custom.getSubjectId() + "_" + custom.getUnitId() + "_" +
-                            custom.getFileName())) {
-                        custom.setDownloading(true);
+                    if (ForeGroundService.fileNameUnique.equals(unitContent.getCourseId() + "_" + unitContent.getSubjectId() + "_" + unitContent.getUnitId() + "_" +
+                            unitContent.getFileName())) {
+                        unitContent.setDownloading(true);
                         // progress is the last value received in onDownloadProgressUpdated, so a
                         // rebuilt list keeps the current percentage.
-                        custom.setProgress(progress);
-                        custom.setDownloaded(false);
+                        unitContent.setProgress(progress);
+                        unitContent.setDownloaded(false);
                     } else {
-                        custom.setDownloaded(false);
-                        custom.setDownloading(false);
+                        unitContent.setDownloaded(false);
+                        unitContent.setDownloading(false);
                     }
                 } else {
-                    custom.setDownloaded(false);
-                    custom.setDownloading(false);
+                    unitContent.setDownloaded(false);
+                    unitContent.setDownloading(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,12 +202,12 @@ public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDeta
      * stored but not used for matching here.
      */
     private void updateDownloadProgress() {
-        for (UnitContent custom : unitContents) {
+        for (UnitContent unitContent : unitContents) {
             try {
-                if (custom.isDownloading()) {
-                    custom.setDownloading(true);
-                    custom.setProgress(progress);
-                    custom.setDownloaded(false);
+                if (unitContent.isDownloading()) {
+                    unitContent.setDownloading(true);
+                    unitContent.setProgress(progress);
+                    unitContent.setDownloaded(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,13 +255,13 @@ public class LiveCourseActivity extends SelrirenBaseActivity implements UnitDeta
                 ContentViewer.openYoutubeVideo(intent, context, unitContent);
             }
         } else {
-            int permissionStatus = ContextCompat.checkSelfPermission(context,
+            int readPermissionStatus = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionStatus2 = ContextCompat.checkSelfPermission(context,
+            int writePermissionStatus = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // Either storage permission being granted is enough to go on.
-            if ((permissionStatus == PackageManager.PERMISSION_GRANTED) || (permissionStatus2 == PackageManager.PERMISSION_GRANTED)) {
+            if ((readPermissionStatus == PackageManager.PERMISSION_GRANTED) || (writePermissionStatus == PackageManager.PERMISSION_GRANTED)) {
                 if (unitContent.isDownloading()) {
                     Toast.makeText(context, "Downloading in progress, please try again later", Toast.LENGTH_SHORT).show();
                 } else if (!unitContent.isDownloaded()) {

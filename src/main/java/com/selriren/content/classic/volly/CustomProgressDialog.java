@@ -12,9 +12,9 @@ public class CustomProgressDialog extends Dialog {
     /**
      * The message argument is never shown; only the layout's progress bar appears.
      */
-    public CustomProgressDialog(final Context mCon,
-                                final String mDialogMsg, boolean isCancelable) {
-        super(mCon);
+    public CustomProgressDialog(final Context context,
+                                final String message, boolean isCancelable) {
+        super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_progress_dialog);
         setCancelable(isCancelable);
