@@ -68,7 +68,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
      * Request code for the APK install intent. onActivityResult runs the version check again when
      * this code comes back.
      */
-    private static final int SELRIREN_LAUCNHER = 30;
+    private static final int INSTALL_APK = 30;
     /**
      * Request code for the Play Store intent. Like the install code, it triggers a new version
      * check on return.
@@ -432,21 +432,21 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
     }
 
     @SuppressLint("SetTextI18n,ObsolestSdkInt")
-    private void isUpdated(Double changeMheVeri, String fileUrl, int flexible) {
+    private void showUpdateDialog(Double latestVersion, String fileUrl, int flexible) {
 
         View mAlertView = LayoutInflater.from(this).inflate(R.layout.alert, null);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.baseAlertDialog);
-        alertDialog.setView(mAlertView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseAlertDialog);
+        builder.setView(mAlertView);
 
-        alertDialog.setCancelable(false);
+        builder.setCancelable(false);
 
         AppCompatTextView title = mAlertView.findViewById(R.id.title);
         title.setText(R.string.LatestVersion);
 
         AppCompatTextView message = mAlertView.findViewById(R.id.message);
         // String.format uses Double.toString here, so a server version of 2.1 reads "App V2.1".
-        message.setText(String.format("App V%s is available, Please click on Update button to get latest version.", changeMheVeri));
+        message.setText(String.format("App V%s is available, Please click on Update button to get latest version.", latestVersion));
 
         Button alertOk = mAlertView.findViewById(R.id.alertOk);
         alertOk.setText(R.string.Update);
@@ -459,20 +459,20 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
         }
 
 
-        AlertDialog alertDialog1 = alertDialog.create();
-        Utils.buildDialog(R.style.DialogAnimationAlert, alertDialog1);
+        AlertDialog alertDialog = builder.create();
+        Utils.buildDialog(R.style.DialogAnimationAlert, alertDialog);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Objects.requireNonNull(alertDialog1.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+            Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         }
-        alertDialog1.show();
+        alertDialog.show();
 
         alertOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
-                alertDialog1.cancel();
+                alertDialog.dismiss();
+                alertDialog.cancel();
 
-                if(appInstalledOrNot() && fileUrl != null) {
+                if(isSureLockInstalled() && fileUrl != null) {
 
                     DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(fileUrl);
@@ -484,7 +484,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                     // app's external downloads directory.
                     request.setDestinationInExternalFilesDir(SplashActivity.this, Environment.DIRECTORY_DOWNLOADS, "MyAndroidApp.apk");
 
-                    long refid = downloadManager.enqueue(request);
+                    long downloadId = downloadManager.enqueue(request);
 
                     final ProgressDialog progress = new ProgressDialog(SplashActivity.this);
                     progress.setMessage("Updating... Please wait...");
@@ -510,9 +510,9 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                     if (connMgr != null) {
                                         networkInfo = connMgr.getActiveNetworkInfo();
                                     }
-                                    boolean _status = networkInfo != null && networkInfo.isConnectedOrConnecting();
+                                    boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
-                                    if (!_status) {
+                                    if (!isConnected) {
                                         downloading = false;
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -529,12 +529,12 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                     e.printStackTrace();
                                 }
 
-                                DownloadManager.Query q = new DownloadManager.Query();
-                                q.setFilterById(refid);
-                                Cursor cursor = downloadManager.query(q);
+                                DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
+                                Cursor cursor = downloadManager.query(query);
                                 cursor.moveToFirst();
-                                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                                 // A failed download, or one held back until Wi-Fi is on, ends the wait.
                                 if (status == DownloadManager.STATUS_FAILED || status == DownloadManager.STATUS_PAUSED
@@ -571,17 +571,17 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                     Intent install = new Intent(Intent.ACTION_VIEW);
                                     // The content URI comes from DownloadManager rather than the
                                     // file path, so the installer can read the file.
-                                    install.setDataAndType(downloadManager.getUriForDownloadedFile(refid), "application/vnd.android.package-archive");
+                                    install.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
                                     install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivityForResult(install, SELRIREN_LAUCNHER);
+                                    startActivityForResult(install, INSTALL_APK);
                                 }
                                 // Progress is a percentage computed in long to avoid overflow. For
                                 // example, 5,000,000 of 20,000,000 bytes gives 25.
-                                final int dl_progress = (int) ((long) bytes_downloaded * 100L / bytes_total);
+                                final int downloadPercent = (int) ((long) bytesDownloaded * 100L / bytesTotal);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        progress.setProgress(dl_progress);
+                                        progress.setProgress(downloadPercent);
                                     }
                                 });
                                 cursor.close();
@@ -598,8 +598,8 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
        alertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
-                alertDialog1.cancel();
+                alertDialog.dismiss();
+                alertDialog.cancel();
                 goToLoginWithDelay();
             }
         });
@@ -631,7 +631,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
      * True when the package "com.gears42.surelock" is installed. That decides between downloading
      * the APK directly and opening the Play Store.
      */
-    private boolean appInstalledOrNot(){
+    private boolean isSureLockInstalled(){
         PackageManager pm = getPackageManager();
         try{
             pm.getPackageInfo("com.gears42.surelock", PackageManager.GET_ACTIVITIES);
@@ -667,12 +667,12 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
 
             if (!wifiNetworkConnected) {
 
-                @SuppressLint("Recycle") Cursor c = DBHelper.getInstance(SplashActivity.this).getDataForWifi();
-                if (c != null && c.getCount() > 0) {
-                    while (c.moveToNext()) {
+                @SuppressLint("Recycle") Cursor cursor = DBHelper.getInstance(SplashActivity.this).getDataForWifi();
+                if (cursor != null && cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
                         String ssid, networkPass;
-                        ssid = c.getString(c.getColumnIndex("wifiName"));
-                        networkPass = c.getString(c.getColumnIndex("wifiPassword"));
+                        ssid = cursor.getString(cursor.getColumnIndex("wifiName"));
+                        networkPass = cursor.getString(cursor.getColumnIndex("wifiPassword"));
                         WifiConfiguration conf = new WifiConfiguration();
                         // WifiConfiguration expects the SSID wrapped in double quotes; the scan
                         // result comparison below uses the bare SSID.
@@ -681,10 +681,10 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                         // The security type of a stored network comes from a scan result with the
                         // same SSID. With no scan list, WPA is assumed. A list that lacks the SSID
                         // leaves the configuration with no key set.
-                        List<ScanResult> list = wifiManager.getScanResults();
+                        List<ScanResult> scanResults = wifiManager.getScanResults();
                           /* Search for security type in scan result */
-                        if (list != null) {
-                            for (ScanResult result : list) {
+                        if (scanResults != null) {
+                            for (ScanResult result : scanResults) {
                                 if (ssid.equals(result.SSID)) {
                                     String capabilities = result.capabilities;
                                     if (capabilities.contains("WPA2") || capabilities.contains("WPA")) {
@@ -724,29 +724,29 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
 
                     if (splashResponse != null) {
 
-                        Double changeme = splashResponse.getVersion();
-                        String fileurl = splashResponse.getUrl();
-                        int getFlexible = splashResponse.getFlexible_update();
+                        Double serverVersion = splashResponse.getVersion();
+                        String fileUrl = splashResponse.getUrl();
+                        int flexibleUpdate = splashResponse.getFlexible_update();
 
                         // Apps without a current version (or no server version) skip the update check
-                        if (changeme == null || currentVersion == null) {
+                        if (serverVersion == null || currentVersion == null) {
                             goToLoginWithDelay();
                             return;
                         }
 
                         // Throws NumberFormatException if the version stored for the build does
                         // not parse as a double, for example "1.2.3".
-                        double doubleOnly = Double.parseDouble(currentVersion);
-                        int compe = Double.compare(changeme,doubleOnly);
-                        Log.d("gfhfgf", "compe: "+ compe);
-                        System.out.print("Splash response: "+currentVersion +"---"+ changeme+"..."+getFlexible);
+                        double localVersion = Double.parseDouble(currentVersion);
+                        int versionComparison = Double.compare(serverVersion,localVersion);
+                        Log.d("gfhfgf", "compe: "+ versionComparison);
+                        System.out.print("Splash response: "+currentVersion +"---"+ serverVersion+"..."+flexibleUpdate);
 
-                        if (changeme != null) {
+                        if (serverVersion != null) {
                             // An update is offered only when the server version is above the
                             // local one, compared as numbers. For example, a local "1.5" and
                             // server 1.6 prompts, while "1.5" and 1.5, or "2" and 2.0, go to login.
-                            if (compe > 0) {
-                                isUpdated(changeme, fileurl, getFlexible);
+                            if (versionComparison > 0) {
+                                showUpdateDialog(serverVersion, fileUrl, flexibleUpdate);
                             } else {
                                 goToLoginWithDelay();
                             }
@@ -773,7 +773,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == SELRIREN_LAUCNHER) {
+        if(requestCode == INSTALL_APK) {
             checkUpdateApi();
         }else if(requestCode == PLAY_STORE){
             checkUpdateApi();
