@@ -23,9 +23,9 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
     SharedPref sharedPref;
     private LinearLayout container;
     private DBHelper qBankDB;
-    private Cursor cursor1;
+    private Cursor errorCursor;
     int backPressCount = 0;
-    private boolean errorValue;
+    private boolean hasError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,20 +42,20 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
         // errorValue column again later.
         qBankDB=DBHelper.getInstance(getApplicationContext());
         qBankDB.getReadableDatabase();
-        cursor1=qBankDB.getErrorContent();
+        errorCursor=qBankDB.getErrorContent();
 
         setContentView(R.layout.activity_dash_board);
         sharedPref = new SharedPref(this);
-        findViewById();
+        findViews();
 
-        // This must run after setContentView and findViewById(), since it changes the visibility
+        // This must run after setContentView and findViews(), since it changes the visibility
         // of the content button.
-        errorValue=contentError();
+        hasError=contentError();
 
         setActivity(this);
     }
 
-    private void findViewById() {
+    private void findViews() {
         container=findViewById(R.id.container);
         findViewById(R.id.practice).setOnClickListener(this);
         if(Utils.getPreferenceData(DashBoard.this,"ORG").contains("199")){
@@ -94,10 +94,10 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
             startActivity(intent);
         } else if (view.getId() == R.id.content) {
 
-            // errorValue is true when an error row was found; the cursor is still on the first
+            // hasError is true when an error row was found; the cursor is still on the first
             // row, which contentError moved to.
-            if(errorValue) {
-                CommonMethods.showMessage(this,cursor1.getString(cursor1.getColumnIndex("errorValue")));
+            if(hasError) {
+                CommonMethods.showMessage(this,errorCursor.getString(errorCursor.getColumnIndex("errorValue")));
             }
             else {
                 Intent intent = new Intent(DashBoard.this, MyContentCourseListActivity.class);
@@ -124,7 +124,7 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        Utils.closeResultSet(cursor1);
+        Utils.closeResultSet(errorCursor);
         super.onDestroy();
     }
 
@@ -134,10 +134,10 @@ public class DashBoard extends SelrirenBaseActivity implements View.OnClickListe
      * otherwise it is shown.
      */
     private boolean contentError(){
-        if(cursor1!=null && cursor1.getCount()>0){
-            cursor1.moveToFirst();
-            System.out.println("====="+cursor1.getString(cursor1.getColumnIndex("errorValue"))+"====");
-            if(cursor1.getString(cursor1.getColumnIndex("errorValue")).contains("organization does not exist") || isOnPremCloud()){
+        if(errorCursor!=null && errorCursor.getCount()>0){
+            errorCursor.moveToFirst();
+            System.out.println("====="+errorCursor.getString(errorCursor.getColumnIndex("errorValue"))+"====");
+            if(errorCursor.getString(errorCursor.getColumnIndex("errorValue")).contains("organization does not exist") || isOnPremCloud()){
 
                 findViewById(R.id.content).setVisibility(View.GONE);
             }
