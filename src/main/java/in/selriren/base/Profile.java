@@ -214,7 +214,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         if (data != null) {
             showProgress(Profile.this, "Updating User Info...");
             final String jAuth = Utils.getJAuth(Profile.this);
-            final String contype = Utils.getContentType(3);
+            final String contentType = Utils.getContentType(3);
 
             if(studentResponse == null) {
                 Toast.makeText(Profile.this, "Wrong student information found!", Toast.LENGTH_SHORT).show();
@@ -222,8 +222,8 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             }
 
             final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
-            Call<StudentResponse> sratus = apiService.updateUserInfo(contype, jAuth, data);
-            sratus.enqueue(new Callback<StudentResponse>() {
+            Call<StudentResponse> updateCall = apiService.updateUserInfo(contentType, jAuth, data);
+            updateCall.enqueue(new Callback<StudentResponse>() {
                 @Override
                 public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                     if (response != null) {
@@ -278,7 +278,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                                 confirmPassword.setText("");
 
                                 updateImage();
-                                hideView();
+                                hidePasswordFields();
 
                                 dismissProgress();
                                 return;
@@ -409,7 +409,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
             if (!confirmPassword.getText().toString().trim().isEmpty()) {
                 if (!confirmPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())) {
-                    showView();
+                    showPasswordFields();
                     changedPassword = null;
                     confirmPassword.setEnabled(true);
                     newPassword.setVisibility(View.VISIBLE);
@@ -437,13 +437,13 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 newPassword.setVisibility(View.VISIBLE);
                 confirmPassword.setVisibility(View.VISIBLE);
 
-                showView();
+                showPasswordFields();
                 newPassword.setError("Password must be between 6 and 20 characters", null);
                 timer(newPassword);
                 resetEdit(newPassword);
                 return null;
             } else if (newPassword.getText().toString().trim().equals(SelrirenCrypter.decrypt(currentPassword))) {
-                showView();
+                showPasswordFields();
                 resetEdit(newPassword);
                 newPassword.setEnabled(true);
 
@@ -455,7 +455,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 return null;
             } else if (confirmPassword.getText().toString().trim().isEmpty()) {
 
-                showView();
+                showPasswordFields();
                 confirmPassword.setEnabled(true);
                 newPassword.setVisibility(View.VISIBLE);
                 confirmPassword.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 confirmPassword.setError("New password and confirm password should be same", null);
                 return null;
             } else if (!confirmPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())) {
-                showView();
+                showPasswordFields();
 
                 confirmPassword.setEnabled(true);
                 newPassword.setVisibility(View.VISIBLE);
@@ -654,14 +654,14 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
         if (v.getId() == R.id.editStudentName) {
             resetEdit(studentName);
-            hideView();
+            hidePasswordFields();
 
         } else if (v.getId() == R.id.editStudentEmail) {
             resetEdit(studentEmail);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editCollege) {
             resetEdit(college);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editStudentMobile) {
 
             InputFilter[] filters = new InputFilter[1];
@@ -669,10 +669,10 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             studentMobile.setFilters(filters);
 
             resetEdit(studentMobile);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editParentName) {
             resetEdit(parentName);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editParentMobile) {
 
             InputFilter[] filters = new InputFilter[1];
@@ -680,23 +680,23 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             parentMobile.setFilters(filters);
 
             resetEdit(parentMobile);
-            hideView();
+            hidePasswordFields();
         }else if (v.getId() == R.id.editParentEmail) {
             resetEdit(parentEmail);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editCity) {
             resetEdit(city);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editState) {
             resetEdit(state);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editProfile) {
             selectImage();
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.imageViewProfile) {
 
             selectImage();
-            hideView();
+            hidePasswordFields();
 
         } else if (v.getId() == R.id.changePassword) {
 
@@ -721,7 +721,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             } else if (currentPasswordLayout.getVisibility() == View.VISIBLE && newPasswordLayout.getVisibility() == View.VISIBLE &&
                     confirmPasswordLayout.getVisibility() == View.VISIBLE) {
 
-                hideView();
+                hidePasswordFields();
 
                 currentPasswordView.setText("");
                 newPassword.setText("");
@@ -930,7 +930,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
                         bitmap = getResizedBitmap(photo, 500);
-                        activateAPI(bitmap);
+                        compressAndUpload(bitmap);
                     } else {
                         Toast.makeText(Profile.this, "Profile Image not updated!", Toast.LENGTH_SHORT).show();
                     }
@@ -942,7 +942,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                     Uri selectedImage = data.getData();
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     bitmap = getResizedBitmap(bitmap, 500);
-                    activateAPI(bitmap);
+                    compressAndUpload(bitmap);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -950,7 +950,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         }
     }
 
-    private void activateAPI(Bitmap bitmap) {
+    private void compressAndUpload(Bitmap bitmap) {
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
@@ -1060,7 +1060,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
     }
 
-    private void hideView() {
+    private void hidePasswordFields() {
         changePasswordImg.setImageResource(R.mipmap.ic_edit);
 
         currentPasswordView.setEnabled(true);
@@ -1069,7 +1069,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         findViewById(R.id.confirmPasswordLayout).setVisibility(View.GONE);
     }
 
-    private void showView() {
+    private void showPasswordFields() {
         changePasswordImg.setImageResource(R.mipmap.ic_cancel);
 
         findViewById(R.id.currentPasswordLayout).setVisibility(View.VISIBLE);
