@@ -216,7 +216,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                 int studentId = Utils.getStudentId(IssueReportingActivity.this);
                 // The old screenshot zip directory is removed before the new zip file is fetched.
                 Utils.deleteScreenshotZipDir(getApplicationContext());
-                uploadMultiFileLocal(studentId);
+                submitReport(studentId);
             }
         });
     }
@@ -225,7 +225,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
      * Validates the form and, only when isLog is true, sends the report with the log zip and then
      * the screenshot log. When isLog is false, the report passes validation but nothing is sent.
      */
-    private void uploadMultiFileLocal(int studentId) {
+    private void submitReport(int studentId) {
 
         if(mailSubject!=null && mailSubject.getText().toString().equals("Test not seen"))
         {
@@ -290,8 +290,8 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                 }
             }
 
-            Call<ResponseBody> sendTrunk = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class).sendScreenshotLogMultiPart(parts);
-            sendTrunk.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> sendScreenshotLog = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class).sendScreenshotLogMultiPart(parts);
+            sendScreenshotLog.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Only a 200 response shows the success dialog; choosing OK finishes the
@@ -360,10 +360,10 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                     }
                     // Older files in the folder are deleted before zipping, so only the new
                     // errorLog.zip is uploaded.
-                    File[] fileToDeletes = folder.listFiles();
-                    for (File fileToDel : fileToDeletes) {
-                        if (fileToDel.exists()) {
-                            fileToDel.delete();
+                    File[] oldFiles = folder.listFiles();
+                    for (File oldFile : oldFiles) {
+                        if (oldFile.exists()) {
+                            oldFile.delete();
                         }
                     }
                     String zipPath = folder.getAbsolutePath() + "/errorLog.zip";
@@ -378,10 +378,10 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
         }
 
         @Override
-        protected void onPostExecute(File compressedFile) {
+        protected void onPostExecute(File zipFolder) {
 
             dismissProgress();
-            if (compressedFile == null) {
+            if (zipFolder == null) {
                 Toast.makeText(IssueReportingActivity.this, "Something wrong with reporting issue. Please try again later.", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
@@ -423,9 +423,9 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
 
             List<MultipartBody.Part> parts = new ArrayList<>();
 
-                if (compressedFile.exists() && compressedFile.listFiles().length > 0) {
+                if (zipFolder.exists() && zipFolder.listFiles().length > 0) {
 
-                    for (File file : compressedFile.listFiles()) {
+                    for (File file : zipFolder.listFiles()) {
                         if (file.exists()) {
 
                             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
