@@ -513,7 +513,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                             stringBuilder.append(orgList.get(i).getOrgName());
                             stringBuilder.append(",");
                         }
-                        sharedPref.setOrgListNew(String.valueOf(stringBuilder));
+                        sharedPref.setOrgList(String.valueOf(stringBuilder));
 
                     }
                     if (isAuthenticate) {
@@ -1174,7 +1174,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                         stringBuilder.append(",");
 
                     }
-                    pref.setOrgListNew(String.valueOf(stringBuilder));
+                    pref.setOrgList(String.valueOf(stringBuilder));
                     webCallAuthenticate(studentResponse.getLoginId(), SelrirenCrypter.decrypt(studentResponse.getPassword()), true, true);
                 } else {
                     dismissProgress();

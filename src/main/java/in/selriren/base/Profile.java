@@ -248,7 +248,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                                     s.append(organizationVos.get(i).getName());
                                     s.append(",");
                                 }
-                                sharedPref.setOrgListNew(String.valueOf(s));
+                                sharedPref.setOrgList(String.valueOf(s));
 
                                 Toast.makeText(Profile.this, "Profile has been updated", Toast.LENGTH_SHORT).show();
 

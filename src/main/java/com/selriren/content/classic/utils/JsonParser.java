@@ -26,7 +26,7 @@ public class JsonParser {
                     stringBuilder.append(orgList.getJSONObject(i).getString("orgName"));
                     stringBuilder.append(",");
                 }
-                sharedPref.setOrgListNew(String.valueOf(stringBuilder));
+                sharedPref.setOrgList(String.valueOf(stringBuilder));
             }
         }
         return isAuthenticate;

@@ -35,7 +35,7 @@ public class SharedPref {
         preference.saveData(USER_ID, userId);
     }
 
-    public void setOrgListNew(String orgList) {
+    public void setOrgList(String orgList) {
         preference.saveData(ORG_LIST, orgList);
     }
 
