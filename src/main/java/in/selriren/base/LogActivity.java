@@ -85,8 +85,8 @@ public enum LogActivity {
      */
     private int code;
     private static SparseArray<LogActivity> mappings = new SparseArray<>();
-    LogActivity(int c) {
-        this.code = c;
+    LogActivity(int code) {
+        this.code = code;
     }
 
     public int getCode() {
@@ -96,8 +96,8 @@ public enum LogActivity {
     static {
         // Runs once when the enum class loads, after every constant exists, so all codes are in
         // the map before any outside use.
-        for (LogActivity p : values()) {
-            mappings.put(p.getCode(), p);
+        for (LogActivity logActivity : values()) {
+            mappings.put(logActivity.getCode(), logActivity);
         }
     }
 }

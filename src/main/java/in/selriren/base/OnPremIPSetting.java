@@ -126,17 +126,17 @@ public class OnPremIPSetting extends SelrirenBaseActivity implements View.OnClic
         addIP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String sIP = ipAddress.getText().toString();
-                if(sIP.isEmpty() || sIP.equals("") || sIP.equals(null)){
+                String enteredIp = ipAddress.getText().toString();
+                if(enteredIp.isEmpty() || enteredIp.equals("") || enteredIp.equals(null)){
                     errorInIP.setText("This field should not be blank");
                     errorInIP.setVisibility(View.VISIBLE);
                 }else {
                     // This second check resolves the text as an IPv4 address; only input that
                     // passes it is saved and ends the screen.
-                    if(isValidInet4Address(sIP)){
-                        Utils.savePreferenceData(OnPremIPSetting.this, "CUSTOM_CLOUD_IP", sIP);
+                    if(isValidInet4Address(enteredIp)){
+                        Utils.savePreferenceData(OnPremIPSetting.this, "CUSTOM_CLOUD_IP", enteredIp);
                         errorInIP.setVisibility(View.GONE);
-                        Toast.makeText(getApplicationContext(), sIP+" IP address entered successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), enteredIp+" IP address entered successfully", Toast.LENGTH_SHORT).show();
                         // Leaves through onBackPressed, which goes to LoginActivity because a
                         // non-empty address has just been saved.
                         onBackPressed();
