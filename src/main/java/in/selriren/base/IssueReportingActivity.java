@@ -24,6 +24,7 @@ import in.selriren.base.beans.MailLogs;
 import in.selriren.base.interfaces.AlertActionListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 import in.selriren.base.util.ZipManager;
 
@@ -171,16 +172,16 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
 
 
     private void setMapping() {
-        container=(RelativeLayout)findViewById(R.id.container);
-        mailBody=(EditText)findViewById(R.id.mailBody);
-        unableToLogin=(RadioButton) findViewById(R.id.unableToLogin);
-        noMockSeen=(RadioButton) findViewById(R.id.noMockSeen);
-        incorrectAnswer=(RadioButton) findViewById(R.id.incorrectAnswer);
-        incorrectQuestion=(RadioButton) findViewById(R.id.incorrectQuestion);
-        others=(RadioButton) findViewById(R.id.others);
-        testName=(EditText)findViewById(R.id.testName);
-        reportCheckGroup=(RadioGroup)findViewById(R.id.reportCheckGroup);
-        AppCompatButton reportAction=(AppCompatButton)findViewById(R.id.reportAction);
+        container=findViewById(R.id.container);
+        mailBody=findViewById(R.id.mailBody);
+        unableToLogin=findViewById(R.id.unableToLogin);
+        noMockSeen=findViewById(R.id.noMockSeen);
+        incorrectAnswer=findViewById(R.id.incorrectAnswer);
+        incorrectQuestion=findViewById(R.id.incorrectQuestion);
+        others=findViewById(R.id.others);
+        testName=findViewById(R.id.testName);
+        reportCheckGroup=findViewById(R.id.reportCheckGroup);
+        AppCompatButton reportAction=findViewById(R.id.reportAction);
 
         // mailSubject always holds the most recently checked button. The test name field appears
         // only for the reason labelled exactly "Test not seen".
@@ -189,7 +190,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 // This will get the radiobutton that has changed in its check state
-                mailSubject = (RadioButton) findViewById(checkedId);
+                mailSubject = findViewById(checkedId);
 
                 if(mailSubject.getText().toString().equals("Test not seen"))
                     testName.setVisibility(View.VISIBLE);
@@ -215,7 +216,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                 int studentId = Utils.getStudentId(IssueReportingActivity.this);
                 // The old screenshot zip directory is removed before the new zip file is fetched.
                 Utils.deleteScreenshotZipDir(getApplicationContext());
-                uploadMultiFileLocal(studentId);
+                submitReport(studentId);
             }
         });
     }
@@ -224,7 +225,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
      * Validates the form and, only when isLog is true, sends the report with the log zip and then
      * the screenshot log. When isLog is false, the report passes validation but nothing is sent.
      */
-    private void uploadMultiFileLocal(int studentId) {
+    private void submitReport(int studentId) {
 
         if(mailSubject!=null && mailSubject.getText().toString().equals("Test not seen"))
         {
@@ -289,8 +290,8 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                 }
             }
 
-            Call<ResponseBody> sendTrunk = RetrofitBuilder.getClient(60, false).create(RetrofitServices.class).sendScreenshotLogMultiPart(parts);
-            sendTrunk.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> sendScreenshotLog = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class).sendScreenshotLogMultiPart(parts);
+            sendScreenshotLog.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Only a 200 response shows the success dialog; choosing OK finishes the
@@ -359,10 +360,10 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                     }
                     // Older files in the folder are deleted before zipping, so only the new
                     // errorLog.zip is uploaded.
-                    File[] fileToDeletes = folder.listFiles();
-                    for (File fileToDel : fileToDeletes) {
-                        if (fileToDel.exists()) {
-                            fileToDel.delete();
+                    File[] oldFiles = folder.listFiles();
+                    for (File oldFile : oldFiles) {
+                        if (oldFile.exists()) {
+                            oldFile.delete();
                         }
                     }
                     String zipPath = folder.getAbsolutePath() + "/errorLog.zip";
@@ -377,10 +378,10 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
         }
 
         @Override
-        protected void onPostExecute(File compressedFile) {
+        protected void onPostExecute(File zipFolder) {
 
             dismissProgress();
-            if (compressedFile == null) {
+            if (zipFolder == null) {
                 Toast.makeText(IssueReportingActivity.this, "Something wrong with reporting issue. Please try again later.", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
@@ -422,9 +423,9 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
 
             List<MultipartBody.Part> parts = new ArrayList<>();
 
-                if (compressedFile.exists() && compressedFile.listFiles().length > 0) {
+                if (zipFolder.exists() && zipFolder.listFiles().length > 0) {
 
-                    for (File file : compressedFile.listFiles()) {
+                    for (File file : zipFolder.listFiles()) {
                         if (file.exists()) {
 
                             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -433,7 +434,7 @@ public class IssueReportingActivity extends SelrirenBaseActivity implements Aler
                         }
                     }
 
-                RetrofitServices retrofitServices = RetrofitBuilder.getClient(60, false).create(RetrofitServices.class);
+                RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class);
                 Log.d("xyxxy", "onPostExecute: " + new Gson().toJson(mailLogs));
                 Call<ResponseBody> sendTrunk = retrofitServices.sendTrunkMultiPart(parts,
                         new Gson().toJson(mailLogs));

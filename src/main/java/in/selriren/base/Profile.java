@@ -39,6 +39,7 @@ import in.selriren.base.beans.StudentResponse;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.SelrirenCrypter;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -213,16 +214,16 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         if (data != null) {
             showProgress(Profile.this, "Updating User Info...");
             final String jAuth = Utils.getJAuth(Profile.this);
-            final String contype = Utils.getContentType(3);
+            final String contentType = Utils.getContentType(3);
 
             if(studentResponse == null) {
                 Toast.makeText(Profile.this, "Wrong student information found!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            final RetrofitServices apiService = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
-            Call<StudentResponse> sratus = apiService.updateUserInfo(contype, jAuth, data);
-            sratus.enqueue(new Callback<StudentResponse>() {
+            final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
+            Call<StudentResponse> updateCall = apiService.updateUserInfo(contentType, jAuth, data);
+            updateCall.enqueue(new Callback<StudentResponse>() {
                 @Override
                 public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                     if (response != null) {
@@ -247,7 +248,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                                     s.append(organizationVos.get(i).getName());
                                     s.append(",");
                                 }
-                                sharedPref.setOrgListNew(String.valueOf(s));
+                                sharedPref.setOrgList(String.valueOf(s));
 
                                 Toast.makeText(Profile.this, "Profile has been updated", Toast.LENGTH_SHORT).show();
 
@@ -277,7 +278,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                                 confirmPassword.setText("");
 
                                 updateImage();
-                                hideView();
+                                hidePasswordFields();
 
                                 dismissProgress();
                                 return;
@@ -408,7 +409,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
             if (!confirmPassword.getText().toString().trim().isEmpty()) {
                 if (!confirmPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())) {
-                    showView();
+                    showPasswordFields();
                     changedPassword = null;
                     confirmPassword.setEnabled(true);
                     newPassword.setVisibility(View.VISIBLE);
@@ -436,13 +437,13 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 newPassword.setVisibility(View.VISIBLE);
                 confirmPassword.setVisibility(View.VISIBLE);
 
-                showView();
+                showPasswordFields();
                 newPassword.setError("Password must be between 6 and 20 characters", null);
                 timer(newPassword);
                 resetEdit(newPassword);
                 return null;
             } else if (newPassword.getText().toString().trim().equals(SelrirenCrypter.decrypt(currentPassword))) {
-                showView();
+                showPasswordFields();
                 resetEdit(newPassword);
                 newPassword.setEnabled(true);
 
@@ -454,7 +455,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 return null;
             } else if (confirmPassword.getText().toString().trim().isEmpty()) {
 
-                showView();
+                showPasswordFields();
                 confirmPassword.setEnabled(true);
                 newPassword.setVisibility(View.VISIBLE);
                 confirmPassword.setVisibility(View.VISIBLE);
@@ -462,7 +463,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                 confirmPassword.setError("New password and confirm password should be same", null);
                 return null;
             } else if (!confirmPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())) {
-                showView();
+                showPasswordFields();
 
                 confirmPassword.setEnabled(true);
                 newPassword.setVisibility(View.VISIBLE);
@@ -489,7 +490,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
         showProgress(Profile.this, "Collecting User Info...");
         final String jAuth = Utils.getJAuth(Profile.this);
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<StudentResponse> call = apiService.getUserInfo(jAuth);
         call.enqueue(new Callback<StudentResponse>() {
             @Override
@@ -567,7 +568,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                     public void onClick(final DialogInterface dialog, final int id) {
                         dialog.dismiss();
                         dialog.cancel();
-                        ((Activity) Profile.this).finish();
+                        Profile.this.finish();
                     }
                 });
 
@@ -653,14 +654,14 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
         if (v.getId() == R.id.editStudentName) {
             resetEdit(studentName);
-            hideView();
+            hidePasswordFields();
 
         } else if (v.getId() == R.id.editStudentEmail) {
             resetEdit(studentEmail);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editCollege) {
             resetEdit(college);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editStudentMobile) {
 
             InputFilter[] filters = new InputFilter[1];
@@ -668,10 +669,10 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             studentMobile.setFilters(filters);
 
             resetEdit(studentMobile);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editParentName) {
             resetEdit(parentName);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editParentMobile) {
 
             InputFilter[] filters = new InputFilter[1];
@@ -679,23 +680,23 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             parentMobile.setFilters(filters);
 
             resetEdit(parentMobile);
-            hideView();
+            hidePasswordFields();
         }else if (v.getId() == R.id.editParentEmail) {
             resetEdit(parentEmail);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editCity) {
             resetEdit(city);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editState) {
             resetEdit(state);
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.editProfile) {
             selectImage();
-            hideView();
+            hidePasswordFields();
         } else if (v.getId() == R.id.imageViewProfile) {
 
             selectImage();
-            hideView();
+            hidePasswordFields();
 
         } else if (v.getId() == R.id.changePassword) {
 
@@ -720,7 +721,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
             } else if (currentPasswordLayout.getVisibility() == View.VISIBLE && newPasswordLayout.getVisibility() == View.VISIBLE &&
                     confirmPasswordLayout.getVisibility() == View.VISIBLE) {
 
-                hideView();
+                hidePasswordFields();
 
                 currentPasswordView.setText("");
                 newPassword.setText("");
@@ -929,7 +930,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
                         bitmap = getResizedBitmap(photo, 500);
-                        activateAPI(bitmap);
+                        compressAndUpload(bitmap);
                     } else {
                         Toast.makeText(Profile.this, "Profile Image not updated!", Toast.LENGTH_SHORT).show();
                     }
@@ -941,7 +942,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
                     Uri selectedImage = data.getData();
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     bitmap = getResizedBitmap(bitmap, 500);
-                    activateAPI(bitmap);
+                    compressAndUpload(bitmap);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -949,7 +950,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         }
     }
 
-    private void activateAPI(Bitmap bitmap) {
+    private void compressAndUpload(Bitmap bitmap) {
         if (bitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
@@ -980,7 +981,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         final String jAuth = Utils.getJAuth(Profile.this);
         String contentType = Utils.getContentType(3);
 
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<ResponseBody> call = apiService.updateProfileImage(contentType, jAuth, data);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1027,7 +1028,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
     private void getCurrentPassword() {
         showProgress(Profile.this, "Please wait...");
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
         Call<ForgotPasswordResponse> call = apiService.getPassword(studentLoginId);
         call.enqueue(new Callback<ForgotPasswordResponse>() {
             @Override
@@ -1059,7 +1060,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
 
     }
 
-    private void hideView() {
+    private void hidePasswordFields() {
         changePasswordImg.setImageResource(R.mipmap.ic_edit);
 
         currentPasswordView.setEnabled(true);
@@ -1068,7 +1069,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         findViewById(R.id.confirmPasswordLayout).setVisibility(View.GONE);
     }
 
-    private void showView() {
+    private void showPasswordFields() {
         changePasswordImg.setImageResource(R.mipmap.ic_cancel);
 
         findViewById(R.id.currentPasswordLayout).setVisibility(View.VISIBLE);
@@ -1079,7 +1080,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
     // clears the field's error after six seconds
     private void timer(final EditText editText) {
 
-        new CountDownTimer(TimeUnit.SECONDS.toMillis(Math.round(6.0F)), 1000) {
+        new CountDownTimer(TimeUnit.SECONDS.toMillis(6), 1000) {
             @Override
             public void onTick(long l) {
             }
