@@ -68,7 +68,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
      * Request code for the APK install intent. onActivityResult runs the version check again when
      * this code comes back.
      */
-    private static final int INSTALL_APK = 30;
+    private static final int SELRIREN_LAUNCHER = 30;
     /**
      * Request code for the Play Store intent. Like the install code, it triggers a new version
      * check on return.
@@ -573,7 +573,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
                                     // file path, so the installer can read the file.
                                     install.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
                                     install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivityForResult(install, INSTALL_APK);
+                                    startActivityForResult(install, SELRIREN_LAUNCHER);
                                 }
                                 // Progress is a percentage computed in long to avoid overflow. For
                                 // example, 5,000,000 of 20,000,000 bytes gives 25.
@@ -773,7 +773,7 @@ public class SplashActivity extends SelrirenBaseActivity implements AlertActionL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == INSTALL_APK) {
+        if(requestCode == SELRIREN_LAUNCHER) {
             checkUpdateApi();
         }else if(requestCode == PLAY_STORE){
             checkUpdateApi();
