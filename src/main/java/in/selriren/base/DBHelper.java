@@ -860,7 +860,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase(); 
 		db.execSQL("delete from " + TABLE_QBANKUSER);
 	}
-	public Cursor getData() {
+	public Cursor getUserData() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
 		Cursor res = db.rawQuery("select * from " + TABLE_QBANKUSER , null);
 		return res;

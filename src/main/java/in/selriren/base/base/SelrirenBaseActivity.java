@@ -633,7 +633,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
                 }
             });
             DBHelper dbHelper = DBHelper.getInstance(activity);
-            Cursor cursor = dbHelper.getData();
+            Cursor cursor = dbHelper.getUserData();
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String firstName = cursor.getString(cursor.getColumnIndex("firstName"));

@@ -304,7 +304,7 @@ public class Utils {
 	 */
 	public static int getStudentId(Context context) {
 		int userId = 0;
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
 			userId = res.getInt(res.getColumnIndex("userId"));
@@ -316,7 +316,7 @@ public class Utils {
 
 	public static String getStudentEmailId(Context context) {
 		String emailAddress = "";
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
@@ -330,7 +330,7 @@ public class Utils {
 
 	public static String getStudentLoginId(Context context) {
 		String loginId = null;
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
@@ -351,7 +351,7 @@ public class Utils {
 
 		String firstName = null;
 		String lastName = null;
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
 			firstName = res.getString(res.getColumnIndex("firstName"));
@@ -373,7 +373,7 @@ public class Utils {
 	public static String getJAuth(Context ctx) {
 		String jAuth = "no";
 
-		Cursor res = DBHelper.getInstance(ctx).getData();
+		Cursor res = DBHelper.getInstance(ctx).getUserData();
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
 			jAuth = res.getString(res.getColumnIndex("token"));
@@ -424,7 +424,7 @@ public class Utils {
 
 	public static String getProfileImage(Context context) {
 		String mobileProfileImage = null;
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
@@ -439,7 +439,7 @@ public class Utils {
 
 	public static String getPassword(Context context) {
 		String pass = null;
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
 			pass = res.getString(res.getColumnIndex("password"));
@@ -450,7 +450,7 @@ public class Utils {
 
 	public static String getLoginId(Context context) {
 		String loginId = null;
-		Cursor res = DBHelper.getInstance(context).getData();
+		Cursor res = DBHelper.getInstance(context).getUserData();
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
 			loginId = res.getString(res.getColumnIndex("loginId"));
