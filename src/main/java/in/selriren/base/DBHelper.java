@@ -273,19 +273,19 @@ public class DBHelper extends SQLiteOpenHelper {
 						}
 					}
 
-					String mQuestion = "";
-					String mSolution = "";
-					String mSolutionText = "";
-					int mAnswer1 = 0;
-					int mAnswer2 = 0;
-					int mAnswer3 = 0;
-					int mAnswer4 = 0;
-					int mAnswer5 = 0;
-					int mAnswer6 = 0;
-					int mAnswer7 = 0;
-					int mAnswer8 = 0;
-					int mAnswer9 = 0;
-					int mAnswer10 = 0;
+					String question = "";
+					String solution = "";
+					String solutionText = "";
+					int answerA = 0;
+					int answerB = 0;
+					int answerC = 0;
+					int answerD = 0;
+					int answerE = 0;
+					int answerF = 0;
+					int answerG = 0;
+					int answerH = 0;
+					int answerI = 0;
+					int answerJ = 0;
 					int durationInMinutes = 0;
 					int isSolved;
 
@@ -293,12 +293,12 @@ public class DBHelper extends SQLiteOpenHelper {
 					values.put("isDownloaded", 0);
 					values.put("testName", testName);
 					values.put("questionId", questionMobileVo.getId());
-					mQuestion = questionMobileVo.getQuestion();
-					values.put("imageBytes", mQuestion);
-					mSolution = questionMobileVo.getSolution();
-					values.put("solutionBytes", mSolution);
-					mSolutionText = questionMobileVo.getSolutionText();
-					values.put("solutionText", mSolutionText);
+					question = questionMobileVo.getQuestion();
+					values.put("imageBytes", question);
+					solution = questionMobileVo.getSolution();
+					values.put("solutionBytes", solution);
+					solutionText = questionMobileVo.getSolutionText();
+					values.put("solutionText", solutionText);
 					values.put("solutionAvailable", (questionMobileVo.isSolutionAvailable()?1:0));
 					values.put("questionType", questionMobileVo.getQuestionType());
 					values.put("type", questionMobileVo.getType());
@@ -308,10 +308,10 @@ public class DBHelper extends SQLiteOpenHelper {
 					// [true, false, false, true] gives A=1, B=0, C=0, D=1. A shorter array leaves
 					// the missing letters at 0.
 					boolean[] answerValidity = questionMobileVo.getAnswerValidity();
-					mAnswer1 = (answerValidity.length >= 1 ? (answerValidity[0]?1:0) : 0);
-					mAnswer2 = (answerValidity.length >= 2 ? (answerValidity[1]?1:0) : 0);
-					mAnswer3 = (answerValidity.length >= 3 ? (answerValidity[2]?1:0) : 0);
-					mAnswer4 = (answerValidity.length >= 4 ? (answerValidity[3]?1:0) : 0);
+					answerA = (answerValidity.length >= 1 ? (answerValidity[0]?1:0) : 0);
+					answerB = (answerValidity.length >= 2 ? (answerValidity[1]?1:0) : 0);
+					answerC = (answerValidity.length >= 3 ? (answerValidity[2]?1:0) : 0);
+					answerD = (answerValidity.length >= 4 ? (answerValidity[3]?1:0) : 0);
 
 					String[] columnMatchAnswer = questionMobileVo.getColumnMatchAnswer();
 					if (columnMatchAnswer != null) {
@@ -326,12 +326,12 @@ public class DBHelper extends SQLiteOpenHelper {
 					if (questionMobileVo.getQuestionTypeId() == 3) {
 						// Only question type 3 fills options E to J. For every other type
 						// answerE..answerJ stay 0.
-						mAnswer5 = (answerValidity.length >= 5 ? (answerValidity[4]?1:0) : 0);
-						mAnswer6 = (answerValidity.length >= 6 ? (answerValidity[5]?1:0) : 0);
-						mAnswer7 = (answerValidity.length >= 7 ? (answerValidity[6]?1:0) : 0);
-						mAnswer8 = (answerValidity.length >= 8 ? (answerValidity[7]?1:0) : 0);
-						mAnswer9 = (answerValidity.length >= 9 ? (answerValidity[8]?1:0) : 0);
-						mAnswer10 = (answerValidity.length >= 10 ? (answerValidity[9]?1:0) : 0);
+						answerE = (answerValidity.length >= 5 ? (answerValidity[4]?1:0) : 0);
+						answerF = (answerValidity.length >= 6 ? (answerValidity[5]?1:0) : 0);
+						answerG = (answerValidity.length >= 7 ? (answerValidity[6]?1:0) : 0);
+						answerH = (answerValidity.length >= 8 ? (answerValidity[7]?1:0) : 0);
+						answerI = (answerValidity.length >= 9 ? (answerValidity[8]?1:0) : 0);
+						answerJ = (answerValidity.length >= 10 ? (answerValidity[9]?1:0) : 0);
 					} else if (questionMobileVo.getQuestionTypeId() == 6) {
 						// Numeric questions keep the expected value, the student's raw entry and
 						// the allowed difference, so they can be marked without the option
@@ -341,16 +341,16 @@ public class DBHelper extends SQLiteOpenHelper {
 						values.put("numericAnswerDifference", questionMobileVo.getNumericAnswerDifference());
 					}
 
-					values.put("answerA", mAnswer1);
-					values.put("answerB", mAnswer2);
-					values.put("answerC", mAnswer3);
-					values.put("answerD", mAnswer4);
-					values.put("answerE", mAnswer5);
-					values.put("answerF", mAnswer6);
-					values.put("answerG", mAnswer7);
-					values.put("answerH", mAnswer8);
-					values.put("answerI", mAnswer9);
-					values.put("answerJ", mAnswer10);
+					values.put("answerA", answerA);
+					values.put("answerB", answerB);
+					values.put("answerC", answerC);
+					values.put("answerD", answerD);
+					values.put("answerE", answerE);
+					values.put("answerF", answerF);
+					values.put("answerG", answerG);
+					values.put("answerH", answerH);
+					values.put("answerI", answerI);
+					values.put("answerJ", answerJ);
 					durationInMinutes = questionMobileVo.getDurationInMinutes();
 					values.put("testDuration", durationInMinutes);
 					values.put("testType", testType);
@@ -366,11 +366,11 @@ public class DBHelper extends SQLiteOpenHelper {
 					// earlier choices are decoded back into the answer columns.
 					if (testType == 3) {
 						// update selected options
-						Integer mUserSelectedAnswer = 0;
-						int mUserGivenAnswer1 = 0;
-						int mUserGivenAnswer2 = 0;
-						int mUserGivenAnswer3 = 0;
-						int mUserGivenAnswer4 = 0;
+						Integer userSelectedAnswer = 0;
+						int userGivenAnswerA = 0;
+						int userGivenAnswerB = 0;
+						int userGivenAnswerC = 0;
+						int userGivenAnswerD = 0;
 						isSolved = 0;
 
 						if(questionMobileVo.getQuestionTypeId() == 3){
@@ -378,7 +378,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 // For type 3 the stored option is a zero-based index string that is saved
                 // one-based. For example "2" is stored as 3, and 0 means nothing was chosen. A
                 // string that is not a number throws NumberFormatException.
-                mUserSelectedAnswer = Integer.parseInt(questionMobileVo.getUserSelectedOption()) + 1;
+                userSelectedAnswer = Integer.parseInt(questionMobileVo.getUserSelectedOption()) + 1;
                 isSolved = 1;
               }
 						}
@@ -399,36 +399,36 @@ public class DBHelper extends SQLiteOpenHelper {
 								for (String option : options) {
 									switch (option){
 										case "A":
-											mUserGivenAnswer1 = 1;
+											userGivenAnswerA = 1;
 											isSolved = 1;
 											break;
 										case "B":
-											mUserGivenAnswer2 = 1;
+											userGivenAnswerB = 1;
 											isSolved = 1;
 											break;
 										case "C":
-											mUserGivenAnswer3 = 1;
+											userGivenAnswerC = 1;
 											isSolved = 1;
 											break;
 										case "D":
-											mUserGivenAnswer4 = 1;
+											userGivenAnswerD = 1;
 											isSolved = 1;
 											break;
 									}
 								}
 							}
 						}
-						values.put("userGivenAnswerA", mUserGivenAnswer1);
-						values.put("userGivenAnswerB", mUserGivenAnswer2);
-						values.put("userGivenAnswerC", mUserGivenAnswer3);
-						values.put("userGivenAnswerD", mUserGivenAnswer4);
+						values.put("userGivenAnswerA", userGivenAnswerA);
+						values.put("userGivenAnswerB", userGivenAnswerB);
+						values.put("userGivenAnswerC", userGivenAnswerC);
+						values.put("userGivenAnswerD", userGivenAnswerD);
 						// question type 7 counts as solved unless its status is 2
 						if ((questionMobileVo.getStatus() != 2) && (questionMobileVo
 								.getQuestionTypeId() == 7)) {
 							isSolved = 1;
 						}
 						values.put("isSolved", isSolved);
-						values.put("userSelectedOption", mUserSelectedAnswer);
+						values.put("userSelectedOption", userSelectedAnswer);
 						// For an attempted test the question's duration is stored as its time
 						// taken, so getTimeSpendForMockTestQuestions adds these durations.
 						values.put("timeTaken", durationInMinutes);
@@ -549,13 +549,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void updateMockTestQuestionImage(Integer questionId, String  mQuestion, int isDownloaded, String  mSolution, String  mSolutionText) {
+	public void updateMockTestQuestionImage(Integer questionId, String  question, int isDownloaded, String  solution, String  solutionText) {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("imageBytes", mQuestion);
-		contentValues.put("solutionBytes", mSolution);
-		contentValues.put("solutionText", mSolutionText);
+		contentValues.put("imageBytes", question);
+		contentValues.put("solutionBytes", solution);
+		contentValues.put("solutionText", solutionText);
 		// isDownloaded marks rows whose images are already fetched; only rows with 0 are returned
 		// by get5Questions and getAllQuestionIds.
 		contentValues.put("isDownloaded", isDownloaded);
@@ -563,13 +563,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.update(TABLE_MOCK_TEST_QUESTIONS, contentValues, "questionId = ? ", new String[]{Integer.toString(questionId)});
 	}
 
-	public void updateAttemptedMockTestQuestionImage(Integer questionId, String  mQuestion, int isDownloaded, String  mSolution, String  mSolutionText) {
+	public void updateAttemptedMockTestQuestionImage(Integer questionId, String  question, int isDownloaded, String  solution, String  solutionText) {
 		// gets the data repository in write mode
 		SQLiteDatabase db = this.getWritableDatabase(); 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("imageBytes", mQuestion);
-		contentValues.put("solutionBytes", mSolution);
-		contentValues.put("solutionText", mSolutionText);
+		contentValues.put("imageBytes", question);
+		contentValues.put("solutionBytes", solution);
+		contentValues.put("solutionText", solutionText);
 
 		db.update(TABLE_ATTEMPTED_TEST_QUESTIONS, contentValues, "questionId = ? ", new String[]{Integer.toString(questionId)});
 	}
@@ -621,44 +621,44 @@ public class DBHelper extends SQLiteOpenHelper {
 
 				for (QuestionMobileVo questionMobileVo : questions) {
 					ContentValues values = new ContentValues();
-					String mQuestion = "";
-					String mSolution = "";
-					String mSolutionText = "";
+					String question = "";
+					String solution = "";
+					String solutionText = "";
 
-					int mAnswer1 = 0;
-					int mAnswer2 = 0;
-					int mAnswer3 = 0;
-					int mAnswer4 = 0;
-					int mAnswer5 = 0;
-					int mAnswer6 = 0;
-					int mAnswer7 = 0;
-					int mAnswer8 = 0;
-					int mAnswer9 = 0;
-					int mAnswer10 = 0;
+					int answerA = 0;
+					int answerB = 0;
+					int answerC = 0;
+					int answerD = 0;
+					int answerE = 0;
+					int answerF = 0;
+					int answerG = 0;
+					int answerH = 0;
+					int answerI = 0;
+					int answerJ = 0;
 
 					int durationInMinutes = 0;
 					values.put("testId", testId);
 					values.put("testName", testName);
 					values.put("questionId", (questionMobileVo.getId()));
 
-					mQuestion = (questionMobileVo.getQuestion()!= null?questionMobileVo.getQuestion():"");
-					values.put("imageBytes", mQuestion);
+					question = (questionMobileVo.getQuestion()!= null?questionMobileVo.getQuestion():"");
+					values.put("imageBytes", question);
 
-					mSolution = (questionMobileVo.getSolution()!= null?questionMobileVo.getSolution():"");
-					values.put("solutionBytes", mSolution);
+					solution = (questionMobileVo.getSolution()!= null?questionMobileVo.getSolution():"");
+					values.put("solutionBytes", solution);
 
-					mSolutionText = (questionMobileVo.getSolutionText()!= null?questionMobileVo.getSolutionText():"");
-					values.put("solutionText", mSolutionText);
+					solutionText = (questionMobileVo.getSolutionText()!= null?questionMobileVo.getSolutionText():"");
+					values.put("solutionText", solutionText);
 					values.put("solutionAvailable", (questionMobileVo.isSolutionAvailable()?1:0));
 
 					values.put("questionType", questionMobileVo.getQuestionType());
 					values.put("type", questionMobileVo.getType());
 
 					boolean[] answerValidity = questionMobileVo.getAnswerValidity();
-					mAnswer1 = (answerValidity.length >= 1 ? (answerValidity[0]?1:0) : 0);
-					mAnswer2 = (answerValidity.length >= 2 ? (answerValidity[1]?1:0) : 0);
-					mAnswer3 = (answerValidity.length >= 3 ? (answerValidity[2]?1:0) : 0);
-					mAnswer4 = (answerValidity.length >= 4 ? (answerValidity[3]?1:0) : 0);
+					answerA = (answerValidity.length >= 1 ? (answerValidity[0]?1:0) : 0);
+					answerB = (answerValidity.length >= 2 ? (answerValidity[1]?1:0) : 0);
+					answerC = (answerValidity.length >= 3 ? (answerValidity[2]?1:0) : 0);
+					answerD = (answerValidity.length >= 4 ? (answerValidity[3]?1:0) : 0);
 
 					String[] columnMatchAnswer = questionMobileVo.getColumnMatchAnswer();
 					if (columnMatchAnswer != null)
@@ -668,12 +668,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 					// question type 3 has up to ten options, question type 6 is numeric
 					if (questionMobileVo.getQuestionTypeId() == 3) {
-						mAnswer5 = (answerValidity.length >= 5 ? (answerValidity[4]?1:0) : 0);
-						mAnswer6 = (answerValidity.length >= 6 ? (answerValidity[5]?1:0) : 0);
-						mAnswer7 = (answerValidity.length >= 7 ? (answerValidity[6]?1:0) : 0);
-						mAnswer8 = (answerValidity.length >= 8 ? (answerValidity[7]?1:0) : 0);
-						mAnswer9 = (answerValidity.length >= 9 ? (answerValidity[8]?1:0) : 0);
-						mAnswer10 = (answerValidity.length >= 10 ? (answerValidity[9]?1:0) : 0);
+						answerE = (answerValidity.length >= 5 ? (answerValidity[4]?1:0) : 0);
+						answerF = (answerValidity.length >= 6 ? (answerValidity[5]?1:0) : 0);
+						answerG = (answerValidity.length >= 7 ? (answerValidity[6]?1:0) : 0);
+						answerH = (answerValidity.length >= 8 ? (answerValidity[7]?1:0) : 0);
+						answerI = (answerValidity.length >= 9 ? (answerValidity[8]?1:0) : 0);
+						answerJ = (answerValidity.length >= 10 ? (answerValidity[9]?1:0) : 0);
 					}
 					else if (questionMobileVo.getQuestionTypeId() == 6) {
 						values.put("numericAnswer", questionMobileVo.getNumericAnswer());
@@ -681,16 +681,16 @@ public class DBHelper extends SQLiteOpenHelper {
 						values.put("numericAnswerDifference", questionMobileVo.getNumericAnswerDifference());
 					}
 
-					values.put("answerA", mAnswer1);
-					values.put("answerB", mAnswer2);
-					values.put("answerC", mAnswer3);
-					values.put("answerD", mAnswer4);
-					values.put("answerE", mAnswer5);
-					values.put("answerF", mAnswer6);
-					values.put("answerG", mAnswer7);
-					values.put("answerH", mAnswer8);
-					values.put("answerI", mAnswer9);
-					values.put("answerJ", mAnswer10);
+					values.put("answerA", answerA);
+					values.put("answerB", answerB);
+					values.put("answerC", answerC);
+					values.put("answerD", answerD);
+					values.put("answerE", answerE);
+					values.put("answerF", answerF);
+					values.put("answerG", answerG);
+					values.put("answerH", answerH);
+					values.put("answerI", answerI);
+					values.put("answerJ", answerJ);
 					durationInMinutes = questionMobileVo.getDurationInMinutes();
 					values.put("testDuration", durationInMinutes);
 					values.put("testType", 3);
@@ -705,16 +705,16 @@ public class DBHelper extends SQLiteOpenHelper {
 					values.put("positiveMark", questionMobileVo.getPositiveMark());
 					values.put("negativeMark", questionMobileVo.getNegativeMark());
 
-					int mUserGivenAnswer1 = 0;
-					int mUserGivenAnswer2 = 0;
-					int mUserGivenAnswer3 = 0;
-					int mUserGivenAnswer4 = 0;
-					Integer mUserSelectedAnswer = 0;
+					int userGivenAnswerA = 0;
+					int userGivenAnswerB = 0;
+					int userGivenAnswerC = 0;
+					int userGivenAnswerD = 0;
+					Integer userSelectedAnswer = 0;
 					int isSolved = 0;
 					String answerSelectedByUser;
 					if (questionMobileVo.getQuestionTypeId() == 3) {
 						if (questionMobileVo.getUserSelectedOption() != null) {
-							mUserSelectedAnswer = Integer.parseInt(questionMobileVo.getUserSelectedOption()) + 1;
+							userSelectedAnswer = Integer.parseInt(questionMobileVo.getUserSelectedOption()) + 1;
 							isSolved = 1;
 						}
 					} // a numeric question counts as solved once an answer is given
@@ -730,35 +730,35 @@ public class DBHelper extends SQLiteOpenHelper {
 							for (String option : options) {
 								switch (option){
 									case "A":
-										mUserGivenAnswer1 = 1;
+										userGivenAnswerA = 1;
 										isSolved = 1;
 										break;
 									case "B":
-										mUserGivenAnswer2 = 1;
+										userGivenAnswerB = 1;
 										isSolved = 1;
 										break;
 									case "C":
-										mUserGivenAnswer3 = 1;
+										userGivenAnswerC = 1;
 										isSolved = 1;
 										break;
 									case "D":
-										mUserGivenAnswer4 = 1;
+										userGivenAnswerD = 1;
 										isSolved = 1;
 										break;
 								}
 							}
 						}
 					}
-					values.put("userGivenAnswerA", mUserGivenAnswer1);
-					values.put("userGivenAnswerB", mUserGivenAnswer2);
-					values.put("userGivenAnswerC", mUserGivenAnswer3);
-					values.put("userGivenAnswerD", mUserGivenAnswer4);
+					values.put("userGivenAnswerA", userGivenAnswerA);
+					values.put("userGivenAnswerB", userGivenAnswerB);
+					values.put("userGivenAnswerC", userGivenAnswerC);
+					values.put("userGivenAnswerD", userGivenAnswerD);
 					// question type 7 counts as solved unless its status is 2
 					if ((questionMobileVo.getStatus() != 2) && (questionMobileVo.getQuestionTypeId() == 7)) {
 						isSolved = 1;
 					}
 					values.put("isSolved", isSolved);
-					values.put("userSelectedOption", mUserSelectedAnswer);
+					values.put("userSelectedOption", userSelectedAnswer);
 					values.put("timeTaken", durationInMinutes);
 					// Inserting Row
 					db.insert(TABLE_ATTEMPTED_TEST_QUESTIONS, null, values);
@@ -1305,13 +1305,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(hideIds != null && !hideIds.isEmpty()) {
 			db.beginTransaction();
 			try {
-				for (Integer hideid : hideIds) {
+				for (Integer hideId : hideIds) {
 					ContentValues contentValues = new ContentValues();
-					if(hideid == 1 || hideid == 4) {
+					if(hideId == 1 || hideId == 4) {
 						contentValues.put("hideIds", 0);
 					}
 					else {
-						contentValues.put("hideIds", hideid);
+						contentValues.put("hideIds", hideId);
 					}
 					contentValues.put("isOnPrem", isOnPrem);
 					contentValues.put("currentEnvironment", currentEnvironment);
