@@ -239,8 +239,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	Cursor getSubjectWiseCount() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
 		
-		Cursor res = db.rawQuery("select * from " + TABLE_SUBJECT_WISE_QUESTIONS, null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_SUBJECT_WISE_QUESTIONS, null);
 	}
 
 	/**
@@ -483,8 +482,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getQuestionsFromMockTestQuestions() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
 		
-		Cursor res = db.rawQuery("select * from " + TABLE_MOCK_TEST_QUESTIONS , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_MOCK_TEST_QUESTIONS , null);
 	}
 
 	public Cursor getCurrentMockTestQuestion(Integer id) {
@@ -794,8 +792,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	Cursor getAllAttemptedQuestionsByTestId(Integer testId) {
 		SQLiteDatabase db = this.getReadableDatabase(); 
 
-		Cursor res = db.rawQuery("select * from " + TABLE_ATTEMPTED_TEST_QUESTIONS + " Where testId  = " + testId , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_ATTEMPTED_TEST_QUESTIONS + " Where testId  = " + testId , null);
 	}
 
 	/**
@@ -862,8 +859,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	public Cursor getUserData() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKUSER , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANKUSER , null);
 	}
 
 	public void deleteRecordFromQBankCourse() {
@@ -877,14 +873,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	Cursor getRecordFromQBankCourse() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKCOURSE , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANKCOURSE , null);
 	}
 
 	Cursor getRecordFromQBankSubject() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKSUBJECT , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANKSUBJECT , null);
 	}
 
 	void insertIntoQBankCourse(Integer courseId, String courseName, Integer userId) {
@@ -900,9 +894,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	Cursor getCourseByName(String courseName) {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKCOURSE + " where " +
+		return db.rawQuery("select * from " + TABLE_QBANKCOURSE + " where " +
 				"courseName LIKE ?", new String[]{"%" + courseName + "%"});
-		return res;
 	}
 
 	public void deleteRecordFromQBankSubject() {
@@ -927,10 +920,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	Cursor getSubjectByName(String subjectName, String courseId) {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKSUBJECT + " where " +
+		return db.rawQuery("select * from " + TABLE_QBANKSUBJECT + " where " +
 				"subjectName LIKE ? AND courseId = ?", new String[]{"%" + subjectName + "%", courseId.trim()});
-
-		return res;
 	}
 
 	public void deleteRecordFromQBankChapter() {
@@ -956,20 +947,17 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	Cursor getChapterByName(int subjectId, String chapterName) {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKCHAPTER + " where " +
+		return db.rawQuery("select * from " + TABLE_QBANKCHAPTER + " where " +
 				"chapterName LIKE ? AND subjectId = " + String.valueOf(subjectId).trim(), new String[]{"%" + chapterName + "%"});
-		return res;
 	}
 	Cursor getRecordFromQBankChapter() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKCHAPTER, null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANKCHAPTER, null);
 	}
 
 	Cursor getRecordFromQBankTopic() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKTOPIC , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANKTOPIC , null);
 	}
 
 	public void deleteRecordFromQBankTopic() {
@@ -995,9 +983,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	Cursor getTopicByName(String topicName) {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANKTOPIC + " where " +
+		return db.rawQuery("select * from " + TABLE_QBANKTOPIC + " where " +
 				" topicName LIKE ?", new String[]{"%" + topicName + "%"});
-		return res;
 	}
 
 	public void deleteRecordFromQbankMockTest() {
@@ -1064,8 +1051,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getDataForMockTestId(Integer id) {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANK_MOCKTEST + " where mockTestId = " + id, null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANK_MOCKTEST + " where mockTestId = " + id, null);
 	}
 
 
@@ -1095,8 +1081,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getTestResult() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_QBANK_SUBMIT_RESULT , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_QBANK_SUBMIT_RESULT , null);
 	}
 	public void deleteRecordFromTestResult() {
 		// gets the data repository in write mode
@@ -1131,8 +1116,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	//Local way show Test Result
 	public Cursor getDataForTestResult() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("select * from " + TABLE_TEST_RESULT , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_TEST_RESULT , null);
 	}
 
 	void insertIntoTest(MockTestVo mockTestVo, Integer studentId) {
@@ -1214,8 +1198,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		// strExamDate is TEXT, so the order is by string comparison. Newest first holds only when
 		// the date format sorts the same way as the dates it holds.
-		Cursor res = db.rawQuery("select * from " + TABLE_TEST + " ORDER BY strExamDate DESC ", null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_TEST + " ORDER BY strExamDate DESC ", null);
 	}
 	//WifiInfo table
 	void insertIntoWifiInfo(String wifiName, String wifiPassword) {
@@ -1228,8 +1211,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	Cursor getDataForWifi() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + TABLE_WIFI_INFO , null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_WIFI_INFO , null);
 	}
 	public void deleteRecordFromWifi() {
 		// gets the data repository in write mode
@@ -1253,8 +1235,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getLogData() {
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor res = db.rawQuery("Select * from " + TABLE_LOG_ACTIVITY, null);
-		return res;
+		return db.rawQuery("Select * from " + TABLE_LOG_ACTIVITY, null);
 	}
 
 	public void deleteRecordFromLog() {
@@ -1284,8 +1265,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getOrgData() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("Select * from " + TABLE_ORGANIZATION, null);
-		return res;
+		return db.rawQuery("Select * from " + TABLE_ORGANIZATION, null);
 	}
 
 	public void deleteRecordFromOrg() {
@@ -1326,8 +1306,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
   public Cursor getHideIds() {
     SQLiteDatabase db = this.getReadableDatabase();
-    Cursor res = db.rawQuery("Select * from " + TABLE_HIDE_VIEWS, null);
-    return res;
+    return db.rawQuery("Select * from " + TABLE_HIDE_VIEWS, null);
   }
 
   public void deleteHideIds() {
@@ -1394,8 +1373,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
   public Cursor getErrorContent() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("Select * from " + TABLE_ERROR_CONTENT, null);
-		return res;
+		return db.rawQuery("Select * from " + TABLE_ERROR_CONTENT, null);
 	}
 	public void deleteError() {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1405,8 +1383,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
   public Cursor getMockTestQuestionById(Integer testId) {
     SQLiteDatabase db = this.getReadableDatabase();
-    Cursor res = db.rawQuery("Select * from " + TABLE_MOCK_TEST_QUESTIONS + " where testId = " + testId, null);
-    return res;
+    return db.rawQuery("Select * from " + TABLE_MOCK_TEST_QUESTIONS + " where testId = " + testId, null);
   }
 
   /**
@@ -1414,7 +1391,6 @@ public class DBHelper extends SQLiteOpenHelper {
    */
   public Cursor getAllQuestionIds(int testId) {
     SQLiteDatabase db = this.getReadableDatabase();
-    Cursor res = db.rawQuery("Select questionId from " + TABLE_MOCK_TEST_QUESTIONS + " where isDownloaded = 0 AND testId = " + testId, null);
-    return res;
+    return db.rawQuery("Select questionId from " + TABLE_MOCK_TEST_QUESTIONS + " where isDownloaded = 0 AND testId = " + testId, null);
   }
 }
