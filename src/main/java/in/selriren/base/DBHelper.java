@@ -12,6 +12,7 @@ import in.selriren.base.beans.MockTestVo;
 import in.selriren.base.beans.OrganizationVo;
 import in.selriren.base.beans.QuestionMobileVo;
 import in.selriren.base.beans.StudentResponse;
+import in.selriren.base.util.Constants;
 import in.selriren.base.util.Utils;
 
 import java.util.HashMap;
@@ -322,7 +323,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					values.put("userSelectedColumnMatchAnswer", questionMobileVo.getUserSelectedOption());
 
 					// question type 3 has up to ten options, question type 6 is numeric
-					if (questionMobileVo.getQuestionTypeId() == 3) {
+					if (questionMobileVo.getQuestionTypeId() == Constants.INTEGER_TYPE_QUESTION) {
 						// Only question type 3 fills options E to J. For every other type
 						// answerE..answerJ stay 0.
 						answerE = (answerValidity.length >= 5 ? (answerValidity[4]?1:0) : 0);
@@ -331,7 +332,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						answerH = (answerValidity.length >= 8 ? (answerValidity[7]?1:0) : 0);
 						answerI = (answerValidity.length >= 9 ? (answerValidity[8]?1:0) : 0);
 						answerJ = (answerValidity.length >= 10 ? (answerValidity[9]?1:0) : 0);
-					} else if (questionMobileVo.getQuestionTypeId() == 6) {
+					} else if (questionMobileVo.getQuestionTypeId() == Constants.NUMERIC_TYPE_QUESTION) {
 						// Numeric questions keep the expected value, the student's raw entry and
 						// the allowed difference, so they can be marked without the option
 						// columns.
@@ -363,7 +364,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					values.put("negativeMark", questionMobileVo.getNegativeMark());
 					// Test type 3 reloads a test that was already attempted, so the student's
 					// earlier choices are decoded back into the answer columns.
-					if (testType == 3) {
+					if (testType == Constants.ATTEMPTED_TEST) {
 						// update selected options
 						Integer userSelectedAnswer = 0;
 						int userGivenAnswerA = 0;
@@ -372,7 +373,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						int userGivenAnswerD = 0;
 						isSolved = 0;
 
-						if(questionMobileVo.getQuestionTypeId() == 3){
+						if(questionMobileVo.getQuestionTypeId() == Constants.INTEGER_TYPE_QUESTION){
 							if(questionMobileVo.getUserSelectedOption() != null) {
                 // For type 3 the stored option is a zero-based index string that is saved
                 // one-based. For example "2" is stored as 3, and 0 means nothing was chosen. A
@@ -382,7 +383,7 @@ public class DBHelper extends SQLiteOpenHelper {
               }
 						}
 						// a numeric question counts as solved once an answer is given
-						else if(questionMobileVo.getQuestionTypeId() == 6){
+						else if(questionMobileVo.getQuestionTypeId() == Constants.NUMERIC_TYPE_QUESTION){
 							if (questionMobileVo.getUserSelectedOption() != null) {
 								isSolved = 1;
 							}
@@ -434,7 +435,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					}
 					else {
 
-						if (testType == 2) {
+						if (testType == Constants.PRACTICE_TEST) {
 							// Test type 2 always marks each question at +1 for a right answer and
 							// 0 for a wrong one, whatever the question itself carries.
 							values.put("positiveMark", 1);
@@ -665,7 +666,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
 					// question type 3 has up to ten options, question type 6 is numeric
-					if (questionMobileVo.getQuestionTypeId() == 3) {
+					if (questionMobileVo.getQuestionTypeId() == Constants.INTEGER_TYPE_QUESTION) {
 						answerE = (answerValidity.length >= 5 ? (answerValidity[4]?1:0) : 0);
 						answerF = (answerValidity.length >= 6 ? (answerValidity[5]?1:0) : 0);
 						answerG = (answerValidity.length >= 7 ? (answerValidity[6]?1:0) : 0);
@@ -673,7 +674,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						answerI = (answerValidity.length >= 9 ? (answerValidity[8]?1:0) : 0);
 						answerJ = (answerValidity.length >= 10 ? (answerValidity[9]?1:0) : 0);
 					}
-					else if (questionMobileVo.getQuestionTypeId() == 6) {
+					else if (questionMobileVo.getQuestionTypeId() == Constants.NUMERIC_TYPE_QUESTION) {
 						values.put("numericAnswer", questionMobileVo.getNumericAnswer());
 						values.put("numericUserSelectedOption", questionMobileVo.getUserSelectedOption());
 						values.put("numericAnswerDifference", questionMobileVo.getNumericAnswerDifference());
@@ -691,7 +692,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					values.put("answerJ", answerJ);
 					durationInMinutes = questionMobileVo.getDurationInMinutes();
 					values.put("testDuration", durationInMinutes);
-					values.put("testType", 3);
+					values.put("testType", Constants.ATTEMPTED_TEST);
 					values.put("questionTypeId", questionMobileVo.getQuestionTypeId());
 					values.put("section", questionMobileVo.getSection());
 					values.put("questionType", questionMobileVo.getQuestionType());
@@ -710,13 +711,13 @@ public class DBHelper extends SQLiteOpenHelper {
 					Integer userSelectedAnswer = 0;
 					int isSolved = 0;
 					String answerSelectedByUser;
-					if (questionMobileVo.getQuestionTypeId() == 3) {
+					if (questionMobileVo.getQuestionTypeId() == Constants.INTEGER_TYPE_QUESTION) {
 						if (questionMobileVo.getUserSelectedOption() != null) {
 							userSelectedAnswer = Integer.parseInt(questionMobileVo.getUserSelectedOption()) + 1;
 							isSolved = 1;
 						}
 					} // a numeric question counts as solved once an answer is given
-					else if (questionMobileVo.getQuestionTypeId() == 6) {
+					else if (questionMobileVo.getQuestionTypeId() == Constants.NUMERIC_TYPE_QUESTION) {
 						if (questionMobileVo.getUserSelectedOption() != null) {
 							isSolved = 1;
 						}
