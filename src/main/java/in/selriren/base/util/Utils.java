@@ -77,11 +77,11 @@ public class Utils {
 	}
 
 	/**
-	 * The context must be an AppCompatActivity or the cast throws. The request code 0 equals
+	 * The context must be an AppCompatActivity or the cast throws. The request code is
 	 * PERMISSION_CODE, which the result callback can match on.
 	 */
 	public static void requestPermissions(Context context, final String[] permissions) {
-		ActivityCompat.requestPermissions((AppCompatActivity) context, permissions, 0);
+		ActivityCompat.requestPermissions((AppCompatActivity) context, permissions, PERMISSION_CODE);
 
 	}
 
@@ -102,11 +102,11 @@ public class Utils {
 	}
 
 	public static void setArialFont(TextView textView, Context context) {
-		textView.setTypeface(Typeface.SANS_SERIF,0);
+		textView.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);
 	}
 
 	public static void setArialFontWithAutoSize(TextView textView, Context context) {
-		textView.setTypeface(Typeface.SANS_SERIF,0);
+		textView.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);
 		AutofitHelper.create(textView);
 	}
 
@@ -395,7 +395,7 @@ public class Utils {
 	 * before the final decode.
 	 */
 	public static Bitmap decodeFromBase64ToBitmap(String base64) {
-		byte[] decodedByte = Base64.decode(base64, 0);
+		byte[] decodedByte = Base64.decode(base64, Base64.DEFAULT);
 		decodedByte = resizeImage(decodedByte);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
@@ -418,7 +418,7 @@ public class Utils {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 		byte[] imageByte = byteArrayOutputStream.toByteArray();
-		return Base64.encodeToString(imageByte, 0);
+		return Base64.encodeToString(imageByte, Base64.DEFAULT);
 
 	}
 
@@ -492,7 +492,7 @@ public class Utils {
 		String imageBase64 = res.getString(res.getColumnIndex("imageBytes"));
 
 		if (imageBase64 != null) {
-			return Base64.decode(imageBase64.getBytes(), 0);
+			return Base64.decode(imageBase64.getBytes(), Base64.DEFAULT);
 		}
 
 		return null;
@@ -1081,10 +1081,10 @@ public class Utils {
 		// 2: form encoded, 3: form encoded UTF-8, anything else: JSON
 		switch (contentType) {
 
-			case 2:
+			case Constants.URLENCODED:
 				return "application/x-www-form-urlencoded";
 
-			case 3:
+			case Constants.URLENCODED_UTF:
 				return "application/x-www-form-urlencoded;charset=UTF-8";
 
 		}
