@@ -93,7 +93,9 @@ import in.selriren.base.interfaces.AlertActionListener;
 import in.selriren.base.interfaces.RetryQuestionListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.Constants;
 import in.selriren.base.util.SelrirenCrypter;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.net.ConnectException;
@@ -301,7 +303,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
             cursor.moveToFirst();
             Integer testType = cursor.getInt(cursor.getColumnIndex("testType"));
             Utils.closeResultSet(cursor);
-            if (testType.equals(1)) {
+            if (testType.equals(Constants.MOCK_TEST)) {
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -687,13 +689,13 @@ public class SelrirenBaseActivity extends MethodsActivity {
                             break;
                         case 1:
                             break;
-                        case 2:
+                        case Constants.MOCK_TEST_HIDE:
                             menu.findItem(R.id.mockTestMenu).setVisible(false);
                             if (mockTestLayout != null) {
                                 mockTestLayout.setVisibility(View.GONE);
                             }
                             break;
-                        case 3:
+                        case Constants.PRACTICE_TEST_HIDE:
                             if (practiceLayout != null) {
                                 practiceLayout.setVisibility(View.GONE);
                             }
@@ -775,7 +777,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
                 } else if (i == R.id.radioCloud) {
                     connectToMainServer();
                     showProgress(SelrirenBaseActivity.this, "Signing In");
-                    constantLoginCall(1);
+                    constantLoginCall(Constants.ENVIRONMENT_MAIN);
                 }
             }
         });
@@ -1195,11 +1197,11 @@ public class SelrirenBaseActivity extends MethodsActivity {
         if (IP != null) {
             connectToLocalServer(IP);
             showProgress(this, "Signing In To Local Server");
-            constantLoginCall(2);
+            constantLoginCall(Constants.ENVIRONMENT_LOCAL);
         } else {
             connectToMainServer();
             showProgress(this, "Signing In");
-            constantLoginCall(1);
+            constantLoginCall(Constants.ENVIRONMENT_MAIN);
         }
     }
 
@@ -1211,7 +1213,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
             if (!cursor.isClosed()) {
                 Utils.closeResultSet(cursor);
             }
-            if (currentEnv == 2) {
+            if (currentEnv == Constants.ENVIRONMENT_LOCAL) {
                 return false;
             } else {
                 return true;
@@ -1272,8 +1274,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
     }
 
     private void constantLoginCall(final Integer environment) {
-        String loginIdType = Utils.getContentType(2);
-        RetrofitServices services = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        String loginIdType = Utils.getContentType(Constants.URLENCODED);
+        RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         String loginId = Utils.getLoginId(activity);
         String password = Utils.getPassword(activity);
         if (password != null && loginId != null) {
@@ -1285,7 +1287,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
                 public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                     if (response.code() == 401) {
                         dismissProgress();
-                        if (environment == 2) {
+                        if (environment == Constants.ENVIRONMENT_LOCAL) {
                             Toast.makeText(SelrirenBaseActivity.this, "Unauthorized Student! It could be due to synchronization, please contact admin.", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(SelrirenBaseActivity.this, "Unauthorized Student!", Toast.LENGTH_LONG).show();
@@ -1315,7 +1317,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
                                     && hideFunctionalityIds != null && !hideFunctionalityIds.isEmpty()) {
                                 dbHelper.deleteHideIds();
                                 dbHelper.insertHideIds(hideFunctionalityIds, responseBody.isOnPrem() ? 1 : 0, environment);
-                                if (hideFunctionalityIds.contains(3)) {
+                                if (hideFunctionalityIds.contains(Constants.PRACTICE_TEST_HIDE)) {
                                     Intent intent = new Intent(activity, DashBoard.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
@@ -1408,7 +1410,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
     private void logOutApiCall() {
         showProgress(activity, "Signing Out");
         int studentId = Utils.getStudentId(this);
-        RetrofitServices services = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<okhttp3.ResponseBody> call = services.logout(studentId);
         call.enqueue(new Callback<okhttp3.ResponseBody>() {
             @Override
@@ -1427,7 +1429,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
 
     protected void saveTestLogs(final int mockTestId) {
         String jAuth = Utils.getJAuth(this);
-        RetrofitServices services = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<okhttp3.ResponseBody> call = services.saveTestLogs(jAuth, mockTestId);
         call.enqueue(new Callback<okhttp3.ResponseBody>() {
             @Override
@@ -1462,7 +1464,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int imageWidth = displayMetrics.widthPixels;
         int imageheight = displayMetrics.heightPixels;
-        RetrofitServices services = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+        RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
         Call<List<QuestionMobileVo>> call = services.getQuestionImage(jAuth, mockTestId, imageWidth, imageheight, id);
         call.enqueue(new Callback<List<QuestionMobileVo>>() {
             @Override
@@ -1496,7 +1498,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int imageWidth = displayMetrics.widthPixels;
             int imageheight = displayMetrics.heightPixels;
-            RetrofitServices services = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+            RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
             Call<QuestionMobileVo> call = services.getQuestionImage(jAuth, mockTestId, questionID, imageWidth, imageheight);
             call.enqueue(new Callback<QuestionMobileVo>() {
                 @Override
@@ -1589,7 +1591,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
 
     public void saveActivities(String testActivities, int mocktestId) {
         String jAuth = Utils.getJAuth(this);
-        RetrofitServices services = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<String> call = services.setTestActivities(jAuth, testActivities, mocktestId);
         call.enqueue(new Callback<String>() {
             @Override
@@ -1609,7 +1611,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
 
     public void saveActivitiesWithoutJauth(String testActivities, int mocktestId, String test) {
         String jAuth = Utils.getJAuth(this);
-        RetrofitServices services = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<String> call = services.setTestActivities(jAuth, testActivities, mocktestId);
         call.enqueue(new Callback<String>() {
             @Override
