@@ -128,7 +128,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
     String password;
     private View header;
     private Context context;
-    private Cursor cursor1;
+    private Cursor errorContentCursor;
     private SpotsDialog dialog;
     private static int IS_DOWNLOADED = 1;
     protected boolean isTwice = false;
@@ -496,8 +496,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
                     startActivity(intent);
                 } else if (itemId == R.id.content) {
                     if (Utils.isNetworkConnected(activity)) {
-                        if (cursor1 != null && cursor1.getCount() > 0) {
-                            CommonMethods.showMessage(activity, cursor1.getString(cursor1.getColumnIndex("errorValue")));
+                        if (errorContentCursor != null && errorContentCursor.getCount() > 0) {
+                            CommonMethods.showMessage(activity, errorContentCursor.getString(errorContentCursor.getColumnIndex("errorValue")));
                         } else {
                             Intent intent = new Intent(activity, MyContentCourseListActivity.class);
                             startActivity(intent);
@@ -711,16 +711,16 @@ public class SelrirenBaseActivity extends MethodsActivity {
             menu.findItem(R.id.environment).setVisible(false);
             menu.findItem(R.id.content).setVisible(false);
         }
-        cursor1 = dbHelper.getErrorContent();
-        if (cursor1 != null && cursor1.getCount() > 0) {
-            cursor1.moveToFirst();
-            System.out.println("====="+cursor1.getString(cursor1.getColumnIndex("errorValue"))+"====");
-            String errorValue = cursor1.getString(cursor1.getColumnIndex("errorValue"));
-            String custom_cloud_ip = Utils.getPreferenceData(this, "CUSTOM_CLOUD_IP");
+        errorContentCursor = dbHelper.getErrorContent();
+        if (errorContentCursor != null && errorContentCursor.getCount() > 0) {
+            errorContentCursor.moveToFirst();
+            System.out.println("====="+errorContentCursor.getString(errorContentCursor.getColumnIndex("errorValue"))+"====");
+            String errorValue = errorContentCursor.getString(errorContentCursor.getColumnIndex("errorValue"));
+            String customCloudIp = Utils.getPreferenceData(this, "CUSTOM_CLOUD_IP");
             if (!isCloudServer() && getServerIP() != null && isOnPremCloud()) {
                 menu.findItem(R.id.content).setVisible(false);
             } else {
-                if (errorValue.contains("organization does not exist") || !custom_cloud_ip.isEmpty()) {
+                if (errorValue.contains("organization does not exist") || !customCloudIp.isEmpty()) {
                     menu.findItem(R.id.content).setVisible(false);
                 } else if (errorValue.contains("reached max limit")) {
                     menu.findItem(R.id.content).setVisible(true);
@@ -755,7 +755,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
         alertDialog.setView(dialogView);
         alertDialog.setCancelable(false);
         ImageView dismiss = dialogView.findViewById(R.id.bottomSheetDismiss);
-        RadioGroup rgLive = dialogView.findViewById(R.id.radioGroup);
+        RadioGroup environmentGroup = dialogView.findViewById(R.id.radioGroup);
         final AlertDialog alert = alertDialog.create();
         Utils.buildDialog(R.style.DialogAnimationUpBottom, alert);
         alert.show();
@@ -767,14 +767,14 @@ public class SelrirenBaseActivity extends MethodsActivity {
             local.setText(String.format("%s Network", organisationName));
             local.setChecked(true);
         }
-        rgLive.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        environmentGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 clearAttemptedDBData();
                 alert.dismiss();
-                if (i == R.id.radioLocal) {
+                if (checkedId == R.id.radioLocal) {
                     connectToOnPrem();
-                } else if (i == R.id.radioCloud) {
+                } else if (checkedId == R.id.radioCloud) {
                     connectToMainServer();
                     showProgress(SelrirenBaseActivity.this, "Signing In");
                     constantLoginCall(Constants.ENVIRONMENT_MAIN);
@@ -822,13 +822,13 @@ public class SelrirenBaseActivity extends MethodsActivity {
             ((EditText) v).setTextColor(getResources().getColor(R.color.half_black));
     }
 
-    public void setDisabledFlag(View v, boolean flag) {
-        if (!flag)
+    public void setDisabledFlag(View v, boolean enabled) {
+        if (!enabled)
             v.setAlpha(0.4f);
         else
             v.setAlpha(1.0f);
-        v.setEnabled(flag);
-        v.setClickable(flag);
+        v.setEnabled(enabled);
+        v.setClickable(enabled);
     }
 
     public void setDisabled(View v, String key) {
@@ -914,8 +914,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
             Log.i("End Time:", endTime + "");
             Log.i("fixedTime:", mockTest.getString(mockTest.getColumnIndex("fixedTime")) + "");
             String startTime = mockTest.getString(mockTest.getColumnIndex("startTime"));
-            Integer isTestStarted = mockTest.getInt(mockTest.getColumnIndex("mockTestId"));
-            int questionState = mockTest.getInt(mockTest.getColumnIndex("timeLeftToStartExam"));
+            Integer testId = mockTest.getInt(mockTest.getColumnIndex("mockTestId"));
+            int timeLeftToStartExam = mockTest.getInt(mockTest.getColumnIndex("timeLeftToStartExam"));
             String password = mockTest.getString(mockTest.getColumnIndex("password"));
             String mockTestName = mockTest.getString(mockTest.getColumnIndex("mockTestName"));
             int classPracticeTest = mockTest.getInt(mockTest.getColumnIndex("classPracticeTest"));
@@ -928,9 +928,9 @@ public class SelrirenBaseActivity extends MethodsActivity {
                 long timeDiff = Utils.differenceTwoDateTime(Utils.getCurrentDateTime(), endTime);
                 if (timeDiff > 0) {
                     if (startTime != null && Utils.compareTwoDateTime(Utils.getCurrentDateTime(), startTime)) {
-                        if (questionState != 0) {
+                        if (timeLeftToStartExam != 0) {
                             long diffInTimeStamp = Utils.differenceTwoDateTime(Utils.getCurrentDateTime(), startTime);
-                            dbHelper.updateMockTestWithLeftTimeById(isTestStarted, (int) TimeUnit.MILLISECONDS.toSeconds(diffInTimeStamp));
+                            dbHelper.updateMockTestWithLeftTimeById(testId, (int) TimeUnit.MILLISECONDS.toSeconds(diffInTimeStamp));
                             Log.i("Test Instruction:", "Test Instruction 1");
                             Intent intent = new Intent(this, TestInstructions.class);
                             intent.putExtra("classPracticeTest", classPracticeTest);
@@ -999,9 +999,9 @@ public class SelrirenBaseActivity extends MethodsActivity {
                 } else {
                     if (Utils.getPreferenceData(this, "TEST_STARTED").contains("true")) {
                         if (startTime != null && Utils.compareTwoDateTime(Utils.getCurrentDateTime(), startTime)) {
-                            if (questionState != 0) {
+                            if (timeLeftToStartExam != 0) {
                                 long diffInTimeStamp = Utils.differenceTwoDateTime(Utils.getCurrentDateTime(), startTime);
-                                dbHelper.updateMockTestWithLeftTimeById(isTestStarted, (int) TimeUnit.MILLISECONDS.toSeconds(diffInTimeStamp));
+                                dbHelper.updateMockTestWithLeftTimeById(testId, (int) TimeUnit.MILLISECONDS.toSeconds(diffInTimeStamp));
                                 Log.i("Test Instruction:", "Test Instruction 1");
                                 Intent intent = new Intent(this, TestInstructions.class);
                                 intent.putExtra("classPracticeTest", classPracticeTest);
@@ -1176,7 +1176,7 @@ public class SelrirenBaseActivity extends MethodsActivity {
         WebRequestService.BASE_SERVICE_URL = "https://cloud-server.example/app/rest/";
     }
 
-    protected void connectToLocalServer(String IP) {
+    protected void connectToLocalServer(String serverIP) {
         String customIp = "";
         if (Utils.getPreferenceData(this, "LOCAL_SERVER_SWITCH").contains("true")) {
             customIp = Utils.getPreferenceData(this, "CUSTOM_CLOUD_IP");
@@ -1186,16 +1186,16 @@ public class SelrirenBaseActivity extends MethodsActivity {
             WebRequestService.BASE_SERVER_IP_ADDRESS = customIp;
             WebRequestService.BASE_SERVICE_URL = "http://" + customIp + ":8080/Selriren/rest/";
         } else {
-            WebRequestService.BASE_SERVER_IP_ADDRESS = IP;
-            WebRequestService.BASE_SERVICE_URL = "http://" + IP + ":8080/Selriren/rest/";
+            WebRequestService.BASE_SERVER_IP_ADDRESS = serverIP;
+            WebRequestService.BASE_SERVICE_URL = "http://" + serverIP + ":8080/Selriren/rest/";
         }
     }
 
     // Logs in again on the local server when one is known, otherwise on the cloud server
     protected void connectToOnPrem() {
-        String IP = getServerIP();
-        if (IP != null) {
-            connectToLocalServer(IP);
+        String serverIP = getServerIP();
+        if (serverIP != null) {
+            connectToLocalServer(serverIP);
             showProgress(this, "Signing In To Local Server");
             constantLoginCall(Constants.ENVIRONMENT_LOCAL);
         } else {
@@ -1274,14 +1274,14 @@ public class SelrirenBaseActivity extends MethodsActivity {
     }
 
     private void constantLoginCall(final Integer environment) {
-        String loginIdType = Utils.getContentType(Constants.URLENCODED);
+        String contentType = Utils.getContentType(Constants.URLENCODED);
         RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         String loginId = Utils.getLoginId(activity);
         String password = Utils.getPassword(activity);
         if (password != null && loginId != null) {
-            String session = SelrirenCrypter.decrypt(password);
+            String plainPassword = SelrirenCrypter.decrypt(password);
             deviceIMEI = getDeviceIMEI();
-            Call<StudentResponse> call = services.loginByStudentId(loginIdType, loginId.trim(), session, deviceIMEI);
+            Call<StudentResponse> call = services.loginByStudentId(contentType, loginId.trim(), plainPassword, deviceIMEI);
             call.enqueue(new Callback<StudentResponse>() {
                 @Override
                 public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
@@ -1458,14 +1458,14 @@ public class SelrirenBaseActivity extends MethodsActivity {
         return null;
     }
 
-    synchronized void get5QuestionImage(int mockTestId, int sandboxId, Integer[] id) {
-        Log.d("get5Question", "getting que: " + id.toString());
+    synchronized void get5QuestionImage(int mockTestId, int mode, Integer[] questionIds) {
+        Log.d("get5Question", "getting que: " + questionIds.toString());
         String jAuth = Utils.getJAuth(this);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int imageWidth = displayMetrics.widthPixels;
-        int imageheight = displayMetrics.heightPixels;
+        int imageHeight = displayMetrics.heightPixels;
         RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
-        Call<List<QuestionMobileVo>> call = services.getQuestionImage(jAuth, mockTestId, imageWidth, imageheight, id);
+        Call<List<QuestionMobileVo>> call = services.getQuestionImage(jAuth, mockTestId, imageWidth, imageHeight, questionIds);
         call.enqueue(new Callback<List<QuestionMobileVo>>() {
             @Override
             public void onResponse(Call<List<QuestionMobileVo>> call, Response<List<QuestionMobileVo>> response) {
@@ -1473,8 +1473,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
                     List<QuestionMobileVo> questionMobileVos = response.body();
                     DBHelper dbHelper = DBHelper.getInstance(SelrirenBaseActivity.this);
                     if (questionMobileVos != null && !questionMobileVos.isEmpty()) {
-                        for (QuestionMobileVo questionMobiles : questionMobileVos) {
-                            dbHelper.updateMockTestQuestionImage(questionMobiles.getId(), questionMobiles.getQuestion(), IS_DOWNLOADED, questionMobiles.getSolution(), questionMobiles.getSolutionText());
+                        for (QuestionMobileVo questionMobileVo : questionMobileVos) {
+                            dbHelper.updateMockTestQuestionImage(questionMobileVo.getId(), questionMobileVo.getQuestion(), IS_DOWNLOADED, questionMobileVo.getSolution(), questionMobileVo.getSolutionText());
                         }
                     }
                 }
@@ -1497,9 +1497,9 @@ public class SelrirenBaseActivity extends MethodsActivity {
             String jAuth = Utils.getJAuth(this);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int imageWidth = displayMetrics.widthPixels;
-            int imageheight = displayMetrics.heightPixels;
+            int imageHeight = displayMetrics.heightPixels;
             RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
-            Call<QuestionMobileVo> call = services.getQuestionImage(jAuth, mockTestId, questionID, imageWidth, imageheight);
+            Call<QuestionMobileVo> call = services.getQuestionImage(jAuth, mockTestId, questionID, imageWidth, imageHeight);
             call.enqueue(new Callback<QuestionMobileVo>() {
                 @Override
                 public void onResponse(Call<QuestionMobileVo> call, Response<QuestionMobileVo> response) {
@@ -1647,14 +1647,14 @@ public class SelrirenBaseActivity extends MethodsActivity {
         return deviceId;
     }
 
-    public void get5QuestionIds(int id, int qId, int pos) {
-        Cursor cursor5 = DBHelper.getInstance(this).get5Questions(id, qId, pos);
+    public void get5QuestionIds(int lastId, int testId, int mode) {
+        Cursor questionCursor = DBHelper.getInstance(this).get5Questions(lastId, testId, mode);
         Integer[] questionIds = null;
-        if (cursor5 != null && cursor5.getCount() > 0) {
+        if (questionCursor != null && questionCursor.getCount() > 0) {
             List<Integer> questions = new ArrayList<>();
-            while (cursor5.moveToNext()) {
-                int downloadedQuestionId = cursor5.getInt(cursor5.getColumnIndex("questionId"));
-                questions.add(downloadedQuestionId);
+            while (questionCursor.moveToNext()) {
+                int questionId = questionCursor.getInt(questionCursor.getColumnIndex("questionId"));
+                questions.add(questionId);
             }
             if (questions.isEmpty()) return;
             questionIds = questions.toArray(new Integer[questions.size()]);
@@ -1672,8 +1672,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
             for (int j = 2; j < questionIds.length; j++)
                 secondList.add(questionIds[j]);
             Integer[] secondQues = secondList.toArray(new Integer[secondList.size()]);
-            get5QuestionImage(qId, pos, firstQues);
-            get5QuestionImage(qId, pos, secondQues);
+            get5QuestionImage(testId, mode, firstQues);
+            get5QuestionImage(testId, mode, secondQues);
         }
     }
 }
