@@ -188,9 +188,9 @@ public class Utils {
 	 */
 	public static String convertToSecondMint(int duration) {
 		int seconds = duration / 1000;
-		int r = seconds % 3600;
-		int min = r / 60;
-		int sec = r % 60;
+		int secondsPastHour = seconds % 3600;
+		int min = secondsPastHour / 60;
+		int sec = secondsPastHour % 60;
 
 		return Html.fromHtml("<b><font color='#fc010a'>" + min + "</b></font><font color='#CC000000'>m </font><b><font color='#fc010a'>" + sec + "</b></font><font color='#CC000000'>s </font>").toString();
 	}
@@ -212,15 +212,15 @@ public class Utils {
 	 * that order, because mkdir creates only one level.
 	 */
 	public static File[] getLogFiles(Context context) {
-		File f = new File(context.getFilesDir() + "/CVS");
-		File file = new File(f + "/log");
-		if (!f.exists()) {
-			f.mkdir();
+		File cvsDir = new File(context.getFilesDir() + "/CVS");
+		File logDir = new File(cvsDir + "/log");
+		if (!cvsDir.exists()) {
+			cvsDir.mkdir();
 		}
-		if (!file.exists()) {
-			file.mkdir();
+		if (!logDir.exists()) {
+			logDir.mkdir();
 		}
-		return file.listFiles();
+		return logDir.listFiles();
 	}
 
 	public static void showSnackToast(View view, String msg) {
@@ -438,14 +438,14 @@ public class Utils {
 
 
 	public static String getPassword(Context context) {
-		String pass = null;
+		String password = null;
 		Cursor res = DBHelper.getInstance(context).getUserData();
 		if (res != null && res.getCount() > 0) {
 			res.moveToFirst();
-			pass = res.getString(res.getColumnIndex("password"));
+			password = res.getString(res.getColumnIndex("password"));
 			closeResultSet(res);
 		}
-		return pass;
+		return password;
 	}
 
 	public static String getLoginId(Context context) {
@@ -478,7 +478,7 @@ public class Utils {
 
 			} else {
 				closeResultSet(rs);
-				return className = "Class";
+				return "Class";
 			}
 		}
 
@@ -549,9 +549,9 @@ public class Utils {
 	public static void insertLog(Context context, int isInfo, String message) {
 		DBHelper db = DBHelper.getInstance(context);
 		Calendar calendar = Calendar.getInstance();
-		long Time = calendar.getTimeInMillis();
-		db.insertLog("" + Time, isInfo, message);
-		Log.d("" + Time, isInfo + " : " + message);
+		long time = calendar.getTimeInMillis();
+		db.insertLog("" + time, isInfo, message);
+		Log.d("" + time, isInfo + " : " + message);
 
 	}
 
@@ -604,10 +604,10 @@ public class Utils {
 	public static long differenceTwoDateTime(String createdTime, String currentTime) {
 		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH);
 		try {
-			Date date1 = format.parse(createdTime);
+			Date createdDate = format.parse(createdTime);
 
-			Date date2 = format.parse(currentTime);
-			long difference = date2.getTime() - date1.getTime();
+			Date currentDate = format.parse(currentTime);
+			long difference = currentDate.getTime() - createdDate.getTime();
 
 
 			return difference;
@@ -628,11 +628,11 @@ public class Utils {
 		boolean isValidTime = false;
 		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH);
 		try {
-			Date date1 = format.parse(createdTime);
+			Date createdDate = format.parse(createdTime);
 
-			Date date2 = format.parse(currentTime);
+			Date currentDate = format.parse(currentTime);
 
-			if (date1.compareTo(date2) == 0 || date1.compareTo(date2) < 0) {
+			if (createdDate.compareTo(currentDate) == 0 || createdDate.compareTo(currentDate) < 0) {
 				isValidTime = true;
 			}
 
@@ -651,9 +651,9 @@ public class Utils {
 	 */
 	public static String getServiceCallTime(long startTime) {
 		long diff = (System.currentTimeMillis() - startTime);
-		int sec = (int) (diff / 1000);
-		int min = sec / 60;
-		int seconds = sec % 60;
+		int totalSeconds = (int) (diff / 1000);
+		int min = totalSeconds / 60;
+		int seconds = totalSeconds % 60;
 		return min + " : " + seconds;
 	}
 
@@ -681,7 +681,7 @@ public class Utils {
 	 * The dialog cannot be cancelled. Its only button closes it and opens this app's system
 	 * settings page.
 	 */
-	public static void alertMessage(String title, String mess, final Context context, ViewGroup parentView) {
+	public static void alertMessage(String title, String message, final Context context, ViewGroup parentView) {
 		View alertDialogView = LayoutInflater.from(context)
 				.inflate(in.selriren.base.R.layout.alert, parentView, false);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, in.selriren.base.R.style.baseAlertDialog);
@@ -689,13 +689,13 @@ public class Utils {
 		builder.setCancelable(false);
 
 
-		AppCompatTextView textView = alertDialogView.findViewById(in.selriren.base.R.id.title);
-		textView.setText(title);
+		AppCompatTextView titleView = alertDialogView.findViewById(in.selriren.base.R.id.title);
+		titleView.setText(title);
 
-		AppCompatTextView textView1 = alertDialogView.findViewById(in.selriren.base.R.id.message);
-		textView1.setText(mess);
+		AppCompatTextView messageView = alertDialogView.findViewById(in.selriren.base.R.id.message);
+		messageView.setText(message);
 
-		Button appCompatButton = alertDialogView.findViewById(in.selriren.base.R.id.alertOk);
+		Button okButton = alertDialogView.findViewById(in.selriren.base.R.id.alertOk);
 
 		final AlertDialog alertDialog = builder.create();
 		Utils.buildDialog(in.selriren.base.R.style.DialogAnimationAlert, alertDialog);
@@ -706,7 +706,7 @@ public class Utils {
 		alertDialog.show();
 
 
-		appCompatButton.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				alertDialog.dismiss();
@@ -750,13 +750,13 @@ public class Utils {
 	 * Returns null when the package lookup fails.
 	 */
 	public static String getVersion(Context context) {
-		String myVersionName = null;
+		String versionName = null;
 		try {
-			myVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return myVersionName;
+		return versionName;
 	}
 
 	/**
@@ -823,9 +823,9 @@ public class Utils {
 			new File(context.getExternalFilesDir("ScreenshotZips"), children[i]).delete();
 		}
 
-		String[] children1 = context.getExternalFilesDir("ScreenshotZipsForTest").list();
-		for (int i = 0; i < children1.length; i++) {
-			new File(context.getExternalFilesDir("ScreenshotZipsForTest"), children1[i]).delete();
+		String[] testZipChildren = context.getExternalFilesDir("ScreenshotZipsForTest").list();
+		for (int i = 0; i < testZipChildren.length; i++) {
+			new File(context.getExternalFilesDir("ScreenshotZipsForTest"), testZipChildren[i]).delete();
 		}
 
 	}
@@ -965,9 +965,9 @@ public class Utils {
 			List<String> zipFiles = new ArrayList<>();
 
 
-			File file1 = context.getExternalFilesDir("ScreenshotZipsForTest");
-			if (file1.exists()) {
-				File[] listFile = file1.listFiles();
+			File testZipsDir = context.getExternalFilesDir("ScreenshotZipsForTest");
+			if (testZipsDir.exists()) {
+				File[] listFile = testZipsDir.listFiles();
 
 				for (File file : listFile) {
 					if (file.exists()) {
@@ -1036,9 +1036,9 @@ public class Utils {
 	public static android.graphics.Bitmap takescreenshot(View v) {
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache(true);
-		android.graphics.Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
+		android.graphics.Bitmap screenshot = Bitmap.createBitmap(v.getDrawingCache());
 		v.setDrawingCacheEnabled(false);
-		return b;
+		return screenshot;
 	}
 
 	public static android.graphics.Bitmap takescreenshotOfRootView(View v) {
