@@ -72,7 +72,7 @@ public class SelrirenPreference {
         editor.remove(TEST_DOWNLOADED).apply();
     }
 
-    public void cleaOne(String key){
+    public void clearOne(String key){
         sharedPreferences.edit().remove(key).apply();
     }
 }

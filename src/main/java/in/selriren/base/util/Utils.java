@@ -674,7 +674,7 @@ public class Utils {
 
     public static void clearPreferenceDataOne(Context context, String key) {
         SelrirenPreference selrirenPreference = SelrirenPreference.getInstance(context);
-        selrirenPreference.cleaOne(key);
+        selrirenPreference.clearOne(key);
     }
 
 	/**

@@ -76,12 +76,12 @@ public class SharedPref {
      * Removes every value this class stores.
      */
     public void clearPref() {
-        preference.cleaOne(IS_LOGGED_IN);
-        preference.cleaOne(USER_NAME);
-        preference.cleaOne(USER_ID);
-        preference.cleaOne(ORG_LIST);
-        preference.cleaOne(BATCH_NAME);
-        preference.cleaOne(DEVICE_ID);
-        preference.cleaOne(PLAYBACK_SPEED);
+        preference.clearOne(IS_LOGGED_IN);
+        preference.clearOne(USER_NAME);
+        preference.clearOne(USER_ID);
+        preference.clearOne(ORG_LIST);
+        preference.clearOne(BATCH_NAME);
+        preference.clearOne(DEVICE_ID);
+        preference.clearOne(PLAYBACK_SPEED);
     }
 }
