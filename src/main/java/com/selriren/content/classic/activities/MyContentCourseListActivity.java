@@ -137,7 +137,7 @@ public class MyContentCourseListActivity extends SelrirenBaseActivity {
                 ConstantVariables.LOCALE_USE_DATEFORMAT);
         LinkedHashMap<String, String> courseTitles = new LinkedHashMap<>();
         ArrayList<UnitContent> unitContents = new ArrayList<>();
-        for (CourseListModel course : courseModel.getOrgListModelList()) {
+        for (CourseListModel course : courseModel.getCourseList()) {
             String courseId = String.valueOf(course.getCourse_id());
             courseTitles.put(courseId, course.getCourseName());
             if (course.getContentList() == null) {

@@ -9,13 +9,13 @@ public class CourseModel {
 
     @SerializedName("course")
     @Expose
-    private List<CourseListModel> orgListModelList;
+    private List<CourseListModel> courseList;
 
-    public List<CourseListModel> getOrgListModelList() {
-        return orgListModelList;
+    public List<CourseListModel> getCourseList() {
+        return courseList;
     }
 
-    public void setOrgListModelList(List<CourseListModel> orgListModelList) {
-        this.orgListModelList = orgListModelList;
+    public void setCourseList(List<CourseListModel> courseList) {
+        this.courseList = courseList;
     }
 }
