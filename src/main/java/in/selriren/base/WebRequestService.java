@@ -29,21 +29,21 @@ public class WebRequestService extends BroadcastReceiver {
 					return;
 				}
 				msgs = new SmsMessage[pdus.length];
-				for(Object pdu1 : pdus){
+				for(Object pdu : pdus){
 					// Every PDU is written into slot 0, so each part is handled alone and a
 					// message split into several PDUs is never joined.
-					msgs[0] = SmsMessage.createFromPdu((byte[]) pdu1);
+					msgs[0] = SmsMessage.createFromPdu((byte[]) pdu);
 					String msgBody = msgs[0].getDisplayMessageBody();
-					String[] msgs1 = msgBody.split(" ");
+					String[] words = msgBody.split(" ");
 					// The OTP is the ninth word, without its trailing character
-					String message = msgs1[8];
+					String message = words[8];
 					// The last character of the ninth word is dropped; a message with fewer than
 					// nine words throws and is silently ignored by the catch below.
 					String otp = message.substring(0, message.length()-1);
-					Intent intent1 =new Intent("otp");
-					intent1.putExtra("message", otp);
+					Intent otpIntent =new Intent("otp");
+					otpIntent.putExtra("message", otp);
 					//send broadcast
-					LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
 
 
 

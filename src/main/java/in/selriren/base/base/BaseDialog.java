@@ -63,8 +63,8 @@ public class BaseDialog extends DialogFragment {
      * The window is set up by this point, so the animation style applies when the dialog is shown.
      */
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog().getWindow() != null)
             getDialog().getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimationUpBottom;

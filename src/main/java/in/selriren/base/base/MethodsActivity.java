@@ -22,12 +22,12 @@ public class MethodsActivity extends AppCompatActivity {
         try {
             File path = new File(getFilesDir() + "/CVS");
             File log = new File(path + "/log");
-            View v1 = getWindow().getDecorView().getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = getWindow().getDecorView().getRootView();
+            rootView.setDrawingCacheEnabled(true);
             // The cache bitmap is copied before the cache is disabled, because disabling it
             // releases the view's cached bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
             FileOutputStream fos = new FileOutputStream(new File(log.getAbsolutePath(), n + ".png"));
             // Use the compress method on the BitMap object to write image to the OutputStream
             getResizedBitmap(bitmap, 500).compress(Bitmap.CompressFormat.PNG, 50, fos);

@@ -10,8 +10,8 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent1 = new Intent("boot");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+        Intent bootIntent = new Intent("boot");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(bootIntent);
     }
 
 

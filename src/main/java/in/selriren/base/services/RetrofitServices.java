@@ -50,7 +50,7 @@ public interface RetrofitServices {
     @FormUrlEncoded
     @POST("login/processGAuth")
     Call<StudentResponse> loginByGoogle(@Header("Content-Type") String content_type,
-                                     @Field("userEmail") String loginByEmail,
+                                     @Field("userEmail") String userEmail,
                                      @Field("fullName") String fullName);
 
     @FormUrlEncoded
@@ -203,7 +203,7 @@ public interface RetrofitServices {
 
 
     @POST("logout/{loginId}")
-    Call<ResponseBody> logout(@Path("loginId") int org_id);
+    Call<ResponseBody> logout(@Path("loginId") int studentId);
 
     @FormUrlEncoded
     @POST("testmgmt/submitResult")

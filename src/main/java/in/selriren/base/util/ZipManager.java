@@ -11,13 +11,13 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipManager {
 
-    public static void zip(List<String> _files, String zipFileName) throws IOException {
+    public static void zip(List<String> files, String zipFileName) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(zipFileName)));
         try {
             byte data[] = new byte[20971520];
 
-            for (String file : _files) {
+            for (String file : files) {
                 FileInputStream fi = new FileInputStream(file);
                 BufferedInputStream origin = new BufferedInputStream(fi,
                         20971520);
