@@ -47,7 +47,7 @@ public class BaseDialog extends DialogFragment {
      * nothing; only onFinish matters.
      */
     protected void timer(TextView et) {
-        new CountDownTimer(TimeUnit.SECONDS.toMillis(Math.round(3)), 1000) {
+        new CountDownTimer(TimeUnit.SECONDS.toMillis(3), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
