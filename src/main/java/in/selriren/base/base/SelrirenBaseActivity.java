@@ -1411,8 +1411,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
         showProgress(activity, "Signing Out");
         int studentId = Utils.getStudentId(this);
         RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
-        Call<okhttp3.ResponseBody> call = services.logout(studentId);
-        call.enqueue(new Callback<okhttp3.ResponseBody>() {
+        Call<ResponseBody> call = services.logout(studentId);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() != 200 || !response.isSuccessful()) {
@@ -1430,8 +1430,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
     protected void saveTestLogs(final int mockTestId) {
         String jAuth = Utils.getJAuth(this);
         RetrofitServices services = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
-        Call<okhttp3.ResponseBody> call = services.saveTestLogs(jAuth, mockTestId);
-        call.enqueue(new Callback<okhttp3.ResponseBody>() {
+        Call<ResponseBody> call = services.saveTestLogs(jAuth, mockTestId);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200 && response.isSuccessful()) {

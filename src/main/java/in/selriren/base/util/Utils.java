@@ -1033,15 +1033,15 @@ public class Utils {
 	 * The drawing cache is copied with createBitmap before the cache is disabled, because
 	 * disabling it can release the cached bitmap.
 	 */
-	public static android.graphics.Bitmap takescreenshot(View v) {
+	public static Bitmap takescreenshot(View v) {
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache(true);
-		android.graphics.Bitmap screenshot = Bitmap.createBitmap(v.getDrawingCache());
+		Bitmap screenshot = Bitmap.createBitmap(v.getDrawingCache());
 		v.setDrawingCacheEnabled(false);
 		return screenshot;
 	}
 
-	public static android.graphics.Bitmap takescreenshotOfRootView(View v) {
+	public static Bitmap takescreenshotOfRootView(View v) {
 		return takescreenshot(v.getRootView());
 	}
 
