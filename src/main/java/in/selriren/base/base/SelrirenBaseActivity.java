@@ -890,8 +890,8 @@ public class SelrirenBaseActivity extends MethodsActivity {
 
     protected void setListViews(RecyclerView listView) {
         listView.setHasFixedSize(true);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
-        listView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        listView.setLayoutManager(layoutManager);
         listView.setItemAnimator(new DefaultItemAnimator());
     }
 
