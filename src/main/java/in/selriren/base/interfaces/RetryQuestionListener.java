@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface RetryQuestionListener {
 
-     void retryQuestion(boolean questionSolvedOrUnSolved, int qNo, View view);
+     void retryQuestion(boolean isRetry, int questionId, View view);
 }
