@@ -1382,7 +1382,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("delete from " + TABLE_ERROR_CONTENT);
 	}
 
-  public Cursor getMockTestQuestionById(Integer testId) {
+  public Cursor getMockTestQuestionsByTestId(Integer testId) {
     SQLiteDatabase db = this.getReadableDatabase();
     return db.rawQuery("Select * from " + TABLE_MOCK_TEST_QUESTIONS + " where testId = " + testId, null);
   }

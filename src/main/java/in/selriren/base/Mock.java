@@ -483,7 +483,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
             System.out.println(rec_testId + "---");
 
             if (rec_testId != 0) {
-                Cursor testCursor = qBankDB.getMockTestQuestionById(rec_testId);
+                Cursor testCursor = qBankDB.getMockTestQuestionsByTestId(rec_testId);
 
                 Log.i("question count", testCursor.getCount() + " not downloaded: " + qBankDB.getAllQuestionIds(rec_testId).getCount() + "try count: " + tryCount);
                 if (testCursor != null && testCursor.getCount() == 0) {
@@ -795,7 +795,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         }
 
         int totalQuestions = 0;
-        Cursor testCursor = qBankDB.getMockTestQuestionById(testId);
+        Cursor testCursor = qBankDB.getMockTestQuestionsByTestId(testId);
 
         totalQuestions = testCursor.getCount();
         showProgressDialogue(totalQuestions);
@@ -971,7 +971,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                 }
                 Utils.hideKeyboard(Mock.this);
 
-                Cursor testCursor = qBankDB.getMockTestQuestionById(id);
+                Cursor testCursor = qBankDB.getMockTestQuestionsByTestId(id);
                 Log.i("question count", testCursor.getCount() + " not downloaded: " + qBankDB.getAllQuestionIds(id).getCount() + "try count: " + tryCount);
                 if (testCursor != null && testCursor.getCount() == 0) {
                     Log.i("meta data:", "before meta data call for test id:" + id);
