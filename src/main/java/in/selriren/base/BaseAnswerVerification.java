@@ -303,8 +303,8 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	}
 
 	private void reset4AnswerButtons() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout))
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.VISIBLE);
+		findViewById(in.selriren.base.R.id.answerInputLayout)
 				.setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.GONE);
@@ -313,12 +313,12 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		buttonC.setText("C");
 		buttonD.setText("D");
 		buttonE.setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.linearForNumber)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.GONE);
 	}
 
 	private void reset10AnswerButtons() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout))
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.VISIBLE);
+		findViewById(in.selriren.base.R.id.answerInputLayout)
 				.setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		buttonC.setText("7");
 		buttonD.setText("8");
 		buttonE.setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.linearForNumber)).setVisibility(View.VISIBLE);
+		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.VISIBLE);
 	}
 
 	private void addTextIntoLayout(Cursor cursor1) {
@@ -409,10 +409,10 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	}
 
 	private void resetNumericField() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout))
+		findViewById(in.selriren.base.R.id.answerInputLayout)
 				.setVisibility(View.VISIBLE);
 	}
 
@@ -1474,13 +1474,13 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 
 	@SuppressLint("SetTextI18n")
 	private void resetColumnMatching() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.answerInputLayout).setVisibility(View.GONE);
 		LinearLayout linearLayout = findViewById(in.selriren.base.R.id.textlayout);
 		TextView textView = findViewById(in.selriren.base.R.id.invalidText);
 		textView.setText("Invalid Question type");
 		linearLayout.setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.linearForNumber)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.VISIBLE);
 	}

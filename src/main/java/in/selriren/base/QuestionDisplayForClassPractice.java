@@ -620,16 +620,16 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
 
     private void reset4AnswerButtons() {
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.VISIBLE);
-        LinearLayout inputLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout inputLayout = findViewById(R.id.answerInputLayout);
         inputLayout.setVisibility(View.GONE);
         (buttonE).setVisibility(View.GONE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
+        LinearLayout invalid = findViewById(R.id.textlayout);
         invalid.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearForNumber);
+        LinearLayout linearLayout = findViewById(R.id.linearForNumber);
         linearLayout.setVisibility(View.GONE);
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
 
@@ -642,13 +642,13 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
     private void reset10AnswerButtons() {
 
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.VISIBLE);
-        LinearLayout inputLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout inputLayout = findViewById(R.id.answerInputLayout);
         inputLayout.setVisibility(View.GONE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
+        LinearLayout invalid = findViewById(R.id.textlayout);
         invalid.setVisibility(View.GONE);
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         buttonA.setText("5");
@@ -656,37 +656,37 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         buttonC.setText("7");
         buttonD.setText("8");
         (buttonE).setVisibility(View.VISIBLE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearForNumber);
+        LinearLayout linearLayout = findViewById(R.id.linearForNumber);
         linearLayout.setVisibility(View.VISIBLE);
     }
 
     private void resetColumnMatching() {
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.GONE);
-        LinearLayout textLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout textLayout = findViewById(R.id.answerInputLayout);
         textLayout.setVisibility(View.GONE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
-        TextView invalidText = (TextView) findViewById(R.id.invalidText);
+        LinearLayout invalid = findViewById(R.id.textlayout);
+        TextView invalidText = findViewById(R.id.invalidText);
         invalidText.setText("Invalid Question type");
         invalid.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearForNumber);
+        LinearLayout linearLayout = findViewById(R.id.linearForNumber);
         linearLayout.setVisibility(View.GONE);
 
 
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.VISIBLE);
 
 
     }
 
     private void resetNumericField() {
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.GONE);
-        LinearLayout inputLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout inputLayout = findViewById(R.id.answerInputLayout);
         inputLayout.setVisibility(View.VISIBLE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
+        LinearLayout invalid = findViewById(R.id.textlayout);
         invalid.setVisibility(View.GONE);
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         // Clear the value before setting watcher
@@ -764,7 +764,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
 
         TextView textView = new TextView(this);
 
@@ -781,7 +781,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         if (tempText != null) {
 
             textView.setText(tempText);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout linearLayout2 = findViewById(R.id.textlayout);
             linearLayout2.setVisibility(View.GONE);
 
             restartTimer();
@@ -798,7 +798,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
     //Adding a single question
     private void addImageIntoLayout(Cursor cursor) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
         ImageView imageview = new ImageView(this);
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageview.setAdjustViewBounds(true);
@@ -810,7 +810,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         if (imageBytes != null) {
             imageview.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
 
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout linearLayout2 = findViewById(R.id.textlayout);
             linearLayout2.setVisibility(View.GONE);
             restartTimer();
             isTwice = false;
@@ -865,30 +865,30 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     private void initComponent() {
-        buttonA = (TextView) findViewById(R.id.A);
-        buttonB = (TextView) findViewById(R.id.B);
-        buttonC = (TextView) findViewById(R.id.C);
-        buttonD = (TextView) findViewById(R.id.D);
-        buttonE = (TextView) findViewById(R.id.E);
-        radioGroupA = (RadioGroup) findViewById(R.id.radioGroupA);
-        radioGroupB = (RadioGroup) findViewById(R.id.radioGroupB);
-        radioGroupC = (RadioGroup) findViewById(R.id.radioGroupC);
-        radioGroupD = (RadioGroup) findViewById(R.id.radioGroupD);
-        buttonF = (TextView) findViewById(R.id.zero);
-        buttonG = (TextView) findViewById(R.id.one);
-        buttonH = (TextView) findViewById(R.id.two);
-        buttonI = (TextView) findViewById(R.id.three);
-        buttonJ = (TextView) findViewById(R.id.four);
-        numericAnswer = (EditText) findViewById(R.id.numericAnswer);
+        buttonA = findViewById(R.id.A);
+        buttonB = findViewById(R.id.B);
+        buttonC = findViewById(R.id.C);
+        buttonD = findViewById(R.id.D);
+        buttonE = findViewById(R.id.E);
+        radioGroupA = findViewById(R.id.radioGroupA);
+        radioGroupB = findViewById(R.id.radioGroupB);
+        radioGroupC = findViewById(R.id.radioGroupC);
+        radioGroupD = findViewById(R.id.radioGroupD);
+        buttonF = findViewById(R.id.zero);
+        buttonG = findViewById(R.id.one);
+        buttonH = findViewById(R.id.two);
+        buttonI = findViewById(R.id.three);
+        buttonJ = findViewById(R.id.four);
+        numericAnswer = findViewById(R.id.numericAnswer);
 
         qBankDB = DBHelper.getInstance(this);
-        container = (LinearLayout) findViewById(R.id.container);
-        studentNameView = (TextView) findViewById(R.id.studentName);
-        Utils.setArialFont(questionType = (TextView) findViewById(R.id.questionType), this);
-        Utils.setArialFont(positiveMark = (TextView) findViewById(R.id.positiveMark), this);
-        Utils.setArialFont(negativeMark = (TextView) findViewById(R.id.negativeMark), this);
-        Utils.setArialFont(section = (TextView) findViewById(R.id.section), this);
-        Utils.setArialFont(mainQuestionTypes = (TextView) findViewById(R.id.mainQuestionTypes), this);
+        container = findViewById(R.id.container);
+        studentNameView = findViewById(R.id.studentName);
+        Utils.setArialFont(questionType = findViewById(R.id.questionType), this);
+        Utils.setArialFont(positiveMark = findViewById(R.id.positiveMark), this);
+        Utils.setArialFont(negativeMark = findViewById(R.id.negativeMark), this);
+        Utils.setArialFont(section = findViewById(R.id.section), this);
+        Utils.setArialFont(mainQuestionTypes = findViewById(R.id.mainQuestionTypes), this);
         mainQuestionTypes.setAllCaps(false);
 
         testSubmit = findViewById(R.id.testSubmit);
@@ -903,7 +903,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             }
         });
 
-        Utils.setArialFont(toolbarTimer = (TextView) findViewById(R.id.toolbarTimer), this);
+        Utils.setArialFont(toolbarTimer = findViewById(R.id.toolbarTimer), this);
         prevButton = findViewById(R.id.prev);
         prevButton.setText(R.string.prev);
         nextButton = findViewById(R.id.next);
@@ -911,10 +911,10 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         markForReview = findViewById(R.id.markForReview);
         Utils.setArialFont((TextView) findViewById(R.id.alertMessage), this);
 
-        alertLayout = (LinearLayout) findViewById(R.id.alertLayout);
-        Utils.setArialFont(upDownTextView = (TextView) findViewById(R.id.upDownTextView), this);
-        expandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout);
-        upDownLayout = (RelativeLayout) findViewById(R.id.upDownLayout);
+        alertLayout = findViewById(R.id.alertLayout);
+        Utils.setArialFont(upDownTextView = findViewById(R.id.upDownTextView), this);
+        expandableLayout = findViewById(R.id.expandableLayout);
+        upDownLayout = findViewById(R.id.upDownLayout);
         upDownLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -933,9 +933,9 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 clearAnswer();
             }
         });
-        Utils.setArialFont(updownTextViewColumnMatch = (TextView) findViewById(R.id.upDownTextViewColumnMatch), this);
-        expandableLayoutColumnMatch = (ExpandableRelativeLayout) findViewById(R.id.expandableLayoutColumnMatch);
-        upDownLayoutColumnMatch = (RelativeLayout) findViewById(R.id.upDownLayoutColumnMatch);
+        Utils.setArialFont(updownTextViewColumnMatch = findViewById(R.id.upDownTextViewColumnMatch), this);
+        expandableLayoutColumnMatch = findViewById(R.id.expandableLayoutColumnMatch);
+        upDownLayoutColumnMatch = findViewById(R.id.upDownLayoutColumnMatch);
         upDownLayoutColumnMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1078,7 +1078,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             questionType.setText("Single Answer");
         }
 
-        TextView count = (TextView) findViewById(R.id.qcount);
+        TextView count = findViewById(R.id.qcount);
         Utils.setArialFont(count, this);
         String questionCount = String.format(Locale.ENGLISH, "%d of %d", qCount, totalQuestions);
         count.setText(questionCount);
@@ -1132,7 +1132,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
         if (cursor != null && cursor.getCount() > 0) {
             totalQuestions = cursor.getCount();
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.question_status);
+            LinearLayout linearLayout = findViewById(R.id.question_status);
             questionsStatusButton = new Button[cursor.getCount()];
 
             int widthdp = 80;
@@ -2127,7 +2127,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             disableViews(false);
             pauseTimer();
 
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+            LinearLayout linearLayout = findViewById(R.id.linearLayout);
             final Button retryButton = new Button(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(50, 300, 50, 50);
@@ -2853,7 +2853,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     public void autoSmoothScroll(int questionId) {
-        final HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.sc);
+        final HorizontalScrollView hsv = findViewById(R.id.sc);
         final int i = questionId;
 
         hsv.postDelayed(new Runnable() {

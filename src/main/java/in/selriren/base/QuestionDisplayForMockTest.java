@@ -501,13 +501,13 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         alertDialogBuilder.setView(view);
 
-        final TextView title = (TextView) view.findViewById(R.id.title);
-        final ImageView dialogDismiss = (ImageView) view.findViewById(R.id.dialogDismiss);
-        final EditText test_Password = (EditText) view.findViewById(R.id.password);
+        final TextView title = view.findViewById(R.id.title);
+        final ImageView dialogDismiss = view.findViewById(R.id.dialogDismiss);
+        final EditText test_Password = view.findViewById(R.id.password);
         test_Password.setSelection(0);
-        final Button verify = (Button) view.findViewById(R.id.verify);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
-        View viewLine = (View) view.findViewById(R.id.viewLine);
+        final Button verify = view.findViewById(R.id.verify);
+        Button cancel = view.findViewById(R.id.cancel);
+        View viewLine = view.findViewById(R.id.viewLine);
 
         viewLine.setVisibility(View.GONE);
         cancel.setVisibility(View.GONE);
@@ -989,9 +989,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * input field and the column match layout.
      */
     private void reset4AnswerButtons() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
         buttonLayout.setVisibility(View.VISIBLE);
         numericLayout.setVisibility(View.GONE);
         invalidText.setVisibility(View.GONE);
@@ -1001,10 +1001,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         String D = "D";
         buttonE.setVisibility(View.GONE);
 
-        LinearLayout lnumericLayout = (LinearLayout)findViewById(R.id.linearForNumber);
+        LinearLayout lnumericLayout = findViewById(R.id.linearForNumber);
         lnumericLayout.setVisibility(View.GONE);
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         buttonA.setText(A);
@@ -1017,9 +1017,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Reuses buttons A to D as digits 5 to 8 and shows E and the number row for digit entry.
      */
     private void reset10AnswerButtons() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
         buttonLayout.setVisibility(View.VISIBLE);
         numericLayout.setVisibility(View.GONE);
         invalidText.setVisibility(View.GONE);
@@ -1028,7 +1028,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         String C = "7";
         String D = "8";
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         buttonA.setText(A);
@@ -1036,7 +1036,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         buttonC.setText(C);
         buttonD.setText(D);
         buttonE.setVisibility(View.VISIBLE);
-        LinearLayout lnumericLayout = (LinearLayout)findViewById(R.id.linearForNumber);
+        LinearLayout lnumericLayout = findViewById(R.id.linearForNumber);
         lnumericLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1045,19 +1045,19 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * shown.
      */
     private void resetColumnMatching() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
-        TextView textView = (TextView)findViewById(R.id.invalidText);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
+        TextView textView = findViewById(R.id.invalidText);
         textView.setText("Invalid Question type");
         buttonLayout.setVisibility(View.GONE);
         numericLayout.setVisibility(View.GONE);
         invalidText.setVisibility(View.GONE);
 
-        LinearLayout lnumericLayout = (LinearLayout)findViewById(R.id.linearForNumber);
+        LinearLayout lnumericLayout = findViewById(R.id.linearForNumber);
         lnumericLayout.setVisibility(View.GONE);
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1065,14 +1065,14 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Shows only the numeric input and checks each edit against the pattern.
      */
     private void resetNumericField() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
         buttonLayout.setVisibility(View.GONE);
         numericLayout.setVisibility(View.VISIBLE);
         invalidText.setVisibility(View.GONE);
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         // The field is cleared before the watcher is attached, so this clear does not reach the
@@ -1142,7 +1142,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        LinearLayout mCategories = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout mCategories = findViewById(R.id.linearLayout);
         TextView textView = new TextView(this);
         // The thresholds are raw pixels, not dp. Screens at least 600 by 900 pixels get the larger
         // 22sp text.
@@ -1159,7 +1159,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // question is fetched by its id.
         if(dbText != null) {
             textView.setText(dbText);
-            LinearLayout invalidText = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout invalidText = findViewById(R.id.textlayout);
             invalidText.setVisibility(View.GONE);
             restartTimer();
             isTwice = false;
@@ -1176,7 +1176,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Add Image to the fragment / Screen
      */
     private void addImageIntoLayout(Cursor questionDetails) {
-        LinearLayout mCategories = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout mCategories = findViewById(R.id.linearLayout);
         ImageView insertPhoto = new ImageView(this);
         insertPhoto.setScaleType(ImageView.ScaleType.FIT_CENTER);
         insertPhoto.setAdjustViewBounds(true);
@@ -1189,7 +1189,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         int questionId = 0;
         if (imageBytes != null) {
             insertPhoto.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
-            LinearLayout invalidText = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout invalidText = findViewById(R.id.textlayout);
             invalidText.setVisibility(View.GONE);
             restartTimer();
             isTwice = false;
@@ -1259,48 +1259,48 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      */
     private void initComponent() {
 
-        buttonA = (TextView) findViewById(R.id.A);
-        buttonB = (TextView) findViewById(R.id.B);
-        buttonC = (TextView) findViewById(R.id.C);
-        buttonD = (TextView) findViewById(R.id.D);
-        buttonE = (TextView) findViewById(R.id.E);
+        buttonA = findViewById(R.id.A);
+        buttonB = findViewById(R.id.B);
+        buttonC = findViewById(R.id.C);
+        buttonD = findViewById(R.id.D);
+        buttonE = findViewById(R.id.E);
 
-        radioGroupA = (RadioGroup) findViewById(R.id.radioGroupA);
-        radioGroupB = (RadioGroup) findViewById(R.id.radioGroupB);
-        radioGroupC = (RadioGroup) findViewById(R.id.radioGroupC);
-        radioGroupD = (RadioGroup) findViewById(R.id.radioGroupD);
+        radioGroupA = findViewById(R.id.radioGroupA);
+        radioGroupB = findViewById(R.id.radioGroupB);
+        radioGroupC = findViewById(R.id.radioGroupC);
+        radioGroupD = findViewById(R.id.radioGroupD);
 
-        buttonF = (TextView) findViewById(R.id.zero);
-        buttonG = (TextView) findViewById(R.id.one);
-        buttonH = (TextView) findViewById(R.id.two);
-        buttonI = (TextView) findViewById(R.id.three);
-        buttonJ = (TextView) findViewById(R.id.four);
+        buttonF = findViewById(R.id.zero);
+        buttonG = findViewById(R.id.one);
+        buttonH = findViewById(R.id.two);
+        buttonI = findViewById(R.id.three);
+        buttonJ = findViewById(R.id.four);
 
-        numericAnswer = (EditText) findViewById(R.id.numericAnswer);
+        numericAnswer = findViewById(R.id.numericAnswer);
 
         // The DB helper comes from getInstance, which returns the shared helper and does not open
         // a new one per screen.
         qBankDB = DBHelper.getInstance(this);
-        container = (LinearLayout) findViewById(R.id.container);
-        studentNameView = (TextView) findViewById(R.id.studentName);
-        questionType = (TextView) findViewById(R.id.questionType);
+        container = findViewById(R.id.container);
+        studentNameView = findViewById(R.id.studentName);
+        questionType = findViewById(R.id.questionType);
         Utils.setArialFont(questionType, this);
 
-        positiveMark = (TextView) findViewById(R.id.positiveMark);
+        positiveMark = findViewById(R.id.positiveMark);
         Utils.setArialFont(positiveMark, this);
 
-        negativeMark = (TextView) findViewById(R.id.negativeMark);
+        negativeMark = findViewById(R.id.negativeMark);
         Utils.setArialFont(negativeMark, this);
 
 
-        section = (TextView) findViewById(R.id.section);
+        section = findViewById(R.id.section);
         Utils.setArialFont(section, this);
 
-        mainQuestionTypes = (TextView) findViewById(R.id.mainQuestionTypes);
+        mainQuestionTypes = findViewById(R.id.mainQuestionTypes);
         Utils.setArialFont(mainQuestionTypes, this);
         mainQuestionTypes.setAllCaps(false);
 
-        testSubmit = (TextView) findViewById(R.id.testSubmit);
+        testSubmit = findViewById(R.id.testSubmit);
         // The keyboard is hidden before the submit dialog opens.
         testSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1310,25 +1310,25 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 submitTestDialog();
             }
         });
-        toolbarTimer = (TextView) findViewById(R.id.toolbarTimer);
+        toolbarTimer = findViewById(R.id.toolbarTimer);
         Utils.setArialFont(toolbarTimer, this);
 
-        prevButton = (Button) findViewById(R.id.prev);
+        prevButton = findViewById(R.id.prev);
         prevButton.setText(R.string.prev);
-        nextButton = (Button) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         nextButton.setText(R.string.next);
-        markForReview = (Button) findViewById(R.id.markForReview);
+        markForReview = findViewById(R.id.markForReview);
 
-        alertMessage = (TextView) findViewById(R.id.alertMessage);
+        alertMessage = findViewById(R.id.alertMessage);
         Utils.setArialFont(alertMessage, this);
 
-        alertLayout = (LinearLayout) findViewById(R.id.alertLayout);
+        alertLayout = findViewById(R.id.alertLayout);
 
-        upDownTextView = (TextView)findViewById(R.id.upDownTextView);
+        upDownTextView = findViewById(R.id.upDownTextView);
         Utils.setArialFont(upDownTextView, this);
 
-        expandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout);
-        upDownLayout = (RelativeLayout) findViewById(R.id.upDownLayout);
+        expandableLayout = findViewById(R.id.expandableLayout);
+        upDownLayout = findViewById(R.id.upDownLayout);
         upDownLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1336,7 +1336,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
         });
 
-        clear = (FloatingActionButton) findViewById(R.id.clear);
+        clear = findViewById(R.id.clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1346,11 +1346,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         });
 
 
-        updownTextViewColumnMatch = (TextView)findViewById(R.id.upDownTextViewColumnMatch);
+        updownTextViewColumnMatch = findViewById(R.id.upDownTextViewColumnMatch);
         Utils.setArialFont(updownTextViewColumnMatch, this);
 
-        expandableLayoutColumnMatch = (ExpandableRelativeLayout) findViewById(R.id.expandableLayoutColumnMatch);
-        upDownLayoutColumnMatch = (RelativeLayout) findViewById(R.id.upDownLayoutColumnMatch);
+        expandableLayoutColumnMatch = findViewById(R.id.expandableLayoutColumnMatch);
+        upDownLayoutColumnMatch = findViewById(R.id.upDownLayoutColumnMatch);
         upDownLayoutColumnMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1358,7 +1358,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
         });
 
-        txtTestType = (TextView) findViewById(R.id.test_type);
+        txtTestType = findViewById(R.id.test_type);
     }
 
     private void handleUpDowns() {
@@ -1548,7 +1548,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             questionType.setText("Single Answer");
         }
 
-        TextView questionCount = (TextView) findViewById(R.id.qcount);
+        TextView questionCount = findViewById(R.id.qcount);
         Utils.setArialFont(questionCount, this);
         // Locale.ENGLISH keeps ASCII digits in "3 of 90" whatever the device locale. It relies on
         // qCount and totalQuestions being set before this call.
@@ -1604,7 +1604,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (cursor != null && cursor.getCount() > 0) {
             totalQuestions = cursor.getCount();
 
-            LinearLayout ll = (LinearLayout) findViewById(R.id.question_status);
+            LinearLayout ll = findViewById(R.id.question_status);
             questionsStatusButton = new Button[cursor.getCount()];
             System.out.println("Question status buttons size is :" + questionsStatusButton.length);
             // Button size in pixels, chosen by the screen-size bucket. Normal and xlarge keep the
@@ -3540,7 +3540,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 	 * so the layout has positions, and there is no scroll for questionIndex 1.
 	 */
 	public void autoSmoothScroll(final int questionIndex) {
-		final HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.sc);
+		final HorizontalScrollView hsv = findViewById(R.id.sc);
 
 		hsv.postDelayed(new Runnable() {
 			@Override
@@ -3902,22 +3902,22 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         int checkedRadioIdD = radioGroupD.getCheckedRadioButtonId();
         String p = " ";
         if (checkedRadioIdA != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdA);
+            RadioButton radioButton = findViewById(checkedRadioIdA);
             p = radioButton.getText().toString();
         }
         String q = " ";
         if (checkedRadioIdB != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdB);
+            RadioButton radioButton = findViewById(checkedRadioIdB);
             q = radioButton.getText().toString();
         }
         String r = " ";
         if (checkedRadioIdC != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdC);
+            RadioButton radioButton = findViewById(checkedRadioIdC);
             r = radioButton.getText().toString();
         }
         String s = " ";
         if (checkedRadioIdD != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdD);
+            RadioButton radioButton = findViewById(checkedRadioIdD);
             s = radioButton.getText().toString();
         }
         String[] userAnswerSet = {p,q,r,s};
