@@ -135,21 +135,21 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	 * before currentQuestionId. Both cursors are closed whatever the result.
 	 */
 	private void resetBackNext() {
-		Cursor cursor1 = qBankDB.getNextMockTestQuestion(currentQuestionId);
-		if (cursor1 != null && cursor1.getCount() > 0) {
+		Cursor nextCursor = qBankDB.getNextMockTestQuestion(currentQuestionId);
+		if (nextCursor != null && nextCursor.getCount() > 0) {
 			setEnabled(nextButton);
 		} else {
 			setDisabled(nextButton);
 		}
-		Utils.closeResultSet(cursor1);
+		Utils.closeResultSet(nextCursor);
 
-		Cursor cursor2 = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
-		if (cursor2 != null && cursor2.getCount() > 0) {
+		Cursor previousCursor = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
+		if (previousCursor != null && previousCursor.getCount() > 0) {
 			setEnabled(prevButton);
 		} else {
 			setDisabled(prevButton);
 		}
-		Utils.closeResultSet(cursor2);
+		Utils.closeResultSet(previousCursor);
 	}
 
 	/**
@@ -330,8 +330,8 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.VISIBLE);
 	}
 
-	private void addTextIntoLayout(Cursor cursor1) {
-		String text = cursor1.getString(cursor1.getColumnIndex("imageBytes"));
+	private void addTextIntoLayout(Cursor cursor) {
+		String text = cursor.getString(cursor.getColumnIndex("imageBytes"));
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		int height = displayMetrics.heightPixels;
@@ -355,7 +355,7 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 			setEnabled(solution);
 			findViewById(in.selriren.base.R.id.textlayout).setVisibility(View.GONE);
 		} else {
-			int questionId = cursor1.getInt(cursor1.getColumnIndex("questionId"));
+			int questionId = cursor.getInt(cursor.getColumnIndex("questionId"));
 			getQuestionImage(questionId, textView);
 		}
 		linearLayout.removeAllViews();
@@ -913,11 +913,11 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	public void previousButton(View v) {
 		resetBackground();
 		setEnabled(nextButton);
-		Cursor cursor1;
-		cursor1 = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
-		if (cursor1.moveToFirst()) {
+		Cursor cursor;
+		cursor = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
+		if (cursor.moveToFirst()) {
 			qcount--;
-			coloredAnswer(cursor1);
+			coloredAnswer(cursor);
 		}
 		resetBackNext();
 		// For non-column-match questions, flag asks for a second label refresh after the expand

@@ -357,29 +357,29 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         }
 
-        Cursor cursor1 = qBankDB.getTimeSpendForMockTestQuestions();
+        Cursor timeSpentCursor = qBankDB.getTimeSpendForMockTestQuestions();
         int timeSpend = 0;
-        if (cursor1 != null && cursor1.getCount() > 0) {
+        if (timeSpentCursor != null && timeSpentCursor.getCount() > 0) {
 
-            cursor1.moveToFirst();
+            timeSpentCursor.moveToFirst();
             // The stored time is in milliseconds; dividing by 1000 converts it to whole seconds,
             // dropping the remainder.
-            timeSpend = cursor1.getInt(cursor1.getColumnIndex("time")) / 1000;
+            timeSpend = timeSpentCursor.getInt(timeSpentCursor.getColumnIndex("time")) / 1000;
 
             Log.d("timeSpend", "" + timeSpend);
 
-            Utils.closeResultSet(cursor1);
+            Utils.closeResultSet(timeSpentCursor);
 
         }
 
         String testDuration = "0";
 
-        Cursor cursor2 = qBankDB.getDataForMockTestId(testId);
-        if (cursor2 != null && cursor2.getCount() > 0) {
+        Cursor testCursor = qBankDB.getDataForMockTestId(testId);
+        if (testCursor != null && testCursor.getCount() > 0) {
 
-            cursor2.moveToNext();
+            testCursor.moveToNext();
 
-            fixedTime = cursor2.getString(cursor2.getColumnIndex("fixedTime"));
+            fixedTime = testCursor.getString(testCursor.getColumnIndex("fixedTime"));
 
             Log.i("fixedTime:", "" + fixedTime);
 
@@ -387,7 +387,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             // has already passed, IS_SUBMIT is set so the timer below starts at zero.
             if(fixedTime!=null && (!fixedTime.isEmpty() && fixedTime.contains("1"))){
 
-                endTime = cursor2.getString(cursor2.getColumnIndex("endTime"));
+                endTime = testCursor.getString(testCursor.getColumnIndex("endTime"));
                 String currentDateTime = Utils.getCurrentDateTime();
                 long endTimeRemainig = Utils.differenceTwoDateTime(currentDateTime, endTime);
 
@@ -396,10 +396,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 }
             }
 
-            testDuration = cursor2.getString(cursor2.getColumnIndex("testDuration"));
+            testDuration = testCursor.getString(testCursor.getColumnIndex("testDuration"));
             Log.d("testDuration", "" + testDuration);
 
-            Utils.closeResultSet(cursor2);
+            Utils.closeResultSet(testCursor);
         }
 
         // A non-empty "password" extra means the test is protected; the current password is
@@ -463,10 +463,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         startTimer(timeLeft);
 
         //Set prev and last button disabled
-        Cursor cursor3 = qBankDB.getNextMockTestQuestion(currentQuestionId);
+        Cursor nextCursor = qBankDB.getNextMockTestQuestion(currentQuestionId);
         // When there is no question after the current one, Next is disabled and Mark for Review
         // becomes the last-question action, unless the timer already shows zero.
-        if (!cursor3.moveToNext()) {
+        if (!nextCursor.moveToNext()) {
             setDisabled(nextButton);
             String timerRemaining = toolbarTimer.getText().toString().trim();
 
@@ -479,7 +479,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         }
 
-        Utils.closeResultSet(cursor3);
+        Utils.closeResultSet(nextCursor);
         // The first question has no predecessor, so Previous always starts disabled.
         setDisabled(prevButton);
 
@@ -3695,10 +3695,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // A separate cursor is used for the last-question check because the first one has already
         // been closed or was empty. A new cursor starts before its first row, so a false
         // moveToNext means no rows.
-        Cursor nextQuestion1;
-        nextQuestion1 = qBankDB
+        Cursor followingQuestion;
+        followingQuestion = qBankDB
                 .getNextMockTestQuestion(currentQuestionId);
-        if (!nextQuestion1.moveToNext()) {
+        if (!followingQuestion.moveToNext()) {
             setDisabled(nextButton);
             // When the timer shows the zero value, the test is over and further marking or
             // clearing is blocked. Otherwise, on the last question, the mark button switches to
@@ -3712,7 +3712,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 setEnabled(clear);
             }
         }
-        Utils.closeResultSet(nextQuestion1);
+        Utils.closeResultSet(followingQuestion);
     }
 
     /**
