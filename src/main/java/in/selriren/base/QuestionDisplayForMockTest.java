@@ -2111,11 +2111,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 if (partialRule == 1) {
                                     // At least half of the correct options chosen, and no wrong one
                                     if ((userGivenAnswers.length * 100) / answerSet.toString().split(",").length >= 50) {
-                                        for (String str2 : userGivenAnswers) {
+                                        for (String chosenOption : userGivenAnswers) {
                                             // Matching is by substring on the comma list of option
                                             // letters, so each chosen letter only needs to appear
                                             // somewhere in the correct set.
-                                            if (!answerSet.toString().contains(str2)) {
+                                            if (!answerSet.toString().contains(chosenOption)) {
                                                 isPartialCorrect = false;
                                                 break;
                                             }
@@ -2126,8 +2126,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 } else if (partialRule == 2) {
                                     // Rule 2 grants partial credit for any selection that has no
                                     // wrong option, however few are chosen.
-                                    for (String str3 : userGivenAnswers) {
-                                        if (!answerSet.toString().contains(str3)) {
+                                    for (String chosenOption : userGivenAnswers) {
+                                        if (!answerSet.toString().contains(chosenOption)) {
                                             isPartialCorrect = false;
                                             break;
                                         }
@@ -2142,15 +2142,15 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         }
                         StringBuilder stringBuilder = new StringBuilder();
                         boolean[] isSelected = new boolean[]{userGivenAnswerA == 1, userGivenAnswerB == 1, userGivenAnswerC == 1, userGivenAnswerD == 1};
-                        HashMap<String, Integer> hashMap = new HashMap<>();
-                        hashMap.put("A", Integer.valueOf(userGivenAnswerA));
-                        hashMap.put("B", Integer.valueOf(userGivenAnswerB));
-                        hashMap.put("C", Integer.valueOf(userGivenAnswerC));
-                        hashMap.put("D", Integer.valueOf(userGivenAnswerD));
+                        HashMap<String, Integer> selectedByOption = new HashMap<>();
+                        selectedByOption.put("A", Integer.valueOf(userGivenAnswerA));
+                        selectedByOption.put("B", Integer.valueOf(userGivenAnswerB));
+                        selectedByOption.put("C", Integer.valueOf(userGivenAnswerC));
+                        selectedByOption.put("D", Integer.valueOf(userGivenAnswerD));
                         // HashMap gives no fixed key order, so the letters in userAnswer need not
                         // come out in A to D order.
-                        for (String option : hashMap.keySet()) {
-                            if (hashMap.get(option).intValue() == 1) {
+                        for (String option : selectedByOption.keySet()) {
+                            if (selectedByOption.get(option).intValue() == 1) {
                                 stringBuilder.append(option);
                                 stringBuilder.append(",");
                             }
@@ -2246,17 +2246,17 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             final String finalWifiName = wifiName;
             Utils.closeResultSet(resultSet);
             TestResultRequest testResultRequest = new TestResultRequest(mockTestId, questionResultSet);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject logJson = new JSONObject();
             Cursor cursorLog = this.qBankDB.getLogData();
             // Each log row is keyed by its time; rows with the same time overwrite each other, so
             // only the last survives.
             if (cursorLog != null && cursorLog.getCount() > 0) {
                 while (cursorLog.moveToNext()) {
-                    List<String> arrayList = new ArrayList<>();
-                    arrayList.add(Integer.toString(cursorLog.getInt(cursorLog.getColumnIndex("actions"))));
-                    arrayList.add(cursorLog.getString(cursorLog.getColumnIndex("attribute")));
+                    List<String> logEntry = new ArrayList<>();
+                    logEntry.add(Integer.toString(cursorLog.getInt(cursorLog.getColumnIndex("actions"))));
+                    logEntry.add(cursorLog.getString(cursorLog.getColumnIndex("attribute")));
                     try {
-                        jSONObject.put(cursorLog.getString(cursorLog.getColumnIndex("currentTime")), new JSONArray(arrayList));
+                        logJson.put(cursorLog.getString(cursorLog.getColumnIndex("currentTime")), new JSONArray(logEntry));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2266,7 +2266,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             try {
                 // The log is sent compressed as UTF-8 JSON inside the request rather than as a
                 // separate call.
-                testResultRequest.setLogActivity(compress(jSONObject.toString().getBytes(StandardCharsets.UTF_8)));
+                testResultRequest.setLogActivity(compress(logJson.toString().getBytes(StandardCharsets.UTF_8)));
                 testResultRequest.setLogActive(true);
                 if (isAutoSubmit) {
                     testResultRequest.setAutoSubmit(true);
@@ -2346,7 +2346,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 Cursor resultSet = QuestionDisplayForMockTest.this.qBankDB.getQuestionsFromMockTestQuestions();
                                 if (resultSet != null && resultSet.getCount() > 0) {
                                     // section -> question type -> (answer kind or group id) -> questions
-                                    Map hashMap = new LinkedHashMap();
+                                    Map questionsBySection = new LinkedHashMap();
                                     while (resultSet.moveToNext()) {
                                         QuestionMobileVo questionMobileVo = new QuestionMobileVo();
                                         String section = resultSet.getString(resultSet.getColumnIndex("section"));
@@ -2363,9 +2363,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                         questionMobileVo.setGroupId(groupId);
                                         questionMobileVo.setMultipleAnswer(multiAnswer);
                                         questionMobileVo.setType(3);
-                                        if (hashMap.containsKey(section)) {
-                                            if (((Map) hashMap.get(section)).containsKey(Integer.valueOf(questionTypeId))) {
-                                                Map map = (Map) ((Map) hashMap.get(section)).get(Integer.valueOf(questionTypeId));
+                                        if (questionsBySection.containsKey(section)) {
+                                            if (((Map) questionsBySection.get(section)).containsKey(Integer.valueOf(questionTypeId))) {
+                                                Map typeGroups = (Map) ((Map) questionsBySection.get(section)).get(Integer.valueOf(questionTypeId));
                                                 // Type 2 questions are grouped by group id; every
                                                 // other type is split into single and multiple
                                                 // answer sets.
@@ -2374,85 +2374,85 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                                     // compareTo and drops any two it compares as equal.
                                                     Set<QuestionMobileVo> treeSet = new TreeSet<>();
                                                     if (multiAnswer) {
-                                                        if (map.containsKey(Constants.MULTIPLE_ANSWER)) {
-                                                            ((Set) map.get(Constants.MULTIPLE_ANSWER)).add(questionMobileVo);
+                                                        if (typeGroups.containsKey(Constants.MULTIPLE_ANSWER)) {
+                                                            ((Set) typeGroups.get(Constants.MULTIPLE_ANSWER)).add(questionMobileVo);
                                                         } else {
                                                             treeSet.add(questionMobileVo);
-                                                            map.put(Constants.MULTIPLE_ANSWER, treeSet);
+                                                            typeGroups.put(Constants.MULTIPLE_ANSWER, treeSet);
                                                         }
-                                                    } else if (map.containsKey(Constants.SINGLE_ANSWER)) {
-                                                        ((Set) map.get(Constants.SINGLE_ANSWER)).add(questionMobileVo);
+                                                    } else if (typeGroups.containsKey(Constants.SINGLE_ANSWER)) {
+                                                        ((Set) typeGroups.get(Constants.SINGLE_ANSWER)).add(questionMobileVo);
                                                     } else {
                                                         treeSet.add(questionMobileVo);
-                                                        map.put(Constants.SINGLE_ANSWER, treeSet);
+                                                        typeGroups.put(Constants.SINGLE_ANSWER, treeSet);
                                                     }
-                                                } else if (map.containsKey(Integer.valueOf(groupId))) {
-                                                    ((Set) map.get(Integer.valueOf(groupId))).add(questionMobileVo);
+                                                } else if (typeGroups.containsKey(Integer.valueOf(groupId))) {
+                                                    ((Set) typeGroups.get(Integer.valueOf(groupId))).add(questionMobileVo);
                                                 } else {
-                                                    Set<QuestionMobileVo> treeSet2 = new TreeSet<>();
-                                                    treeSet2.add(questionMobileVo);
-                                                    map.put(Integer.valueOf(groupId), treeSet2);
+                                                    Set<QuestionMobileVo> treeSet = new TreeSet<>();
+                                                    treeSet.add(questionMobileVo);
+                                                    typeGroups.put(Integer.valueOf(groupId), treeSet);
                                                 }
                                             } else {
                                                 Map treeMap = new TreeMap();
-                                                Map treeMap2 = (Map) hashMap.get(section);
+                                                Map sectionTypes = (Map) questionsBySection.get(section);
                                                 if (questionTypeId != 2) {
-                                                    Set<QuestionMobileVo> treeSet3 = new TreeSet<>();
-                                                    treeSet3.add(questionMobileVo);
+                                                    Set<QuestionMobileVo> treeSet = new TreeSet<>();
+                                                    treeSet.add(questionMobileVo);
                                                     if (multiAnswer) {
-                                                        treeMap.put(Constants.MULTIPLE_ANSWER, treeSet3);
+                                                        treeMap.put(Constants.MULTIPLE_ANSWER, treeSet);
                                                     } else {
-                                                        treeMap.put(Constants.SINGLE_ANSWER, treeSet3);
+                                                        treeMap.put(Constants.SINGLE_ANSWER, treeSet);
                                                     }
-                                                    treeMap2.put(questionTypeId, treeMap);
+                                                    sectionTypes.put(questionTypeId, treeMap);
                                                 } else {
-                                                    Set<QuestionMobileVo> treeSet4 = new TreeSet<>();
-                                                    treeSet4.add(questionMobileVo);
-                                                    treeMap.put(groupId, treeSet4);
-                                                    treeMap2.put(questionTypeId, treeMap);
+                                                    Set<QuestionMobileVo> treeSet = new TreeSet<>();
+                                                    treeSet.add(questionMobileVo);
+                                                    treeMap.put(groupId, treeSet);
+                                                    sectionTypes.put(questionTypeId, treeMap);
                                                 }
                                             }
                                         } else {
-                                            Map hashMap2 = new TreeMap();
+                                            Map typeGroups = new TreeMap();
                                             Map treeMap = new TreeMap();
                                             Set<QuestionMobileVo> treeSet = new TreeSet<>();
                                             if (questionTypeId != 2) {
                                                 treeSet.add(questionMobileVo);
                                                 if (multiAnswer) {
-                                                    hashMap2.put(Constants.MULTIPLE_ANSWER, treeSet);
+                                                    typeGroups.put(Constants.MULTIPLE_ANSWER, treeSet);
                                                 } else {
-                                                    hashMap2.put(Constants.SINGLE_ANSWER, treeSet);
+                                                    typeGroups.put(Constants.SINGLE_ANSWER, treeSet);
                                                 }
-                                                treeMap.put(questionTypeId, hashMap2);
-                                                hashMap.put(section, treeMap);
+                                                treeMap.put(questionTypeId, typeGroups);
+                                                questionsBySection.put(section, treeMap);
                                             } else {
                                                 treeSet.add(questionMobileVo);
-                                                hashMap2.put(groupId, treeSet);
-                                                treeMap.put(questionTypeId, hashMap2);
-                                                hashMap.put(section, treeMap);
+                                                typeGroups.put(groupId, treeSet);
+                                                treeMap.put(questionTypeId, typeGroups);
+                                                questionsBySection.put(section, treeMap);
                                             }
                                         }
                                     }
-                                    if (!hashMap.isEmpty()) {
+                                    if (!questionsBySection.isEmpty()) {
                                         Set<QuestionMobileVo> linkedHashSet = new LinkedHashSet<>();
                                         // Flattening the nested maps in their iteration order
                                         // gives the order in which questions are stored in the
                                         // result table.
-                                        for (String sectionName : (Set<String>) hashMap.keySet()) {
-                                            if (hashMap.get(sectionName) != null) {
-                                                for (Integer num : (Set<Integer>) ((Map) hashMap.get(sectionName)).keySet()) {
-                                                    Map map2 = (Map) ((Map) hashMap.get(sectionName)).get(num);
-                                                    if (num.intValue() != 2) {
-                                                        if (!(map2 == null || map2.isEmpty())) {
-                                                            for (Object obj : map2.entrySet()) {
-                                                                Map.Entry entry = (Map.Entry) obj;
+                                        for (String sectionName : (Set<String>) questionsBySection.keySet()) {
+                                            if (questionsBySection.get(sectionName) != null) {
+                                                for (Integer typeId : (Set<Integer>) ((Map) questionsBySection.get(sectionName)).keySet()) {
+                                                    Map typeGroups = (Map) ((Map) questionsBySection.get(sectionName)).get(typeId);
+                                                    if (typeId.intValue() != 2) {
+                                                        if (!(typeGroups == null || typeGroups.isEmpty())) {
+                                                            for (Object element : typeGroups.entrySet()) {
+                                                                Map.Entry entry = (Map.Entry) element;
                                                                 linkedHashSet.addAll((Collection) entry.getValue());
                                                             }
                                                         }
-                                                    } else if (!(map2 == null || map2.isEmpty())) {
-                                                        for (Object obj2 : map2.entrySet()) {
-                                                            Map.Entry entry2 = (Map.Entry) obj2;
-                                                            linkedHashSet.addAll((Collection) entry2.getValue());
+                                                    } else if (!(typeGroups == null || typeGroups.isEmpty())) {
+                                                        for (Object element : typeGroups.entrySet()) {
+                                                            Map.Entry entry = (Map.Entry) element;
+                                                            linkedHashSet.addAll((Collection) entry.getValue());
                                                         }
                                                     }
                                                 }
