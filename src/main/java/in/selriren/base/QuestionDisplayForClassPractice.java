@@ -1498,7 +1498,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             int tempTestId = 0;
             while (cursor.moveToNext()) {
                 boolean userResponse[];
-                int flag;
+                int resultStatus;
                 int questionId = cursor.getInt(cursor.getColumnIndex("questionId"));
                 tempTestId = cursor.getInt(cursor.getColumnIndex("testId"));
                 Integer timeTaken = cursor.getInt(cursor.getColumnIndex("timeTaken"));
@@ -1537,56 +1537,56 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                             if (userSelectedId != 0) {
                                 switch (userSelectedId - 1) {
                                     case 0:
-                                        flag = ((questionA == 1) ? 1 : 0);
+                                        resultStatus = ((questionA == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 1:
-                                        flag = ((questionB == 1) ? 1 : 0);
+                                        resultStatus = ((questionB == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 2:
-                                        flag = ((questionC == 1) ? 1 : 0);
+                                        resultStatus = ((questionC == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 3:
-                                        flag = ((questionD == 1) ? 1 : 0);
+                                        resultStatus = ((questionD == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 4:
-                                        flag = ((questionE == 1) ? 1 : 0);
+                                        resultStatus = ((questionE == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 5:
-                                        flag = ((questionF == 1) ? 1 : 0);
+                                        resultStatus = ((questionF == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 6:
-                                        flag = ((questionG == 1) ? 1 : 0);
+                                        resultStatus = ((questionG == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 7:
-                                        flag = ((questionH == 1) ? 1 : 0);
+                                        resultStatus = ((questionH == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 8:
-                                        flag = ((questionI == 1) ? 1 : 0);
+                                        resultStatus = ((questionI == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 9:
-                                        flag = ((questionJ == 1) ? 1 : 0);
+                                        resultStatus = ((questionJ == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     default:
 
-                                        flag = 0;
+                                        resultStatus = 0;
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                 }
                             } else {
-                                flag = 0;
+                                resultStatus = 0;
                             }
                         } else {
-                            flag = 2;
+                            resultStatus = 2;
                         }
 
                         //user response initiated
@@ -1597,13 +1597,13 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         userResponse[3] = false;
 
                         //creating question result
-                        QuestionResult integerResult = new QuestionResult(questionId, userResponse, timeTaken, flag, userAnswerText);
+                        QuestionResult integerResult = new QuestionResult(questionId, userResponse, timeTaken, resultStatus, userAnswerText);
                         questionResult.add(integerResult);
 
                         break;
 
                     case COLUMN_MATCHING:
-                        int flag1 = 0;
+                        int columnMatchStatus = 0;
                         userResponse = new boolean[1];
                         String columnAnswer = cursor.getString(cursor.getColumnIndex("columnMatchAnswer"));
                         userResponse[0] = true;
@@ -1613,7 +1613,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                         if (answeredFlag == 1) {
                             int check = checkColumnMatchAnswer(tempUserAns, columnAnswer);
-                            flag1 = check;
+                            columnMatchStatus = check;
                             boolean isPartic = isPartial == 1;
 
                             boolean checkPartial = isPartial == 1 && check == 0;
@@ -1628,21 +1628,21 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                 }
                             }
                             if (isPartic && check != 1) {
-                                flag1 = 3;
+                                columnMatchStatus = 3;
                             }
                         } else {
-                            flag1 = 2;
+                            columnMatchStatus = 2;
                         }
 
                         //creating question result
-                        QuestionResult result = new QuestionResult(questionId, userResponse, timeTaken, flag1, userSelectedAnswer.toString());
+                        QuestionResult result = new QuestionResult(questionId, userResponse, timeTaken, columnMatchStatus, userSelectedAnswer.toString());
                         questionResult.add(result);
 
                         break;
 
                     case NUMERIC_QUESTION:
-                        // Numeric the flag values are 1 correct , 0 incorrect and 2 not attempted
-                        int flag3 = 0;
+                        // Numeric the status values are 1 correct , 0 incorrect and 2 not attempted
+                        int numericStatus = 0;
                         userResponse = new boolean[1];
                         userResponse[0] = true;
                         //get the question answer
@@ -1658,25 +1658,25 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                 float ans1 = Float.parseFloat(ansArray[0]);
                                 float ans2 = Float.parseFloat(ansArray[1]);
                                 float userSel = Float.parseFloat(userAns.trim());
-                                flag3 = (Math.min(ans1, ans2) <= userSel && Math.max(ans1, ans2) >= userSel) ? 1 : 0;
+                                numericStatus = (Math.min(ans1, ans2) <= userSel && Math.max(ans1, ans2) >= userSel) ? 1 : 0;
                             } else {
                                 //mark as not attempt question cannot be evaluated
-                                flag3 = 2;
+                                numericStatus = 2;
                             }
                         } else {//normal
                             //get the difference threshold value
                             float diff = cursor.getFloat(cursor.getColumnIndex("numericAnswerDifference"));
                             if ((answer == null) || !(answeredFlag == 1)) {
-                                flag3 = 2;
+                                numericStatus = 2;
                             } else {
                                 float ans = Float.parseFloat(answer.trim());
                                 float userSel = Float.parseFloat(userAns.trim());
-                                flag3 = (Math.abs(ans - userSel) <= diff) ? 1 : 0;
+                                numericStatus = (Math.abs(ans - userSel) <= diff) ? 1 : 0;
                             }
                         }
                         //creating question result
-                        QuestionResult result3 = new QuestionResult(questionId, userResponse, timeTaken, flag3, userAns);
-                        questionResult.add(result3);
+                        QuestionResult numericResult = new QuestionResult(questionId, userResponse, timeTaken, numericStatus, userAns);
+                        questionResult.add(numericResult);
 
                         break;
 
@@ -1684,10 +1684,10 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         //check whether correct or not
                         if (answeredFlag == 1) { // check if answered or not
                             boolean status = (questionA == userGivenA) && (questionB == userGivenB) && (questionC == userGivenC) && (questionD == userGivenD);
-                            flag = status ? 1 : 0;
+                            resultStatus = status ? 1 : 0;
 
                             //* partial
-                            if (isPartial == 1 && flag == 0) {
+                            if (isPartial == 1 && resultStatus == 0) {
                                 StringBuffer givenAnswer = answerSet(userGivenA, userGivenB, userGivenC, userGivenD);
                                 StringBuffer expectedAnswer = answerSet(questionA, questionB, questionC, questionD);
                                 String[] givenAnswers = givenAnswer.toString().split(",");
@@ -1716,11 +1716,11 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                     }
                                 }
                                 if (updatePartial) {
-                                    flag = 3;
+                                    resultStatus = 3;
                                 }
                             }// *end partial
                         } else {
-                            flag = 2; // 2 for not answered
+                            resultStatus = 2; // 2 for not answered
                         }
 
                         userResponse = new boolean[4];
@@ -1746,7 +1746,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         if (answers.length() > 0 && answers.substring(answers.length() - 1, answers.length()).equals(",")) {
                             finalAnswer = answers.substring(0, answers.length() - 1);
                         }
-                        QuestionResult sResult = new QuestionResult(questionId, userResponse, timeTaken, flag, finalAnswer);
+                        QuestionResult sResult = new QuestionResult(questionId, userResponse, timeTaken, resultStatus, finalAnswer);
                         questionResult.add(sResult);
                         break;
                 }
@@ -1859,48 +1859,48 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                                         if (finalMap.containsKey(sectionName)) {
                                             if (finalMap.get(sectionName).containsKey(questionTypeId)) {
-                                                Map<Object, Set<?>> map2;
-                                                map2 = finalMap.get(sectionName).get(questionTypeId);
+                                                Map<Object, Set<?>> questionGroups;
+                                                questionGroups = finalMap.get(sectionName).get(questionTypeId);
                                                 if (questionTypeId == 2) {
 
-                                                    if (map2.containsKey(groupId)) {
-                                                        Set<QuestionMobileVo> set2 = (Set<QuestionMobileVo>) map2.get(groupId);
-                                                        set2.add(questionMobileVo);
+                                                    if (questionGroups.containsKey(groupId)) {
+                                                        Set<QuestionMobileVo> set = (Set<QuestionMobileVo>) questionGroups.get(groupId);
+                                                        set.add(questionMobileVo);
                                                     } else {
-                                                        Set<QuestionMobileVo> set2 = new TreeSet<>();
-                                                        set2.add(questionMobileVo);
-                                                        map2.put(groupId, set2);
+                                                        Set<QuestionMobileVo> set = new TreeSet<>();
+                                                        set.add(questionMobileVo);
+                                                        questionGroups.put(groupId, set);
                                                     }
 
                                                 } else {
-                                                    Set<QuestionMobileVo> set2 = new TreeSet<>();
+                                                    Set<QuestionMobileVo> set = new TreeSet<>();
                                                     if (isMultipleAnswer) {
-                                                        if (map2.containsKey(Constants.MULTIPLE_ANSWER)) {
-                                                            Set<QuestionMobileVo> set3 = (Set<QuestionMobileVo>) map2.get(Constants.MULTIPLE_ANSWER);
-                                                            set3.add(questionMobileVo);
+                                                        if (questionGroups.containsKey(Constants.MULTIPLE_ANSWER)) {
+                                                            Set<QuestionMobileVo> existingSet = (Set<QuestionMobileVo>) questionGroups.get(Constants.MULTIPLE_ANSWER);
+                                                            existingSet.add(questionMobileVo);
                                                         } else {
-                                                            set2.add(questionMobileVo);
-                                                            map2.put(Constants.MULTIPLE_ANSWER, set2);
+                                                            set.add(questionMobileVo);
+                                                            questionGroups.put(Constants.MULTIPLE_ANSWER, set);
                                                         }
                                                     } else {
-                                                        if (map2.containsKey(Constants.SINGLE_ANSWER)) {
-                                                            Set<QuestionMobileVo> set3 = (Set<QuestionMobileVo>) map2.get(Constants.SINGLE_ANSWER);
-                                                            set3.add(questionMobileVo);
+                                                        if (questionGroups.containsKey(Constants.SINGLE_ANSWER)) {
+                                                            Set<QuestionMobileVo> existingSet = (Set<QuestionMobileVo>) questionGroups.get(Constants.SINGLE_ANSWER);
+                                                            existingSet.add(questionMobileVo);
                                                         } else {
-                                                            set2.add(questionMobileVo);
-                                                            map2.put(Constants.SINGLE_ANSWER, set2);
+                                                            set.add(questionMobileVo);
+                                                            questionGroups.put(Constants.SINGLE_ANSWER, set);
                                                         }
                                                     }
 
                                                 }
                                             } else {
                                                 Map<Object, Set<?>> map = new TreeMap<>();
-                                                Map<Integer, Map<Object, Set<?>>> map1 = finalMap.get(sectionName);
+                                                Map<Integer, Map<Object, Set<?>>> sectionTypes = finalMap.get(sectionName);
                                                 Set<QuestionMobileVo> set = new TreeSet<>();
                                                 if (questionTypeId == 2) {
                                                     set.add(questionMobileVo);
                                                     map.put(groupId, set);
-                                                    map1.put(questionTypeId, map);
+                                                    sectionTypes.put(questionTypeId, map);
                                                 } else {
                                                     set.add(questionMobileVo);
                                                     if (isMultipleAnswer) {
@@ -1908,18 +1908,18 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                                     } else {
                                                         map.put(Constants.SINGLE_ANSWER, set);
                                                     }
-                                                    map1.put(questionTypeId, map);
+                                                    sectionTypes.put(questionTypeId, map);
                                                 }
                                             }
                                         } else {
                                             Map<Object, Set<?>> map = new TreeMap<>();
-                                            Map<Integer, Map<Object, Set<?>>> map1 = new TreeMap<>();
+                                            Map<Integer, Map<Object, Set<?>>> sectionTypes = new TreeMap<>();
                                             Set<QuestionMobileVo> set = new TreeSet<>();
                                             if (questionTypeId == 2) {
                                                 set.add(questionMobileVo);
                                                 map.put(groupId, set);
-                                                map1.put(questionTypeId, map);
-                                                finalMap.put(sectionName, map1);
+                                                sectionTypes.put(questionTypeId, map);
+                                                finalMap.put(sectionName, sectionTypes);
                                             } else {
                                                 set.add(questionMobileVo);
                                                 if (isMultipleAnswer) {
@@ -1927,8 +1927,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                                 } else {
                                                     map.put(Constants.SINGLE_ANSWER, set);
                                                 }
-                                                map1.put(questionTypeId, map);
-                                                finalMap.put(sectionName, map1);
+                                                sectionTypes.put(questionTypeId, map);
+                                                finalMap.put(sectionName, sectionTypes);
                                             }
                                         }
                                     }
