@@ -508,7 +508,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
             switch (questionTypeId) {
 
-                case 3:
+                case INTEGER_QUESTION:
                     int userSelectedId = cursor.getInt(cursor.getColumnIndex("userSelectedOption"));
                     if (userSelectedId != 0) {
                         switch (userSelectedId - 1) {
@@ -1031,7 +1031,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         }
                     }
 
-                    if (questionTypeId == 3) {
+                    if (questionTypeId == INTEGER_QUESTION) {
                         isAselected = 0;
                         isBselected = 0;
                         isCselected = 0;
@@ -1260,7 +1260,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 }
             }
 
-            if (questionTypeId == 3) {
+            if (questionTypeId == INTEGER_QUESTION) {
                 isAselected = 0;
                 isBselected = 0;
                 isCselected = 0;

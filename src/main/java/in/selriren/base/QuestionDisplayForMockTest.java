@@ -883,7 +883,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     userSelectedColumnMatchAns = questionDetails.getString(questionDetails.getColumnIndex("userSelectedColumnMatchAnswer"));
 
                     // numeric question
-                    if (questionTypeId == 6) {
+                    if (questionTypeId == NUMERIC_QUESTION) {
                         // For numeric questions the solved flag and stored answer come from
                         // setNumericLogic, not from the value read from the DB.
                         ReturnMethodValues values = setNumericLogic(userInputNumeric);
@@ -892,7 +892,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     }
 
                     // column match question
-                    if (questionTypeId == 7) {
+                    if (questionTypeId == COLUMN_MATCHING) {
                         // The column match answer is re-read from the radio groups, so the DB
                         // value read above is replaced. It counts as solved if any p, q, r or s
                         // choice is present; a null answer counts as unsolved.
@@ -906,7 +906,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                     // Before the final save, type 3 questions clear the four per-option flags and
                     // every other type clears optionSelected. Both go to the DB in this state.
-                    if (questionTypeId != 3) {
+                    if (questionTypeId != INTEGER_QUESTION) {
                         optionSelected = 0;
                     } else {
                         isAselected = 0;
@@ -970,7 +970,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 // count grows on every tick and is never reset here. The column match panel
                 // toggles once, on the third tick only, and only when isTabletC is 0.
                 count++;
-                if (questionTypeId == 7) {
+                if (questionTypeId == COLUMN_MATCHING) {
                     if (count == 3 && isTabletC == 0){
                         handleUpDownExpandableLayoutColumnMatch();
                     }
@@ -1466,7 +1466,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                             // Type 6 is numeric entry. setNumericLogic decides both the solved
                             // flag and the text to store.
-                            if (questionTypeId == 6) {
+                            if (questionTypeId == NUMERIC_QUESTION) {
                                 ReturnMethodValues r = setNumericLogic(numericData);
                                 solved = r.getSolved();
                                 numericData = r.getUserSelected();
@@ -1474,7 +1474,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                             // Type 7 is column matching. It counts as solved only if the radio
                             // state has at least one of p, q, r or s.
-                            if (questionTypeId == 7) {
+                            if (questionTypeId == COLUMN_MATCHING) {
                                 columnMatchData = checkRadioSelected(currentQuestionId);
                                 if (columnMatchData != null && (columnMatchData.contains("p") || columnMatchData.contains("q") || columnMatchData.contains("r") || columnMatchData.contains("s"))) {
                                     solved = 1;
@@ -1485,7 +1485,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                             // Type 3 writes all four option flags as 0 and keeps optionSelected.
                             // Every other type writes optionSelected as 0 and keeps the flags.
-                            if (questionTypeId != 3) {
+                            if (questionTypeId != INTEGER_QUESTION) {
                                 optionSelected = 0;
                             } else {
                                 isAselected = 0;
@@ -1564,10 +1564,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         mainQuestionTypes.setText(types);
         // A stored numeric answer is restored only when it is non-empty. Otherwise the field keeps
         // whatever text it had.
-        if (questionTypeId == 6 && numericAns != null && !numericAns.equals("")) {
+        if (questionTypeId == NUMERIC_QUESTION && numericAns != null && !numericAns.equals("")) {
             numericAnswer.setText(numericAns);
         }
-        if (questionTypeId == 7) {
+        if (questionTypeId == COLUMN_MATCHING) {
             setRadioButtonState(columnMatchOptionSelected);
         }
         // Each newly shown question reopens the palette and restarts its auto-collapse.
@@ -1742,13 +1742,13 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             String numericData = cursor.getString(cursor.getColumnIndex("numericUserSelectedOption"));
             String columnMatchData = cursor.getString(cursor.getColumnIndex("userSelectedColumnMatchAnswer"));
 
-            if (questionTypeId == 6) {
+            if (questionTypeId == NUMERIC_QUESTION) {
                 ReturnMethodValues r = setNumericLogic(numericData);
                 solved = r.getSolved();
                 numericData = r.getUserSelected();
             }
 
-            if (questionTypeId == 7) {
+            if (questionTypeId == COLUMN_MATCHING) {
                 columnMatchData = checkRadioSelected(currentQuestionId);
                 if (columnMatchData != null && (columnMatchData.contains("p") || columnMatchData.contains("q") || columnMatchData.contains("r") || columnMatchData.contains("s"))) {
                     solved = 1;
@@ -1760,7 +1760,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
             // Type 3 writes all four option flags as 0 and keeps optionSelected. Every other type
             // writes optionSelected as 0 and keeps the flags.
-            if (questionTypeId != 3) {
+            if (questionTypeId != INTEGER_QUESTION) {
                 optionSelected = 0;
 
             } else {
@@ -2018,8 +2018,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 int questionTypeId = this.questionTypeId;
                 // Grading codes in isCorrect: 0 wrong, 1 correct, 2 not attempted, 3 partly
                 // correct.
-                if (questionTypeId != 3) {
-                    if (questionTypeId == 7) {
+                if (questionTypeId != INTEGER_QUESTION) {
+                    if (questionTypeId == COLUMN_MATCHING) {
                         boolean[] isSelected = new boolean[1];
                         String columnMatchAnswer = resultSet.getString(resultSet.getColumnIndex("columnMatchAnswer"));
                         isSelected[0] = true;
@@ -2055,7 +2055,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                             isCorrect = 2;
                         }
                         questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, answerSetColumnMatch.toString()));
-                    } else if (questionTypeId == 6) {
+                    } else if (questionTypeId == NUMERIC_QUESTION) {
                         boolean[] isSelected = {true};
                         String numericAnswer = resultSet.getString(resultSet.getColumnIndex("numericAnswer"));
                         String numericUserSelectedOption = resultSet.getString(resultSet.getColumnIndex("numericUserSelectedOption"));
@@ -2741,7 +2741,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 // When questionTypeId is 3, button A is logged as option five, so the same view
                 // stands for a different option number on that question type. B, C and D follow
                 // the same pattern, as six, seven and eight.
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_SELECTED \n";
                 }else {
@@ -2761,7 +2761,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableA.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_DESELECTED\n";
                 }else{
@@ -2780,7 +2780,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             // selected.
             if (colorDrawableA.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_SELECTED\n";
                 }else{
@@ -2816,7 +2816,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isJselected = 0;
             } else if (colorDrawableA.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_DESELECTED \n";
                 }else {
@@ -2838,7 +2838,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (questionType != null && questionType.getText().equals("Multiple Answers")) {
             if (colorDrawableB.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_SELECTED \n";
                 }else{
@@ -2854,7 +2854,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableB.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_DESELECTED \n";
                 }else {
@@ -2871,7 +2871,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         } else {
             if (colorDrawableB.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_SELECTED \n";
                 } else {
@@ -2905,7 +2905,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isIselected = 0;
                 isJselected = 0;
             } else if (colorDrawableB.getColor() == Color.parseColor("#f27835")) {
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_DESELECTED\n";
                 }else {
@@ -2927,7 +2927,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (questionType != null && questionType.getText().equals("Multiple Answers")) {
             if (colorDrawableC.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_SELECTED \n";
                 }else{
@@ -2943,7 +2943,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableC.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_DESELECTED \n";
                 }else{
@@ -2960,7 +2960,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         } else {
             if (colorDrawableC.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_SELECTED \n";
                 }else {
@@ -2995,7 +2995,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isJselected = 0;
             } else if (colorDrawableC.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_DESELECTED \n";
                 }else {
@@ -3017,7 +3017,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (questionType != null && questionType.getText().equals("Multiple Answers")) {
             if (colorDrawableD.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_SELECTED \n";
                 }else {
@@ -3033,7 +3033,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableD.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_DESELECTED \n";
                 }else{
@@ -3050,7 +3050,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         } else {
             if (colorDrawableD.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_SELECTED \n";
                 }else {
@@ -3085,7 +3085,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isJselected = 0;
             } else if (colorDrawableD.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_DESELECTED \n";
                 }else{
@@ -3432,12 +3432,12 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 		// For a question that is not type 7, flag forces a second refresh of the column-match
 		// text. For type 7, the panel is expanded if it is collapsed, and flag is then cleared.
-		if (questionTypeId != 7) {
+		if (questionTypeId != COLUMN_MATCHING) {
 			flag = true;
 		}
 
 		setTextExpandableColumnMatch();
-		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == 7) {
+		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
 
@@ -3445,7 +3445,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 			setTextExpandableColumnMatch();
 		}
 
-		if (questionTypeId == 7) flag = false;
+		if (questionTypeId == COLUMN_MATCHING) flag = false;
 	}
 
 	public void nextButton(View v) {
@@ -3499,12 +3499,12 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 		}
 		Utils.closeResultSet(nextCursor);
 
-		if (questionTypeId != 7) {
+		if (questionTypeId != COLUMN_MATCHING) {
 			flag = true;
 		}
 
 		setTextExpandableColumnMatch();
-		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == 7) {
+		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
 
@@ -3512,7 +3512,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 			setTextExpandableColumnMatch();
 		}
 
-		if (questionTypeId == 7) flag = false;
+		if (questionTypeId == COLUMN_MATCHING) flag = false;
 	}
 
 	/**
@@ -3574,7 +3574,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 			// A numeric answer (type 6) has its solved state and stored text recomputed from the
 			// saved numeric answer. This replaces the value that setDuration returns.
-			if (questionTypeId == 6) {
+			if (questionTypeId == NUMERIC_QUESTION) {
 				ReturnMethodValues numericReturnValues = setNumericLogic(numericAnswer);
 				isSolved = numericReturnValues.getSolved();
 				numericAnswer = numericReturnValues.getUserSelected();
@@ -3582,7 +3582,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 			// Column match (type 7) counts as solved if the selection string contains any of p, q,
 			// r or s. A null selection counts as unsolved.
-			if (questionTypeId == 7) {
+			if (questionTypeId == COLUMN_MATCHING) {
 				columnMatchAnswer = checkRadioSelected(currentQuestionId);
 				if (columnMatchAnswer != null && (columnMatchAnswer.contains("p") || columnMatchAnswer.contains("q")
 						|| columnMatchAnswer.contains("r") || columnMatchAnswer.contains("s"))) {
@@ -3620,7 +3620,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 				// For type 3 the A..D flags are cleared before saving, so they are stored as 0.
 				// For every other type, optionSelected is stored as 0.
-				if (questionTypeId != 3) {
+				if (questionTypeId != INTEGER_QUESTION) {
 					optionSelected = 0;
 				} else {
 					isAselected = 0;
@@ -3794,7 +3794,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         // Type 7 is the one whose answers are held in the four radio groups, so only it needs the
         // radio checks cleared.
-        if (questionTypeId == 7) {
+        if (questionTypeId == COLUMN_MATCHING) {
             clearRadioCheck();
         }
     }
