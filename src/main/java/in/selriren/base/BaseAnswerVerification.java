@@ -93,7 +93,7 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 
 	private SparseIntArray sparseIntArray = null;
 
-	private boolean isTabletFlag = false, flag = false;
+	private boolean isTabletFlag = false, refreshColumnMatchText = false;
 
 	private TextView correctAnswer;
 
@@ -920,21 +920,21 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 			coloredAnswer(cursor);
 		}
 		resetBackNext();
-		// For non-column-match questions, flag asks for a second label refresh after the expand
+		// For non-column-match questions, refreshColumnMatchText asks for a second label refresh after the expand
 		// check. Reaching a column-match question clears it again.
 		if (questionTypeId != COLUMN_MATCHING) {
-			flag = true;
+			refreshColumnMatchText = true;
 		}
 		setTextExpandableColumnMatchDemo();
 		// A column-match question always opens with its panel expanded.
 		if (!expandableLayoutColumnMatch.isExpanded() && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
-		if (flag) {
+		if (refreshColumnMatchText) {
 			setTextExpandableColumnMatchDemo();
 		}
 		if (questionTypeId == COLUMN_MATCHING) {
-			flag = false;
+			refreshColumnMatchText = false;
 		}
 	}
 
@@ -963,17 +963,17 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		}
 		resetBackNext();
 		if (questionTypeId != COLUMN_MATCHING) {
-			flag = true;
+			refreshColumnMatchText = true;
 		}
 		setTextExpandableColumnMatchDemo();
 		if (!expandableLayoutColumnMatch.isExpanded() && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
-		if (flag) {
+		if (refreshColumnMatchText) {
 			setTextExpandableColumnMatchDemo();
 		}
 		if (questionTypeId == COLUMN_MATCHING) {
-			flag = false;
+			refreshColumnMatchText = false;
 		}
 	}
 

@@ -105,7 +105,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
     private long startTime = 0L;
     private long updatedTime = 0L;
     private Handler customHandler = new Handler();
-    private boolean flag = false;
+    private boolean refreshColumnMatchText = false;
 
     /**
      * Measures the time elapsed since startTime and shows it as minutes and zero-padded seconds.
@@ -947,16 +947,16 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
         Utils.closeResultSet(rsCase);
         if (questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
         setTextExpandableColumnMatch();
         if (!expandableLayoutColumnMatch.isExpanded() && (questionTypeId == COLUMN_MATCHING))
             handleUpDownExpandableLayoutColumnMatch();
-        if (flag) {
+        if (refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
         if (questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 
@@ -986,16 +986,16 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
         Utils.closeResultSet(rsAdit);
         if (questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
         setTextExpandableColumnMatch();
         if (!expandableLayoutColumnMatch.isExpanded() && (questionTypeId == COLUMN_MATCHING))
             handleUpDownExpandableLayoutColumnMatch();
-        if (flag) {
+        if (refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
         if (questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 

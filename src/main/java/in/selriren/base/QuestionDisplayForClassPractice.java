@@ -163,7 +163,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     private String action = "";
 
 
-    private boolean flag = false;
+    private boolean refreshColumnMatchText = false;
 
     // timer
     private int timerCount = 0;
@@ -2756,7 +2756,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Utils.closeResultSet(second);
 
         if(questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
 
         setTextExpandableColumnMatch();
@@ -2765,12 +2765,12 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             handleUpDownExpandableLayoutColumnMatch();
         }
 
-        if(flag) {
+        if(refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
 
         if(questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 
@@ -2823,7 +2823,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Utils.closeResultSet(cr);
 
         if(questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
         setTextExpandableColumnMatch();
 
@@ -2831,11 +2831,11 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             handleUpDownExpandableLayoutColumnMatch();
         }
 
-        if(flag) {
+        if(refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
         if(questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 

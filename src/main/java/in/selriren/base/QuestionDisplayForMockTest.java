@@ -227,7 +227,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
     int isTabletC = 0;
 
-    private boolean flag = false;
+    private boolean refreshColumnMatchText = false;
 
     int screenShotCount = 0;
 
@@ -3430,10 +3430,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 		}
 		Utils.closeResultSet(nextCursor);
 
-		// For a question that is not type 7, flag forces a second refresh of the column-match
-		// text. For type 7, the panel is expanded if it is collapsed, and flag is then cleared.
+		// For a question that is not type 7, refreshColumnMatchText forces a second refresh of the column-match
+		// text. For type 7, the panel is expanded if it is collapsed, and refreshColumnMatchText is then cleared.
 		if (questionTypeId != COLUMN_MATCHING) {
-			flag = true;
+			refreshColumnMatchText = true;
 		}
 
 		setTextExpandableColumnMatch();
@@ -3441,11 +3441,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 			handleUpDownExpandableLayoutColumnMatch();
 		}
 
-		if (flag == true) {
+		if (refreshColumnMatchText == true) {
 			setTextExpandableColumnMatch();
 		}
 
-		if (questionTypeId == COLUMN_MATCHING) flag = false;
+		if (questionTypeId == COLUMN_MATCHING) refreshColumnMatchText = false;
 	}
 
 	public void nextButton(View v) {
@@ -3500,7 +3500,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 		Utils.closeResultSet(nextCursor);
 
 		if (questionTypeId != COLUMN_MATCHING) {
-			flag = true;
+			refreshColumnMatchText = true;
 		}
 
 		setTextExpandableColumnMatch();
@@ -3508,11 +3508,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 			handleUpDownExpandableLayoutColumnMatch();
 		}
 
-		if (flag == true) {
+		if (refreshColumnMatchText == true) {
 			setTextExpandableColumnMatch();
 		}
 
-		if (questionTypeId == COLUMN_MATCHING) flag = false;
+		if (questionTypeId == COLUMN_MATCHING) refreshColumnMatchText = false;
 	}
 
 	/**
