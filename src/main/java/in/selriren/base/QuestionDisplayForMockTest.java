@@ -2054,7 +2054,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         } else {
                             isCorrect = 2;
                         }
-                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, answerSetColumnMatch.toString()));
+                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, timeTaken.intValue(), isCorrect, answerSetColumnMatch.toString()));
                     } else if (questionTypeId == NUMERIC_QUESTION) {
                         boolean[] isSelected = {true};
                         String numericAnswer = resultSet.getString(resultSet.getColumnIndex("numericAnswer"));
@@ -2094,7 +2094,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 }
                             }
                         }
-                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, numericUserSelectedOption));
+                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, timeTaken.intValue(), isCorrect, numericUserSelectedOption));
                     } else {
                         int isCorrect = 0;
                         if (isSolved == 1) {
@@ -2161,7 +2161,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         if (stringBuilder.length() > 0 && stringBuilder.substring(stringBuilder.length() - 1, stringBuilder.length()).equals(",")) {
                             userAnswer = stringBuilder.substring(0, stringBuilder.length() - 1);
                         }
-                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, userAnswer));
+                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, timeTaken.intValue(), isCorrect, userAnswer));
                     }
                 } else {
                     int answerE = resultSet.getInt(resultSet.getColumnIndex("answerE"));
@@ -2240,7 +2240,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     }
                     // Single-choice answers are sent as an index, so the four option flags are
                     // always false here.
-                    questionResultSet.add(new QuestionResult(questionResultId, new boolean[]{false, false, false, false}, (long) timeTaken.intValue(), isCorrect, userAnswer));
+                    questionResultSet.add(new QuestionResult(questionResultId, new boolean[]{false, false, false, false}, timeTaken.intValue(), isCorrect, userAnswer));
                 }
             }
             final String finalWifiName = wifiName;
