@@ -1370,9 +1370,9 @@ public class QuestionDisplay extends SelrirenBaseActivity {
                 }
             }
         });
-        // disableViews(false) is called once the request has been queued, without waiting for the
-        // server's answer.
-        disableViews(false);
+        // setAnswerInputsEnabled(false) is called once the request has been queued, without waiting
+        // for the server's answer.
+        setAnswerInputsEnabled(false);
     }
 
     public void optionASelected(View view) {
@@ -2379,7 +2379,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
     }
 
-    private void disableViews(boolean flag) {
+    private void setAnswerInputsEnabled(boolean flag) {
         setDisabledFlag(markForReview, flag);
         setDisabledFlag(buttonA, flag);
         setDisabledFlag(buttonB, flag);

@@ -848,7 +848,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     private void restartTimer() {
-        disableViews(true);
+        setAnswerInputsEnabled(true);
         if (toolbarTimer != null) {
             String time = toolbarTimer.getText().toString().trim();
             if (!time.isEmpty()) {
@@ -1373,7 +1373,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         }
     }
 
-    private void disableViews(boolean flag) {
+    private void setAnswerInputsEnabled(boolean flag) {
         setDisabledFlag(markForReview, flag);
         setDisabledFlag(buttonA, flag);
         setDisabledFlag(buttonB, flag);
@@ -2124,7 +2124,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Log.i("retry:", "clicked on retry");
 
         if (isRetry) {
-            disableViews(false);
+            setAnswerInputsEnabled(false);
             pauseTimer();
 
             LinearLayout linearLayout = findViewById(R.id.linearLayout);

@@ -1234,8 +1234,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Restart the timer
      */
     private void restartTimer() {
-        // Views are disabled before the timer logic, even when no restart follows.
-        disableViews(true);
+        // Answer inputs are enabled before the timer logic, even when no restart follows.
+        setAnswerInputsEnabled(true);
         if (toolbarTimer != null) {
             String time = toolbarTimer.getText().toString().trim();
             if (!time.isEmpty()) {
@@ -1879,41 +1879,41 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Turns answer inputs on or off together. Navigation buttons and the palette are left as they
      * are.
      */
-    private void disableViews(boolean disableFlag) {
+    private void setAnswerInputsEnabled(boolean enabled) {
 
-        setDisabledFlag(markForReview, disableFlag);
-        setDisabledFlag(buttonA, disableFlag);
-        setDisabledFlag(buttonB, disableFlag);
-        setDisabledFlag(buttonC, disableFlag);
-        setDisabledFlag(buttonD, disableFlag);
-        setDisabledFlag(buttonE, disableFlag);
-        setDisabledFlag(buttonF, disableFlag);
-        setDisabledFlag(buttonG, disableFlag);
-        setDisabledFlag(buttonH, disableFlag);
-        setDisabledFlag(buttonI, disableFlag);
-        setDisabledFlag(buttonJ, disableFlag);
-        setDisabledFlag(clear, disableFlag);
-        setDisabledFlag(numericAnswer, disableFlag);
-        setDisabledFlag(findViewById(R.id.pA), disableFlag);
-        setDisabledFlag(findViewById(R.id.pB), disableFlag);
-        setDisabledFlag(findViewById(R.id.pC), disableFlag);
-        setDisabledFlag(findViewById(R.id.pD), disableFlag);
-        setDisabledFlag(findViewById(R.id.qA), disableFlag);
-        setDisabledFlag(findViewById(R.id.qB), disableFlag);
-        setDisabledFlag(findViewById(R.id.qC), disableFlag);
-        setDisabledFlag(findViewById(R.id.qD), disableFlag);
-        setDisabledFlag(findViewById(R.id.rA), disableFlag);
-        setDisabledFlag(findViewById(R.id.rB), disableFlag);
-        setDisabledFlag(findViewById(R.id.rC), disableFlag);
-        setDisabledFlag(findViewById(R.id.rD), disableFlag);
-        setDisabledFlag(findViewById(R.id.sA), disableFlag);
-        setDisabledFlag(findViewById(R.id.sB), disableFlag);
-        setDisabledFlag(findViewById(R.id.sC), disableFlag);
-        setDisabledFlag(findViewById(R.id.sD), disableFlag);
-        setDisabledFlag(findViewById(R.id.textA), disableFlag);
-        setDisabledFlag(findViewById(R.id.textB), disableFlag);
-        setDisabledFlag(findViewById(R.id.textC), disableFlag);
-        setDisabledFlag(findViewById(R.id.textD), disableFlag);
+        setDisabledFlag(markForReview, enabled);
+        setDisabledFlag(buttonA, enabled);
+        setDisabledFlag(buttonB, enabled);
+        setDisabledFlag(buttonC, enabled);
+        setDisabledFlag(buttonD, enabled);
+        setDisabledFlag(buttonE, enabled);
+        setDisabledFlag(buttonF, enabled);
+        setDisabledFlag(buttonG, enabled);
+        setDisabledFlag(buttonH, enabled);
+        setDisabledFlag(buttonI, enabled);
+        setDisabledFlag(buttonJ, enabled);
+        setDisabledFlag(clear, enabled);
+        setDisabledFlag(numericAnswer, enabled);
+        setDisabledFlag(findViewById(R.id.pA), enabled);
+        setDisabledFlag(findViewById(R.id.pB), enabled);
+        setDisabledFlag(findViewById(R.id.pC), enabled);
+        setDisabledFlag(findViewById(R.id.pD), enabled);
+        setDisabledFlag(findViewById(R.id.qA), enabled);
+        setDisabledFlag(findViewById(R.id.qB), enabled);
+        setDisabledFlag(findViewById(R.id.qC), enabled);
+        setDisabledFlag(findViewById(R.id.qD), enabled);
+        setDisabledFlag(findViewById(R.id.rA), enabled);
+        setDisabledFlag(findViewById(R.id.rB), enabled);
+        setDisabledFlag(findViewById(R.id.rC), enabled);
+        setDisabledFlag(findViewById(R.id.rD), enabled);
+        setDisabledFlag(findViewById(R.id.sA), enabled);
+        setDisabledFlag(findViewById(R.id.sB), enabled);
+        setDisabledFlag(findViewById(R.id.sC), enabled);
+        setDisabledFlag(findViewById(R.id.sD), enabled);
+        setDisabledFlag(findViewById(R.id.textA), enabled);
+        setDisabledFlag(findViewById(R.id.textB), enabled);
+        setDisabledFlag(findViewById(R.id.textC), enabled);
+        setDisabledFlag(findViewById(R.id.textD), enabled);
 
     }
 
@@ -2680,7 +2680,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // charged time while the question is missing. The content area is then replaced by a
         // single RETRY button.
         if (isError) {
-            disableViews(false);
+            setAnswerInputsEnabled(false);
             pauseTimer();
             final LinearLayout linearLayout = findViewById(R.id.linearLayout);
             final Button button = new Button(this);
