@@ -3364,8 +3364,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         int count = 0;
         int isMatched = 0;
         if ((userAnswer != null) && (correctAnswer != null)) {
-            boolean flag = (userAnswer.contains(null + ""));
-            if (flag && userAnswer.contains(",")) {
+            boolean hasUnansweredColumn = (userAnswer.contains(null + ""));
+            if (hasUnansweredColumn && userAnswer.contains(",")) {
                 String [] userAnswers = userAnswer.split(",");
 
                 for (int i = 0; i < 4; i++) {
@@ -3409,8 +3409,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         int isAllMatched = 1;
 
         if ((userAnswer != null) && (correctAnswer != null)) {
-            boolean flag = (userAnswer.contains(null + ""));
-            if (flag && userAnswer.contains(",")) {
+            boolean hasUnansweredColumn = (userAnswer.contains(null + ""));
+            if (hasUnansweredColumn && userAnswer.contains(",")) {
                 String [] userAnswers = userAnswer.split(",");
 
                 for (int i = 0; i < 4; i++) {

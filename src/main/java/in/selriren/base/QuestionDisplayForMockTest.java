@@ -1111,8 +1111,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     } else {
                         // A trailing dot after a number, such as "12.", is allowed while typing,
                         // but the stored value drops it and becomes "12".
-                        String s1[] = s.toString().split("\\.", 2);
-                        if (s1.length == 2 && s1[1].equals("") && pattern.matcher(s1[0]).matches()) {
+                        String parts[] = s.toString().split("\\.", 2);
+                        if (parts.length == 2 && parts[1].equals("") && pattern.matcher(parts[0]).matches()) {
                             numericValue = s.toString().substring(0, s.toString().length() - 1);
                         } else if (s.toString().equals("-")) {
                             numericValue = null;
