@@ -3834,8 +3834,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             if (numericValue != null && !numericValue.equals("")) {
                 // A value that is not a number makes parseDouble throw here. Any form of zero,
                 // such as "0.00" or "-0", is stored as "0".
-                Double temp = Double.parseDouble(numericValue);
-                if (temp == 0.00) {
+                if (Double.parseDouble(numericValue) == 0.00) {
                     numericValue = "0";
                 }
                 Utils.insertLog(this, LogActivity.NUMERIC_INPUT.getCode(), currentQuestionId + ", " + numericValue);
