@@ -2865,7 +2865,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     // button: 1 previous, 2 next, 3 mark for review
-    private void setCurrentQuestionStatus(int button, int i) {
+    private void setCurrentQuestionStatus(int button, int isMarked) {
 
         ReturnMethodValues qDuration = setDuration();
         int solved = qDuration.getSolved();
@@ -2895,7 +2895,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 }
             }
 
-            changeQuestionStatus(idFromCursor, solved, i);
+            changeQuestionStatus(idFromCursor, solved, isMarked);
             Utils.closeResultSet(cursor);
             if (((button == 2) && (idFromCursor < totalQuestions)) ||
                     ((button == 1) && (idFromCursor > 1)) ||
@@ -2919,7 +2919,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 } else {
                     optionSelected = 0;
                 }
-                qBankDB.updateMockTestQuestion(currentQuestionId, solved, isAselected, isBselected, isCselected, isDselected, questionTime.intValue() + timeTaken, optionSelected, i, numericUserSelectedAnswer, userColumnMatchSelectedAnswer);
+                qBankDB.updateMockTestQuestion(currentQuestionId, solved, isAselected, isBselected, isCselected, isDselected, questionTime.intValue() + timeTaken, optionSelected, isMarked, numericUserSelectedAnswer, userColumnMatchSelectedAnswer);
 
 
                 isAselected = 0;

@@ -3553,11 +3553,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 	}
 
 	/**
-	 * flag sets the save rule: 3 is mark for review (id <= totalQuestions), 2 is next (id <
+	 * typeOfButton sets the save rule: 3 is mark for review (id <= totalQuestions), 2 is next (id <
 	 * totalQuestions), and 1 is previous (id > 1). Outside these ranges only the status button
 	 * colour is updated, and nothing is written.
 	 */
-	private void setCurrentQuestionStatus(int flag, int isMarked) {
+	private void setCurrentQuestionStatus(int typeOfButton, int isMarked) {
 		ReturnMethodValues returnValues = setDuration();
 
 		int isSolved = returnValues.getSolved();
@@ -3594,21 +3594,21 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 			changeQuestionStatus(id, isSolved, isMarked);
 			Utils.closeResultSet(cursor);
-			if (((flag == 3)
+			if (((typeOfButton == 3)
 					&& (id <= totalQuestions)) //for mark for review
-					|| ((flag == 2)
+					|| ((typeOfButton == 2)
 					&& (id < totalQuestions)) //for next question
-					|| ((flag == 1)
+					|| ((typeOfButton == 1)
 					&& (id > 1))) //for previous question
 			{
-				if (isSolved == 1 && flag == 3) {
+				if (isSolved == 1 && typeOfButton == 3) {
 					Utils.insertLog(
 							this,
 							LogActivity.MARKED_FOR_REVIEW_WITH_ANSWER.getCode(),
 							currentQuestionId + "");
 					setLogFile(action += activities + "MARKED_FOR_REVIEW_WITH_ANSWER");
 					action = "";
-				} else if (isSolved == 0 && flag == 3) {
+				} else if (isSolved == 0 && typeOfButton == 3) {
 					Utils.insertLog(
 							this,
 							LogActivity.MARKED_FOR_REVIEW_WITHOUT_ANSWER.getCode(),
