@@ -93,7 +93,7 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 
 	private SparseIntArray sparseIntArray = null;
 
-	private boolean isTabletFlag = false, flag = false;
+	private boolean isTabletFlag = false, refreshColumnMatchText = false;
 
 	private TextView correctAnswer;
 
@@ -135,21 +135,21 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	 * before currentQuestionId. Both cursors are closed whatever the result.
 	 */
 	private void resetBackNext() {
-		Cursor cursor1 = qBankDB.getNextMockTestQuestion(currentQuestionId);
-		if (cursor1 != null && cursor1.getCount() > 0) {
+		Cursor nextCursor = qBankDB.getNextMockTestQuestion(currentQuestionId);
+		if (nextCursor != null && nextCursor.getCount() > 0) {
 			setEnabled(nextButton);
 		} else {
 			setDisabled(nextButton);
 		}
-		Utils.closeResultSet(cursor1);
+		Utils.closeResultSet(nextCursor);
 
-		Cursor cursor2 = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
-		if (cursor2 != null && cursor2.getCount() > 0) {
+		Cursor previousCursor = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
+		if (previousCursor != null && previousCursor.getCount() > 0) {
 			setEnabled(prevButton);
 		} else {
 			setDisabled(prevButton);
 		}
-		Utils.closeResultSet(cursor2);
+		Utils.closeResultSet(previousCursor);
 	}
 
 	/**
@@ -303,8 +303,8 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	}
 
 	private void reset4AnswerButtons() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout))
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.VISIBLE);
+		findViewById(in.selriren.base.R.id.answerInputLayout)
 				.setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.GONE);
@@ -313,12 +313,12 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		buttonC.setText("C");
 		buttonD.setText("D");
 		buttonE.setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.linearForNumber)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.GONE);
 	}
 
 	private void reset10AnswerButtons() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout))
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.VISIBLE);
+		findViewById(in.selriren.base.R.id.answerInputLayout)
 				.setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.GONE);
@@ -327,11 +327,11 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		buttonC.setText("7");
 		buttonD.setText("8");
 		buttonE.setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.linearForNumber)).setVisibility(View.VISIBLE);
+		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.VISIBLE);
 	}
 
-	private void addTextIntoLayout(Cursor cursor1) {
-		String text = cursor1.getString(cursor1.getColumnIndex("imageBytes"));
+	private void addTextIntoLayout(Cursor cursor) {
+		String text = cursor.getString(cursor.getColumnIndex("imageBytes"));
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		int height = displayMetrics.heightPixels;
@@ -355,7 +355,7 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 			setEnabled(solution);
 			findViewById(in.selriren.base.R.id.textlayout).setVisibility(View.GONE);
 		} else {
-			int questionId = cursor1.getInt(cursor1.getColumnIndex("questionId"));
+			int questionId = cursor.getInt(cursor.getColumnIndex("questionId"));
 			getQuestionImage(questionId, textView);
 		}
 		linearLayout.removeAllViews();
@@ -409,10 +409,10 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	}
 
 	private void resetNumericField() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout))
+		findViewById(in.selriren.base.R.id.answerInputLayout)
 				.setVisibility(View.VISIBLE);
 	}
 
@@ -913,28 +913,28 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 	public void previousButton(View v) {
 		resetBackground();
 		setEnabled(nextButton);
-		Cursor cursor1;
-		cursor1 = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
-		if (cursor1.moveToFirst()) {
+		Cursor cursor;
+		cursor = qBankDB.getPreviousMockTestQuestion(currentQuestionId);
+		if (cursor.moveToFirst()) {
 			qcount--;
-			coloredAnswer(cursor1);
+			coloredAnswer(cursor);
 		}
 		resetBackNext();
-		// For non-column-match questions, flag asks for a second label refresh after the expand
+		// For non-column-match questions, refreshColumnMatchText asks for a second label refresh after the expand
 		// check. Reaching a column-match question clears it again.
 		if (questionTypeId != COLUMN_MATCHING) {
-			flag = true;
+			refreshColumnMatchText = true;
 		}
 		setTextExpandableColumnMatchDemo();
 		// A column-match question always opens with its panel expanded.
 		if (!expandableLayoutColumnMatch.isExpanded() && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
-		if (flag) {
+		if (refreshColumnMatchText) {
 			setTextExpandableColumnMatchDemo();
 		}
 		if (questionTypeId == COLUMN_MATCHING) {
-			flag = false;
+			refreshColumnMatchText = false;
 		}
 	}
 
@@ -963,17 +963,17 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 		}
 		resetBackNext();
 		if (questionTypeId != COLUMN_MATCHING) {
-			flag = true;
+			refreshColumnMatchText = true;
 		}
 		setTextExpandableColumnMatchDemo();
 		if (!expandableLayoutColumnMatch.isExpanded() && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
-		if (flag) {
+		if (refreshColumnMatchText) {
 			setTextExpandableColumnMatchDemo();
 		}
 		if (questionTypeId == COLUMN_MATCHING) {
-			flag = false;
+			refreshColumnMatchText = false;
 		}
 	}
 
@@ -1474,13 +1474,13 @@ public class BaseAnswerVerification extends SelrirenBaseActivity implements Retr
 
 	@SuppressLint("SetTextI18n")
 	private void resetColumnMatching() {
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerButtonLayout)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.answerInputLayout)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.answerButtonLayout).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.answerInputLayout).setVisibility(View.GONE);
 		LinearLayout linearLayout = findViewById(in.selriren.base.R.id.textlayout);
 		TextView textView = findViewById(in.selriren.base.R.id.invalidText);
 		textView.setText("Invalid Question type");
 		linearLayout.setVisibility(View.GONE);
-		((LinearLayout) findViewById(in.selriren.base.R.id.linearForNumber)).setVisibility(View.GONE);
+		findViewById(in.selriren.base.R.id.linearForNumber).setVisibility(View.GONE);
 		columnMatchingLayout = findViewById(in.selriren.base.R.id.columnMatchingLayout);
 		columnMatchingLayout.setVisibility(View.VISIBLE);
 	}

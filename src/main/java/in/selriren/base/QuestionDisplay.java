@@ -105,7 +105,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
     private long startTime = 0L;
     private long updatedTime = 0L;
     private Handler customHandler = new Handler();
-    private boolean flag = false;
+    private boolean refreshColumnMatchText = false;
 
     /**
      * Measures the time elapsed since startTime and shows it as minutes and zero-padded seconds.
@@ -393,12 +393,12 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         numericAnswer.setText("");
         numericAnswer.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -947,16 +947,16 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
         Utils.closeResultSet(rsCase);
         if (questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
         setTextExpandableColumnMatch();
         if (!expandableLayoutColumnMatch.isExpanded() && (questionTypeId == COLUMN_MATCHING))
             handleUpDownExpandableLayoutColumnMatch();
-        if (flag) {
+        if (refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
         if (questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 
@@ -986,16 +986,16 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
         Utils.closeResultSet(rsAdit);
         if (questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
         setTextExpandableColumnMatch();
         if (!expandableLayoutColumnMatch.isExpanded() && (questionTypeId == COLUMN_MATCHING))
             handleUpDownExpandableLayoutColumnMatch();
-        if (flag) {
+        if (refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
         if (questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 
@@ -1370,9 +1370,9 @@ public class QuestionDisplay extends SelrirenBaseActivity {
                 }
             }
         });
-        // disableViews(false) is called once the request has been queued, without waiting for the
-        // server's answer.
-        disableViews(false);
+        // setAnswerInputsEnabled(false) is called once the request has been queued, without waiting
+        // for the server's answer.
+        setAnswerInputsEnabled(false);
     }
 
     public void optionASelected(View view) {
@@ -2379,7 +2379,7 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
     }
 
-    private void disableViews(boolean flag) {
+    private void setAnswerInputsEnabled(boolean flag) {
         setDisabledFlag(markForReview, flag);
         setDisabledFlag(buttonA, flag);
         setDisabledFlag(buttonB, flag);

@@ -163,7 +163,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     private String action = "";
 
 
-    private boolean flag = false;
+    private boolean refreshColumnMatchText = false;
 
     // timer
     private int timerCount = 0;
@@ -508,7 +508,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
             switch (questionTypeId) {
 
-                case 3:
+                case INTEGER_QUESTION:
                     int userSelectedId = cursor.getInt(cursor.getColumnIndex("userSelectedOption"));
                     if (userSelectedId != 0) {
                         switch (userSelectedId - 1) {
@@ -620,16 +620,16 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
 
     private void reset4AnswerButtons() {
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.VISIBLE);
-        LinearLayout inputLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout inputLayout = findViewById(R.id.answerInputLayout);
         inputLayout.setVisibility(View.GONE);
         (buttonE).setVisibility(View.GONE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
+        LinearLayout invalid = findViewById(R.id.textlayout);
         invalid.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearForNumber);
+        LinearLayout linearLayout = findViewById(R.id.linearForNumber);
         linearLayout.setVisibility(View.GONE);
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
 
@@ -642,13 +642,13 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
     private void reset10AnswerButtons() {
 
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.VISIBLE);
-        LinearLayout inputLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout inputLayout = findViewById(R.id.answerInputLayout);
         inputLayout.setVisibility(View.GONE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
+        LinearLayout invalid = findViewById(R.id.textlayout);
         invalid.setVisibility(View.GONE);
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         buttonA.setText("5");
@@ -656,37 +656,37 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         buttonC.setText("7");
         buttonD.setText("8");
         (buttonE).setVisibility(View.VISIBLE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearForNumber);
+        LinearLayout linearLayout = findViewById(R.id.linearForNumber);
         linearLayout.setVisibility(View.VISIBLE);
     }
 
     private void resetColumnMatching() {
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.GONE);
-        LinearLayout textLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout textLayout = findViewById(R.id.answerInputLayout);
         textLayout.setVisibility(View.GONE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
-        TextView invalidText = (TextView) findViewById(R.id.invalidText);
+        LinearLayout invalid = findViewById(R.id.textlayout);
+        TextView invalidText = findViewById(R.id.invalidText);
         invalidText.setText("Invalid Question type");
         invalid.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearForNumber);
+        LinearLayout linearLayout = findViewById(R.id.linearForNumber);
         linearLayout.setVisibility(View.GONE);
 
 
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.VISIBLE);
 
 
     }
 
     private void resetNumericField() {
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.answerButtonLayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
         buttonLayout.setVisibility(View.GONE);
-        LinearLayout inputLayout = (LinearLayout) findViewById(R.id.answerInputLayout);
+        LinearLayout inputLayout = findViewById(R.id.answerInputLayout);
         inputLayout.setVisibility(View.VISIBLE);
-        LinearLayout invalid = (LinearLayout) findViewById(R.id.textlayout);
+        LinearLayout invalid = findViewById(R.id.textlayout);
         invalid.setVisibility(View.GONE);
-        columnMatchingLayout = (RelativeLayout) findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         // Clear the value before setting watcher
@@ -764,7 +764,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
 
         TextView textView = new TextView(this);
 
@@ -781,7 +781,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         if (tempText != null) {
 
             textView.setText(tempText);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout linearLayout2 = findViewById(R.id.textlayout);
             linearLayout2.setVisibility(View.GONE);
 
             restartTimer();
@@ -798,7 +798,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
     //Adding a single question
     private void addImageIntoLayout(Cursor cursor) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
         ImageView imageview = new ImageView(this);
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageview.setAdjustViewBounds(true);
@@ -810,7 +810,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         if (imageBytes != null) {
             imageview.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
 
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout linearLayout2 = findViewById(R.id.textlayout);
             linearLayout2.setVisibility(View.GONE);
             restartTimer();
             isTwice = false;
@@ -848,7 +848,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     private void restartTimer() {
-        disableViews(true);
+        setAnswerInputsEnabled(true);
         if (toolbarTimer != null) {
             String time = toolbarTimer.getText().toString().trim();
             if (!time.isEmpty()) {
@@ -865,30 +865,30 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     private void initComponent() {
-        buttonA = (TextView) findViewById(R.id.A);
-        buttonB = (TextView) findViewById(R.id.B);
-        buttonC = (TextView) findViewById(R.id.C);
-        buttonD = (TextView) findViewById(R.id.D);
-        buttonE = (TextView) findViewById(R.id.E);
-        radioGroupA = (RadioGroup) findViewById(R.id.radioGroupA);
-        radioGroupB = (RadioGroup) findViewById(R.id.radioGroupB);
-        radioGroupC = (RadioGroup) findViewById(R.id.radioGroupC);
-        radioGroupD = (RadioGroup) findViewById(R.id.radioGroupD);
-        buttonF = (TextView) findViewById(R.id.zero);
-        buttonG = (TextView) findViewById(R.id.one);
-        buttonH = (TextView) findViewById(R.id.two);
-        buttonI = (TextView) findViewById(R.id.three);
-        buttonJ = (TextView) findViewById(R.id.four);
-        numericAnswer = (EditText) findViewById(R.id.numericAnswer);
+        buttonA = findViewById(R.id.A);
+        buttonB = findViewById(R.id.B);
+        buttonC = findViewById(R.id.C);
+        buttonD = findViewById(R.id.D);
+        buttonE = findViewById(R.id.E);
+        radioGroupA = findViewById(R.id.radioGroupA);
+        radioGroupB = findViewById(R.id.radioGroupB);
+        radioGroupC = findViewById(R.id.radioGroupC);
+        radioGroupD = findViewById(R.id.radioGroupD);
+        buttonF = findViewById(R.id.zero);
+        buttonG = findViewById(R.id.one);
+        buttonH = findViewById(R.id.two);
+        buttonI = findViewById(R.id.three);
+        buttonJ = findViewById(R.id.four);
+        numericAnswer = findViewById(R.id.numericAnswer);
 
         qBankDB = DBHelper.getInstance(this);
-        container = (LinearLayout) findViewById(R.id.container);
-        studentNameView = (TextView) findViewById(R.id.studentName);
-        Utils.setArialFont(questionType = (TextView) findViewById(R.id.questionType), this);
-        Utils.setArialFont(positiveMark = (TextView) findViewById(R.id.positiveMark), this);
-        Utils.setArialFont(negativeMark = (TextView) findViewById(R.id.negativeMark), this);
-        Utils.setArialFont(section = (TextView) findViewById(R.id.section), this);
-        Utils.setArialFont(mainQuestionTypes = (TextView) findViewById(R.id.mainQuestionTypes), this);
+        container = findViewById(R.id.container);
+        studentNameView = findViewById(R.id.studentName);
+        Utils.setArialFont(questionType = findViewById(R.id.questionType), this);
+        Utils.setArialFont(positiveMark = findViewById(R.id.positiveMark), this);
+        Utils.setArialFont(negativeMark = findViewById(R.id.negativeMark), this);
+        Utils.setArialFont(section = findViewById(R.id.section), this);
+        Utils.setArialFont(mainQuestionTypes = findViewById(R.id.mainQuestionTypes), this);
         mainQuestionTypes.setAllCaps(false);
 
         testSubmit = findViewById(R.id.testSubmit);
@@ -903,7 +903,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             }
         });
 
-        Utils.setArialFont(toolbarTimer = (TextView) findViewById(R.id.toolbarTimer), this);
+        Utils.setArialFont(toolbarTimer = findViewById(R.id.toolbarTimer), this);
         prevButton = findViewById(R.id.prev);
         prevButton.setText(R.string.prev);
         nextButton = findViewById(R.id.next);
@@ -911,10 +911,10 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         markForReview = findViewById(R.id.markForReview);
         Utils.setArialFont((TextView) findViewById(R.id.alertMessage), this);
 
-        alertLayout = (LinearLayout) findViewById(R.id.alertLayout);
-        Utils.setArialFont(upDownTextView = (TextView) findViewById(R.id.upDownTextView), this);
-        expandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout);
-        upDownLayout = (RelativeLayout) findViewById(R.id.upDownLayout);
+        alertLayout = findViewById(R.id.alertLayout);
+        Utils.setArialFont(upDownTextView = findViewById(R.id.upDownTextView), this);
+        expandableLayout = findViewById(R.id.expandableLayout);
+        upDownLayout = findViewById(R.id.upDownLayout);
         upDownLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -933,9 +933,9 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 clearAnswer();
             }
         });
-        Utils.setArialFont(updownTextViewColumnMatch = (TextView) findViewById(R.id.upDownTextViewColumnMatch), this);
-        expandableLayoutColumnMatch = (ExpandableRelativeLayout) findViewById(R.id.expandableLayoutColumnMatch);
-        upDownLayoutColumnMatch = (RelativeLayout) findViewById(R.id.upDownLayoutColumnMatch);
+        Utils.setArialFont(updownTextViewColumnMatch = findViewById(R.id.upDownTextViewColumnMatch), this);
+        expandableLayoutColumnMatch = findViewById(R.id.expandableLayoutColumnMatch);
+        upDownLayoutColumnMatch = findViewById(R.id.upDownLayoutColumnMatch);
         upDownLayoutColumnMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1031,7 +1031,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         }
                     }
 
-                    if (questionTypeId == 3) {
+                    if (questionTypeId == INTEGER_QUESTION) {
                         isAselected = 0;
                         isBselected = 0;
                         isCselected = 0;
@@ -1078,7 +1078,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             questionType.setText("Single Answer");
         }
 
-        TextView count = (TextView) findViewById(R.id.qcount);
+        TextView count = findViewById(R.id.qcount);
         Utils.setArialFont(count, this);
         String questionCount = String.format(Locale.ENGLISH, "%d of %d", qCount, totalQuestions);
         count.setText(questionCount);
@@ -1132,7 +1132,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
         if (cursor != null && cursor.getCount() > 0) {
             totalQuestions = cursor.getCount();
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.question_status);
+            LinearLayout linearLayout = findViewById(R.id.question_status);
             questionsStatusButton = new Button[cursor.getCount()];
 
             int widthdp = 80;
@@ -1260,7 +1260,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 }
             }
 
-            if (questionTypeId == 3) {
+            if (questionTypeId == INTEGER_QUESTION) {
                 isAselected = 0;
                 isBselected = 0;
                 isCselected = 0;
@@ -1373,7 +1373,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         }
     }
 
-    private void disableViews(boolean flag) {
+    private void setAnswerInputsEnabled(boolean flag) {
         setDisabledFlag(markForReview, flag);
         setDisabledFlag(buttonA, flag);
         setDisabledFlag(buttonB, flag);
@@ -1498,7 +1498,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             int tempTestId = 0;
             while (cursor.moveToNext()) {
                 boolean userResponse[];
-                int flag;
+                int resultStatus;
                 int questionId = cursor.getInt(cursor.getColumnIndex("questionId"));
                 tempTestId = cursor.getInt(cursor.getColumnIndex("testId"));
                 Integer timeTaken = cursor.getInt(cursor.getColumnIndex("timeTaken"));
@@ -1537,56 +1537,56 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                             if (userSelectedId != 0) {
                                 switch (userSelectedId - 1) {
                                     case 0:
-                                        flag = ((questionA == 1) ? 1 : 0);
+                                        resultStatus = ((questionA == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 1:
-                                        flag = ((questionB == 1) ? 1 : 0);
+                                        resultStatus = ((questionB == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 2:
-                                        flag = ((questionC == 1) ? 1 : 0);
+                                        resultStatus = ((questionC == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 3:
-                                        flag = ((questionD == 1) ? 1 : 0);
+                                        resultStatus = ((questionD == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 4:
-                                        flag = ((questionE == 1) ? 1 : 0);
+                                        resultStatus = ((questionE == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 5:
-                                        flag = ((questionF == 1) ? 1 : 0);
+                                        resultStatus = ((questionF == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 6:
-                                        flag = ((questionG == 1) ? 1 : 0);
+                                        resultStatus = ((questionG == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 7:
-                                        flag = ((questionH == 1) ? 1 : 0);
+                                        resultStatus = ((questionH == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 8:
-                                        flag = ((questionI == 1) ? 1 : 0);
+                                        resultStatus = ((questionI == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     case 9:
-                                        flag = ((questionJ == 1) ? 1 : 0);
+                                        resultStatus = ((questionJ == 1) ? 1 : 0);
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                     default:
 
-                                        flag = 0;
+                                        resultStatus = 0;
                                         userAnswerText = String.valueOf(userSelectedId - 1);
                                         break;
                                 }
                             } else {
-                                flag = 0;
+                                resultStatus = 0;
                             }
                         } else {
-                            flag = 2;
+                            resultStatus = 2;
                         }
 
                         //user response initiated
@@ -1597,13 +1597,13 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         userResponse[3] = false;
 
                         //creating question result
-                        QuestionResult integerResult = new QuestionResult(questionId, userResponse, timeTaken, flag, userAnswerText);
+                        QuestionResult integerResult = new QuestionResult(questionId, userResponse, timeTaken, resultStatus, userAnswerText);
                         questionResult.add(integerResult);
 
                         break;
 
                     case COLUMN_MATCHING:
-                        int flag1 = 0;
+                        int columnMatchStatus = 0;
                         userResponse = new boolean[1];
                         String columnAnswer = cursor.getString(cursor.getColumnIndex("columnMatchAnswer"));
                         userResponse[0] = true;
@@ -1613,7 +1613,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                         if (answeredFlag == 1) {
                             int check = checkColumnMatchAnswer(tempUserAns, columnAnswer);
-                            flag1 = check;
+                            columnMatchStatus = check;
                             boolean isPartic = isPartial == 1;
 
                             boolean checkPartial = isPartial == 1 && check == 0;
@@ -1628,21 +1628,21 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                 }
                             }
                             if (isPartic && check != 1) {
-                                flag1 = 3;
+                                columnMatchStatus = 3;
                             }
                         } else {
-                            flag1 = 2;
+                            columnMatchStatus = 2;
                         }
 
                         //creating question result
-                        QuestionResult result = new QuestionResult(questionId, userResponse, timeTaken, flag1, userSelectedAnswer.toString());
+                        QuestionResult result = new QuestionResult(questionId, userResponse, timeTaken, columnMatchStatus, userSelectedAnswer.toString());
                         questionResult.add(result);
 
                         break;
 
                     case NUMERIC_QUESTION:
-                        // Numeric the flag values are 1 correct , 0 incorrect and 2 not attempted
-                        int flag3 = 0;
+                        // Numeric the status values are 1 correct , 0 incorrect and 2 not attempted
+                        int numericStatus = 0;
                         userResponse = new boolean[1];
                         userResponse[0] = true;
                         //get the question answer
@@ -1658,25 +1658,25 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                 float ans1 = Float.parseFloat(ansArray[0]);
                                 float ans2 = Float.parseFloat(ansArray[1]);
                                 float userSel = Float.parseFloat(userAns.trim());
-                                flag3 = (Math.min(ans1, ans2) <= userSel && Math.max(ans1, ans2) >= userSel) ? 1 : 0;
+                                numericStatus = (Math.min(ans1, ans2) <= userSel && Math.max(ans1, ans2) >= userSel) ? 1 : 0;
                             } else {
                                 //mark as not attempt question cannot be evaluated
-                                flag3 = 2;
+                                numericStatus = 2;
                             }
                         } else {//normal
                             //get the difference threshold value
                             float diff = cursor.getFloat(cursor.getColumnIndex("numericAnswerDifference"));
                             if ((answer == null) || !(answeredFlag == 1)) {
-                                flag3 = 2;
+                                numericStatus = 2;
                             } else {
                                 float ans = Float.parseFloat(answer.trim());
                                 float userSel = Float.parseFloat(userAns.trim());
-                                flag3 = (Math.abs(ans - userSel) <= diff) ? 1 : 0;
+                                numericStatus = (Math.abs(ans - userSel) <= diff) ? 1 : 0;
                             }
                         }
                         //creating question result
-                        QuestionResult result3 = new QuestionResult(questionId, userResponse, timeTaken, flag3, userAns);
-                        questionResult.add(result3);
+                        QuestionResult numericResult = new QuestionResult(questionId, userResponse, timeTaken, numericStatus, userAns);
+                        questionResult.add(numericResult);
 
                         break;
 
@@ -1684,10 +1684,10 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         //check whether correct or not
                         if (answeredFlag == 1) { // check if answered or not
                             boolean status = (questionA == userGivenA) && (questionB == userGivenB) && (questionC == userGivenC) && (questionD == userGivenD);
-                            flag = status ? 1 : 0;
+                            resultStatus = status ? 1 : 0;
 
                             //* partial
-                            if (isPartial == 1 && flag == 0) {
+                            if (isPartial == 1 && resultStatus == 0) {
                                 StringBuffer givenAnswer = answerSet(userGivenA, userGivenB, userGivenC, userGivenD);
                                 StringBuffer expectedAnswer = answerSet(questionA, questionB, questionC, questionD);
                                 String[] givenAnswers = givenAnswer.toString().split(",");
@@ -1716,11 +1716,11 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                     }
                                 }
                                 if (updatePartial) {
-                                    flag = 3;
+                                    resultStatus = 3;
                                 }
                             }// *end partial
                         } else {
-                            flag = 2; // 2 for not answered
+                            resultStatus = 2; // 2 for not answered
                         }
 
                         userResponse = new boolean[4];
@@ -1746,7 +1746,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                         if (answers.length() > 0 && answers.substring(answers.length() - 1, answers.length()).equals(",")) {
                             finalAnswer = answers.substring(0, answers.length() - 1);
                         }
-                        QuestionResult sResult = new QuestionResult(questionId, userResponse, timeTaken, flag, finalAnswer);
+                        QuestionResult sResult = new QuestionResult(questionId, userResponse, timeTaken, resultStatus, finalAnswer);
                         questionResult.add(sResult);
                         break;
                 }
@@ -1859,48 +1859,48 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                                         if (finalMap.containsKey(sectionName)) {
                                             if (finalMap.get(sectionName).containsKey(questionTypeId)) {
-                                                Map<Object, Set<?>> map2;
-                                                map2 = finalMap.get(sectionName).get(questionTypeId);
+                                                Map<Object, Set<?>> questionGroups;
+                                                questionGroups = finalMap.get(sectionName).get(questionTypeId);
                                                 if (questionTypeId == 2) {
 
-                                                    if (map2.containsKey(groupId)) {
-                                                        Set<QuestionMobileVo> set2 = (Set<QuestionMobileVo>) map2.get(groupId);
-                                                        set2.add(questionMobileVo);
+                                                    if (questionGroups.containsKey(groupId)) {
+                                                        Set<QuestionMobileVo> set = (Set<QuestionMobileVo>) questionGroups.get(groupId);
+                                                        set.add(questionMobileVo);
                                                     } else {
-                                                        Set<QuestionMobileVo> set2 = new TreeSet<>();
-                                                        set2.add(questionMobileVo);
-                                                        map2.put(groupId, set2);
+                                                        Set<QuestionMobileVo> set = new TreeSet<>();
+                                                        set.add(questionMobileVo);
+                                                        questionGroups.put(groupId, set);
                                                     }
 
                                                 } else {
-                                                    Set<QuestionMobileVo> set2 = new TreeSet<>();
+                                                    Set<QuestionMobileVo> set = new TreeSet<>();
                                                     if (isMultipleAnswer) {
-                                                        if (map2.containsKey(Constants.MULTIPLE_ANSWER)) {
-                                                            Set<QuestionMobileVo> set3 = (Set<QuestionMobileVo>) map2.get(Constants.MULTIPLE_ANSWER);
-                                                            set3.add(questionMobileVo);
+                                                        if (questionGroups.containsKey(Constants.MULTIPLE_ANSWER)) {
+                                                            Set<QuestionMobileVo> existingSet = (Set<QuestionMobileVo>) questionGroups.get(Constants.MULTIPLE_ANSWER);
+                                                            existingSet.add(questionMobileVo);
                                                         } else {
-                                                            set2.add(questionMobileVo);
-                                                            map2.put(Constants.MULTIPLE_ANSWER, set2);
+                                                            set.add(questionMobileVo);
+                                                            questionGroups.put(Constants.MULTIPLE_ANSWER, set);
                                                         }
                                                     } else {
-                                                        if (map2.containsKey(Constants.SINGLE_ANSWER)) {
-                                                            Set<QuestionMobileVo> set3 = (Set<QuestionMobileVo>) map2.get(Constants.SINGLE_ANSWER);
-                                                            set3.add(questionMobileVo);
+                                                        if (questionGroups.containsKey(Constants.SINGLE_ANSWER)) {
+                                                            Set<QuestionMobileVo> existingSet = (Set<QuestionMobileVo>) questionGroups.get(Constants.SINGLE_ANSWER);
+                                                            existingSet.add(questionMobileVo);
                                                         } else {
-                                                            set2.add(questionMobileVo);
-                                                            map2.put(Constants.SINGLE_ANSWER, set2);
+                                                            set.add(questionMobileVo);
+                                                            questionGroups.put(Constants.SINGLE_ANSWER, set);
                                                         }
                                                     }
 
                                                 }
                                             } else {
                                                 Map<Object, Set<?>> map = new TreeMap<>();
-                                                Map<Integer, Map<Object, Set<?>>> map1 = finalMap.get(sectionName);
+                                                Map<Integer, Map<Object, Set<?>>> sectionTypes = finalMap.get(sectionName);
                                                 Set<QuestionMobileVo> set = new TreeSet<>();
                                                 if (questionTypeId == 2) {
                                                     set.add(questionMobileVo);
                                                     map.put(groupId, set);
-                                                    map1.put(questionTypeId, map);
+                                                    sectionTypes.put(questionTypeId, map);
                                                 } else {
                                                     set.add(questionMobileVo);
                                                     if (isMultipleAnswer) {
@@ -1908,18 +1908,18 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                                     } else {
                                                         map.put(Constants.SINGLE_ANSWER, set);
                                                     }
-                                                    map1.put(questionTypeId, map);
+                                                    sectionTypes.put(questionTypeId, map);
                                                 }
                                             }
                                         } else {
                                             Map<Object, Set<?>> map = new TreeMap<>();
-                                            Map<Integer, Map<Object, Set<?>>> map1 = new TreeMap<>();
+                                            Map<Integer, Map<Object, Set<?>>> sectionTypes = new TreeMap<>();
                                             Set<QuestionMobileVo> set = new TreeSet<>();
                                             if (questionTypeId == 2) {
                                                 set.add(questionMobileVo);
                                                 map.put(groupId, set);
-                                                map1.put(questionTypeId, map);
-                                                finalMap.put(sectionName, map1);
+                                                sectionTypes.put(questionTypeId, map);
+                                                finalMap.put(sectionName, sectionTypes);
                                             } else {
                                                 set.add(questionMobileVo);
                                                 if (isMultipleAnswer) {
@@ -1927,8 +1927,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                                                 } else {
                                                     map.put(Constants.SINGLE_ANSWER, set);
                                                 }
-                                                map1.put(questionTypeId, map);
-                                                finalMap.put(sectionName, map1);
+                                                sectionTypes.put(questionTypeId, map);
+                                                finalMap.put(sectionName, sectionTypes);
                                             }
                                         }
                                     }
@@ -2124,10 +2124,10 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Log.i("retry:", "clicked on retry");
 
         if (isRetry) {
-            disableViews(false);
+            setAnswerInputsEnabled(false);
             pauseTimer();
 
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+            LinearLayout linearLayout = findViewById(R.id.linearLayout);
             final Button retryButton = new Button(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(50, 300, 50, 50);
@@ -2756,7 +2756,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Utils.closeResultSet(second);
 
         if(questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
 
         setTextExpandableColumnMatch();
@@ -2765,12 +2765,12 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             handleUpDownExpandableLayoutColumnMatch();
         }
 
-        if(flag) {
+        if(refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
 
         if(questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 
@@ -2823,7 +2823,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         Utils.closeResultSet(cr);
 
         if(questionTypeId != COLUMN_MATCHING) {
-            flag = true;
+            refreshColumnMatchText = true;
         }
         setTextExpandableColumnMatch();
 
@@ -2831,11 +2831,11 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             handleUpDownExpandableLayoutColumnMatch();
         }
 
-        if(flag) {
+        if(refreshColumnMatchText) {
             setTextExpandableColumnMatch();
         }
         if(questionTypeId == COLUMN_MATCHING) {
-            flag = false;
+            refreshColumnMatchText = false;
         }
     }
 
@@ -2853,7 +2853,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     public void autoSmoothScroll(int questionId) {
-        final HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.sc);
+        final HorizontalScrollView hsv = findViewById(R.id.sc);
         final int i = questionId;
 
         hsv.postDelayed(new Runnable() {
@@ -2865,7 +2865,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
     }
 
     // button: 1 previous, 2 next, 3 mark for review
-    private void setCurrentQuestionStatus(int button, int i) {
+    private void setCurrentQuestionStatus(int button, int isMarked) {
 
         ReturnMethodValues qDuration = setDuration();
         int solved = qDuration.getSolved();
@@ -2895,7 +2895,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 }
             }
 
-            changeQuestionStatus(idFromCursor, solved, i);
+            changeQuestionStatus(idFromCursor, solved, isMarked);
             Utils.closeResultSet(cursor);
             if (((button == 2) && (idFromCursor < totalQuestions)) ||
                     ((button == 1) && (idFromCursor > 1)) ||
@@ -2919,7 +2919,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 } else {
                     optionSelected = 0;
                 }
-                qBankDB.updateMockTestQuestion(currentQuestionId, solved, isAselected, isBselected, isCselected, isDselected, questionTime.intValue() + timeTaken, optionSelected, i, numericUserSelectedAnswer, userColumnMatchSelectedAnswer);
+                qBankDB.updateMockTestQuestion(currentQuestionId, solved, isAselected, isBselected, isCselected, isDselected, questionTime.intValue() + timeTaken, optionSelected, isMarked, numericUserSelectedAnswer, userColumnMatchSelectedAnswer);
 
 
                 isAselected = 0;
@@ -3364,8 +3364,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         int count = 0;
         int isMatched = 0;
         if ((userAnswer != null) && (correctAnswer != null)) {
-            boolean flag = (userAnswer.contains(null + ""));
-            if (flag && userAnswer.contains(",")) {
+            boolean hasUnansweredColumn = (userAnswer.contains(null + ""));
+            if (hasUnansweredColumn && userAnswer.contains(",")) {
                 String [] userAnswers = userAnswer.split(",");
 
                 for (int i = 0; i < 4; i++) {
@@ -3409,8 +3409,8 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         int isAllMatched = 1;
 
         if ((userAnswer != null) && (correctAnswer != null)) {
-            boolean flag = (userAnswer.contains(null + ""));
-            if (flag && userAnswer.contains(",")) {
+            boolean hasUnansweredColumn = (userAnswer.contains(null + ""));
+            if (hasUnansweredColumn && userAnswer.contains(",")) {
                 String [] userAnswers = userAnswer.split(",");
 
                 for (int i = 0; i < 4; i++) {

@@ -227,7 +227,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
     int isTabletC = 0;
 
-    private boolean flag = false;
+    private boolean refreshColumnMatchText = false;
 
     int screenShotCount = 0;
 
@@ -357,29 +357,29 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         }
 
-        Cursor cursor1 = qBankDB.getTimeSpendForMockTestQuestions();
+        Cursor timeSpentCursor = qBankDB.getTimeSpendForMockTestQuestions();
         int timeSpend = 0;
-        if (cursor1 != null && cursor1.getCount() > 0) {
+        if (timeSpentCursor != null && timeSpentCursor.getCount() > 0) {
 
-            cursor1.moveToFirst();
+            timeSpentCursor.moveToFirst();
             // The stored time is in milliseconds; dividing by 1000 converts it to whole seconds,
             // dropping the remainder.
-            timeSpend = cursor1.getInt(cursor1.getColumnIndex("time")) / 1000;
+            timeSpend = timeSpentCursor.getInt(timeSpentCursor.getColumnIndex("time")) / 1000;
 
             Log.d("timeSpend", "" + timeSpend);
 
-            Utils.closeResultSet(cursor1);
+            Utils.closeResultSet(timeSpentCursor);
 
         }
 
         String testDuration = "0";
 
-        Cursor cursor2 = qBankDB.getDataForMockTestId(testId);
-        if (cursor2 != null && cursor2.getCount() > 0) {
+        Cursor testCursor = qBankDB.getDataForMockTestId(testId);
+        if (testCursor != null && testCursor.getCount() > 0) {
 
-            cursor2.moveToNext();
+            testCursor.moveToNext();
 
-            fixedTime = cursor2.getString(cursor2.getColumnIndex("fixedTime"));
+            fixedTime = testCursor.getString(testCursor.getColumnIndex("fixedTime"));
 
             Log.i("fixedTime:", "" + fixedTime);
 
@@ -387,7 +387,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             // has already passed, IS_SUBMIT is set so the timer below starts at zero.
             if(fixedTime!=null && (!fixedTime.isEmpty() && fixedTime.contains("1"))){
 
-                endTime = cursor2.getString(cursor2.getColumnIndex("endTime"));
+                endTime = testCursor.getString(testCursor.getColumnIndex("endTime"));
                 String currentDateTime = Utils.getCurrentDateTime();
                 long endTimeRemainig = Utils.differenceTwoDateTime(currentDateTime, endTime);
 
@@ -396,10 +396,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 }
             }
 
-            testDuration = cursor2.getString(cursor2.getColumnIndex("testDuration"));
+            testDuration = testCursor.getString(testCursor.getColumnIndex("testDuration"));
             Log.d("testDuration", "" + testDuration);
 
-            Utils.closeResultSet(cursor2);
+            Utils.closeResultSet(testCursor);
         }
 
         // A non-empty "password" extra means the test is protected; the current password is
@@ -463,10 +463,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         startTimer(timeLeft);
 
         //Set prev and last button disabled
-        Cursor cursor3 = qBankDB.getNextMockTestQuestion(currentQuestionId);
+        Cursor nextCursor = qBankDB.getNextMockTestQuestion(currentQuestionId);
         // When there is no question after the current one, Next is disabled and Mark for Review
         // becomes the last-question action, unless the timer already shows zero.
-        if (!cursor3.moveToNext()) {
+        if (!nextCursor.moveToNext()) {
             setDisabled(nextButton);
             String timerRemaining = toolbarTimer.getText().toString().trim();
 
@@ -479,7 +479,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         }
 
-        Utils.closeResultSet(cursor3);
+        Utils.closeResultSet(nextCursor);
         // The first question has no predecessor, so Previous always starts disabled.
         setDisabled(prevButton);
 
@@ -501,13 +501,13 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         alertDialogBuilder.setView(view);
 
-        final TextView title = (TextView) view.findViewById(R.id.title);
-        final ImageView dialogDismiss = (ImageView) view.findViewById(R.id.dialogDismiss);
-        final EditText test_Password = (EditText) view.findViewById(R.id.password);
+        final TextView title = view.findViewById(R.id.title);
+        final ImageView dialogDismiss = view.findViewById(R.id.dialogDismiss);
+        final EditText test_Password = view.findViewById(R.id.password);
         test_Password.setSelection(0);
-        final Button verify = (Button) view.findViewById(R.id.verify);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
-        View viewLine = (View) view.findViewById(R.id.viewLine);
+        final Button verify = view.findViewById(R.id.verify);
+        Button cancel = view.findViewById(R.id.cancel);
+        View viewLine = view.findViewById(R.id.viewLine);
 
         viewLine.setVisibility(View.GONE);
         cancel.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     userSelectedColumnMatchAns = questionDetails.getString(questionDetails.getColumnIndex("userSelectedColumnMatchAnswer"));
 
                     // numeric question
-                    if (questionTypeId == 6) {
+                    if (questionTypeId == NUMERIC_QUESTION) {
                         // For numeric questions the solved flag and stored answer come from
                         // setNumericLogic, not from the value read from the DB.
                         ReturnMethodValues values = setNumericLogic(userInputNumeric);
@@ -892,7 +892,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     }
 
                     // column match question
-                    if (questionTypeId == 7) {
+                    if (questionTypeId == COLUMN_MATCHING) {
                         // The column match answer is re-read from the radio groups, so the DB
                         // value read above is replaced. It counts as solved if any p, q, r or s
                         // choice is present; a null answer counts as unsolved.
@@ -906,7 +906,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                     // Before the final save, type 3 questions clear the four per-option flags and
                     // every other type clears optionSelected. Both go to the DB in this state.
-                    if (questionTypeId != 3) {
+                    if (questionTypeId != INTEGER_QUESTION) {
                         optionSelected = 0;
                     } else {
                         isAselected = 0;
@@ -970,7 +970,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 // count grows on every tick and is never reset here. The column match panel
                 // toggles once, on the third tick only, and only when isTabletC is 0.
                 count++;
-                if (questionTypeId == 7) {
+                if (questionTypeId == COLUMN_MATCHING) {
                     if (count == 3 && isTabletC == 0){
                         handleUpDownExpandableLayoutColumnMatch();
                     }
@@ -989,9 +989,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * input field and the column match layout.
      */
     private void reset4AnswerButtons() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
         buttonLayout.setVisibility(View.VISIBLE);
         numericLayout.setVisibility(View.GONE);
         invalidText.setVisibility(View.GONE);
@@ -1001,10 +1001,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         String D = "D";
         buttonE.setVisibility(View.GONE);
 
-        LinearLayout lnumericLayout = (LinearLayout)findViewById(R.id.linearForNumber);
+        LinearLayout lnumericLayout = findViewById(R.id.linearForNumber);
         lnumericLayout.setVisibility(View.GONE);
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         buttonA.setText(A);
@@ -1017,9 +1017,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Reuses buttons A to D as digits 5 to 8 and shows E and the number row for digit entry.
      */
     private void reset10AnswerButtons() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
         buttonLayout.setVisibility(View.VISIBLE);
         numericLayout.setVisibility(View.GONE);
         invalidText.setVisibility(View.GONE);
@@ -1028,7 +1028,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         String C = "7";
         String D = "8";
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         buttonA.setText(A);
@@ -1036,7 +1036,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         buttonC.setText(C);
         buttonD.setText(D);
         buttonE.setVisibility(View.VISIBLE);
-        LinearLayout lnumericLayout = (LinearLayout)findViewById(R.id.linearForNumber);
+        LinearLayout lnumericLayout = findViewById(R.id.linearForNumber);
         lnumericLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1045,19 +1045,19 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * shown.
      */
     private void resetColumnMatching() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
-        TextView textView = (TextView)findViewById(R.id.invalidText);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
+        TextView textView = findViewById(R.id.invalidText);
         textView.setText("Invalid Question type");
         buttonLayout.setVisibility(View.GONE);
         numericLayout.setVisibility(View.GONE);
         invalidText.setVisibility(View.GONE);
 
-        LinearLayout lnumericLayout = (LinearLayout)findViewById(R.id.linearForNumber);
+        LinearLayout lnumericLayout = findViewById(R.id.linearForNumber);
         lnumericLayout.setVisibility(View.GONE);
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1065,14 +1065,14 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Shows only the numeric input and checks each edit against the pattern.
      */
     private void resetNumericField() {
-        LinearLayout buttonLayout = (LinearLayout)findViewById(R.id.answerButtonLayout);
-        LinearLayout numericLayout = (LinearLayout)findViewById(R.id.answerInputLayout);
-        LinearLayout invalidText = (LinearLayout)findViewById(R.id.textlayout);
+        LinearLayout buttonLayout = findViewById(R.id.answerButtonLayout);
+        LinearLayout numericLayout = findViewById(R.id.answerInputLayout);
+        LinearLayout invalidText = findViewById(R.id.textlayout);
         buttonLayout.setVisibility(View.GONE);
         numericLayout.setVisibility(View.VISIBLE);
         invalidText.setVisibility(View.GONE);
 
-        columnMatchingLayout = (RelativeLayout)findViewById(R.id.columnMatchingLayout);
+        columnMatchingLayout = findViewById(R.id.columnMatchingLayout);
         columnMatchingLayout.setVisibility(View.GONE);
 
         // The field is cleared before the watcher is attached, so this clear does not reach the
@@ -1111,8 +1111,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     } else {
                         // A trailing dot after a number, such as "12.", is allowed while typing,
                         // but the stored value drops it and becomes "12".
-                        String s1[] = s.toString().split("\\.", 2);
-                        if (s1.length == 2 && s1[1].equals("") && pattern.matcher(s1[0]).matches()) {
+                        String parts[] = s.toString().split("\\.", 2);
+                        if (parts.length == 2 && parts[1].equals("") && pattern.matcher(parts[0]).matches()) {
                             numericValue = s.toString().substring(0, s.toString().length() - 1);
                         } else if (s.toString().equals("-")) {
                             numericValue = null;
@@ -1142,7 +1142,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        LinearLayout mCategories = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout mCategories = findViewById(R.id.linearLayout);
         TextView textView = new TextView(this);
         // The thresholds are raw pixels, not dp. Screens at least 600 by 900 pixels get the larger
         // 22sp text.
@@ -1159,7 +1159,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // question is fetched by its id.
         if(dbText != null) {
             textView.setText(dbText);
-            LinearLayout invalidText = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout invalidText = findViewById(R.id.textlayout);
             invalidText.setVisibility(View.GONE);
             restartTimer();
             isTwice = false;
@@ -1176,7 +1176,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Add Image to the fragment / Screen
      */
     private void addImageIntoLayout(Cursor questionDetails) {
-        LinearLayout mCategories = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout mCategories = findViewById(R.id.linearLayout);
         ImageView insertPhoto = new ImageView(this);
         insertPhoto.setScaleType(ImageView.ScaleType.FIT_CENTER);
         insertPhoto.setAdjustViewBounds(true);
@@ -1189,7 +1189,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         int questionId = 0;
         if (imageBytes != null) {
             insertPhoto.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
-            LinearLayout invalidText = (LinearLayout) findViewById(R.id.textlayout);
+            LinearLayout invalidText = findViewById(R.id.textlayout);
             invalidText.setVisibility(View.GONE);
             restartTimer();
             isTwice = false;
@@ -1234,8 +1234,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Restart the timer
      */
     private void restartTimer() {
-        // Views are disabled before the timer logic, even when no restart follows.
-        disableViews(true);
+        // Answer inputs are enabled before the timer logic, even when no restart follows.
+        setAnswerInputsEnabled(true);
         if (toolbarTimer != null) {
             String time = toolbarTimer.getText().toString().trim();
             if (!time.isEmpty()) {
@@ -1259,48 +1259,48 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      */
     private void initComponent() {
 
-        buttonA = (TextView) findViewById(R.id.A);
-        buttonB = (TextView) findViewById(R.id.B);
-        buttonC = (TextView) findViewById(R.id.C);
-        buttonD = (TextView) findViewById(R.id.D);
-        buttonE = (TextView) findViewById(R.id.E);
+        buttonA = findViewById(R.id.A);
+        buttonB = findViewById(R.id.B);
+        buttonC = findViewById(R.id.C);
+        buttonD = findViewById(R.id.D);
+        buttonE = findViewById(R.id.E);
 
-        radioGroupA = (RadioGroup) findViewById(R.id.radioGroupA);
-        radioGroupB = (RadioGroup) findViewById(R.id.radioGroupB);
-        radioGroupC = (RadioGroup) findViewById(R.id.radioGroupC);
-        radioGroupD = (RadioGroup) findViewById(R.id.radioGroupD);
+        radioGroupA = findViewById(R.id.radioGroupA);
+        radioGroupB = findViewById(R.id.radioGroupB);
+        radioGroupC = findViewById(R.id.radioGroupC);
+        radioGroupD = findViewById(R.id.radioGroupD);
 
-        buttonF = (TextView) findViewById(R.id.zero);
-        buttonG = (TextView) findViewById(R.id.one);
-        buttonH = (TextView) findViewById(R.id.two);
-        buttonI = (TextView) findViewById(R.id.three);
-        buttonJ = (TextView) findViewById(R.id.four);
+        buttonF = findViewById(R.id.zero);
+        buttonG = findViewById(R.id.one);
+        buttonH = findViewById(R.id.two);
+        buttonI = findViewById(R.id.three);
+        buttonJ = findViewById(R.id.four);
 
-        numericAnswer = (EditText) findViewById(R.id.numericAnswer);
+        numericAnswer = findViewById(R.id.numericAnswer);
 
         // The DB helper comes from getInstance, which returns the shared helper and does not open
         // a new one per screen.
         qBankDB = DBHelper.getInstance(this);
-        container = (LinearLayout) findViewById(R.id.container);
-        studentNameView = (TextView) findViewById(R.id.studentName);
-        questionType = (TextView) findViewById(R.id.questionType);
+        container = findViewById(R.id.container);
+        studentNameView = findViewById(R.id.studentName);
+        questionType = findViewById(R.id.questionType);
         Utils.setArialFont(questionType, this);
 
-        positiveMark = (TextView) findViewById(R.id.positiveMark);
+        positiveMark = findViewById(R.id.positiveMark);
         Utils.setArialFont(positiveMark, this);
 
-        negativeMark = (TextView) findViewById(R.id.negativeMark);
+        negativeMark = findViewById(R.id.negativeMark);
         Utils.setArialFont(negativeMark, this);
 
 
-        section = (TextView) findViewById(R.id.section);
+        section = findViewById(R.id.section);
         Utils.setArialFont(section, this);
 
-        mainQuestionTypes = (TextView) findViewById(R.id.mainQuestionTypes);
+        mainQuestionTypes = findViewById(R.id.mainQuestionTypes);
         Utils.setArialFont(mainQuestionTypes, this);
         mainQuestionTypes.setAllCaps(false);
 
-        testSubmit = (TextView) findViewById(R.id.testSubmit);
+        testSubmit = findViewById(R.id.testSubmit);
         // The keyboard is hidden before the submit dialog opens.
         testSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1310,25 +1310,25 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 submitTestDialog();
             }
         });
-        toolbarTimer = (TextView) findViewById(R.id.toolbarTimer);
+        toolbarTimer = findViewById(R.id.toolbarTimer);
         Utils.setArialFont(toolbarTimer, this);
 
-        prevButton = (Button) findViewById(R.id.prev);
+        prevButton = findViewById(R.id.prev);
         prevButton.setText(R.string.prev);
-        nextButton = (Button) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         nextButton.setText(R.string.next);
-        markForReview = (Button) findViewById(R.id.markForReview);
+        markForReview = findViewById(R.id.markForReview);
 
-        alertMessage = (TextView) findViewById(R.id.alertMessage);
+        alertMessage = findViewById(R.id.alertMessage);
         Utils.setArialFont(alertMessage, this);
 
-        alertLayout = (LinearLayout) findViewById(R.id.alertLayout);
+        alertLayout = findViewById(R.id.alertLayout);
 
-        upDownTextView = (TextView)findViewById(R.id.upDownTextView);
+        upDownTextView = findViewById(R.id.upDownTextView);
         Utils.setArialFont(upDownTextView, this);
 
-        expandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout);
-        upDownLayout = (RelativeLayout) findViewById(R.id.upDownLayout);
+        expandableLayout = findViewById(R.id.expandableLayout);
+        upDownLayout = findViewById(R.id.upDownLayout);
         upDownLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1336,7 +1336,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
         });
 
-        clear = (FloatingActionButton) findViewById(R.id.clear);
+        clear = findViewById(R.id.clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1346,11 +1346,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         });
 
 
-        updownTextViewColumnMatch = (TextView)findViewById(R.id.upDownTextViewColumnMatch);
+        updownTextViewColumnMatch = findViewById(R.id.upDownTextViewColumnMatch);
         Utils.setArialFont(updownTextViewColumnMatch, this);
 
-        expandableLayoutColumnMatch = (ExpandableRelativeLayout) findViewById(R.id.expandableLayoutColumnMatch);
-        upDownLayoutColumnMatch = (RelativeLayout) findViewById(R.id.upDownLayoutColumnMatch);
+        expandableLayoutColumnMatch = findViewById(R.id.expandableLayoutColumnMatch);
+        upDownLayoutColumnMatch = findViewById(R.id.upDownLayoutColumnMatch);
         upDownLayoutColumnMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1358,7 +1358,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
         });
 
-        txtTestType = (TextView) findViewById(R.id.test_type);
+        txtTestType = findViewById(R.id.test_type);
     }
 
     private void handleUpDowns() {
@@ -1466,7 +1466,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                             // Type 6 is numeric entry. setNumericLogic decides both the solved
                             // flag and the text to store.
-                            if (questionTypeId == 6) {
+                            if (questionTypeId == NUMERIC_QUESTION) {
                                 ReturnMethodValues r = setNumericLogic(numericData);
                                 solved = r.getSolved();
                                 numericData = r.getUserSelected();
@@ -1474,7 +1474,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                             // Type 7 is column matching. It counts as solved only if the radio
                             // state has at least one of p, q, r or s.
-                            if (questionTypeId == 7) {
+                            if (questionTypeId == COLUMN_MATCHING) {
                                 columnMatchData = checkRadioSelected(currentQuestionId);
                                 if (columnMatchData != null && (columnMatchData.contains("p") || columnMatchData.contains("q") || columnMatchData.contains("r") || columnMatchData.contains("s"))) {
                                     solved = 1;
@@ -1485,7 +1485,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
                             // Type 3 writes all four option flags as 0 and keeps optionSelected.
                             // Every other type writes optionSelected as 0 and keeps the flags.
-                            if (questionTypeId != 3) {
+                            if (questionTypeId != INTEGER_QUESTION) {
                                 optionSelected = 0;
                             } else {
                                 isAselected = 0;
@@ -1548,7 +1548,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             questionType.setText("Single Answer");
         }
 
-        TextView questionCount = (TextView) findViewById(R.id.qcount);
+        TextView questionCount = findViewById(R.id.qcount);
         Utils.setArialFont(questionCount, this);
         // Locale.ENGLISH keeps ASCII digits in "3 of 90" whatever the device locale. It relies on
         // qCount and totalQuestions being set before this call.
@@ -1564,10 +1564,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         mainQuestionTypes.setText(types);
         // A stored numeric answer is restored only when it is non-empty. Otherwise the field keeps
         // whatever text it had.
-        if (questionTypeId == 6 && numericAns != null && !numericAns.equals("")) {
+        if (questionTypeId == NUMERIC_QUESTION && numericAns != null && !numericAns.equals("")) {
             numericAnswer.setText(numericAns);
         }
-        if (questionTypeId == 7) {
+        if (questionTypeId == COLUMN_MATCHING) {
             setRadioButtonState(columnMatchOptionSelected);
         }
         // Each newly shown question reopens the palette and restarts its auto-collapse.
@@ -1604,7 +1604,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (cursor != null && cursor.getCount() > 0) {
             totalQuestions = cursor.getCount();
 
-            LinearLayout ll = (LinearLayout) findViewById(R.id.question_status);
+            LinearLayout ll = findViewById(R.id.question_status);
             questionsStatusButton = new Button[cursor.getCount()];
             System.out.println("Question status buttons size is :" + questionsStatusButton.length);
             // Button size in pixels, chosen by the screen-size bucket. Normal and xlarge keep the
@@ -1742,13 +1742,13 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             String numericData = cursor.getString(cursor.getColumnIndex("numericUserSelectedOption"));
             String columnMatchData = cursor.getString(cursor.getColumnIndex("userSelectedColumnMatchAnswer"));
 
-            if (questionTypeId == 6) {
+            if (questionTypeId == NUMERIC_QUESTION) {
                 ReturnMethodValues r = setNumericLogic(numericData);
                 solved = r.getSolved();
                 numericData = r.getUserSelected();
             }
 
-            if (questionTypeId == 7) {
+            if (questionTypeId == COLUMN_MATCHING) {
                 columnMatchData = checkRadioSelected(currentQuestionId);
                 if (columnMatchData != null && (columnMatchData.contains("p") || columnMatchData.contains("q") || columnMatchData.contains("r") || columnMatchData.contains("s"))) {
                     solved = 1;
@@ -1760,7 +1760,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
             // Type 3 writes all four option flags as 0 and keeps optionSelected. Every other type
             // writes optionSelected as 0 and keeps the flags.
-            if (questionTypeId != 3) {
+            if (questionTypeId != INTEGER_QUESTION) {
                 optionSelected = 0;
 
             } else {
@@ -1879,41 +1879,41 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
      * Turns answer inputs on or off together. Navigation buttons and the palette are left as they
      * are.
      */
-    private void disableViews(boolean disableFlag) {
+    private void setAnswerInputsEnabled(boolean enabled) {
 
-        setDisabledFlag(markForReview, disableFlag);
-        setDisabledFlag(buttonA, disableFlag);
-        setDisabledFlag(buttonB, disableFlag);
-        setDisabledFlag(buttonC, disableFlag);
-        setDisabledFlag(buttonD, disableFlag);
-        setDisabledFlag(buttonE, disableFlag);
-        setDisabledFlag(buttonF, disableFlag);
-        setDisabledFlag(buttonG, disableFlag);
-        setDisabledFlag(buttonH, disableFlag);
-        setDisabledFlag(buttonI, disableFlag);
-        setDisabledFlag(buttonJ, disableFlag);
-        setDisabledFlag(clear, disableFlag);
-        setDisabledFlag(numericAnswer, disableFlag);
-        setDisabledFlag(findViewById(R.id.pA), disableFlag);
-        setDisabledFlag(findViewById(R.id.pB), disableFlag);
-        setDisabledFlag(findViewById(R.id.pC), disableFlag);
-        setDisabledFlag(findViewById(R.id.pD), disableFlag);
-        setDisabledFlag(findViewById(R.id.qA), disableFlag);
-        setDisabledFlag(findViewById(R.id.qB), disableFlag);
-        setDisabledFlag(findViewById(R.id.qC), disableFlag);
-        setDisabledFlag(findViewById(R.id.qD), disableFlag);
-        setDisabledFlag(findViewById(R.id.rA), disableFlag);
-        setDisabledFlag(findViewById(R.id.rB), disableFlag);
-        setDisabledFlag(findViewById(R.id.rC), disableFlag);
-        setDisabledFlag(findViewById(R.id.rD), disableFlag);
-        setDisabledFlag(findViewById(R.id.sA), disableFlag);
-        setDisabledFlag(findViewById(R.id.sB), disableFlag);
-        setDisabledFlag(findViewById(R.id.sC), disableFlag);
-        setDisabledFlag(findViewById(R.id.sD), disableFlag);
-        setDisabledFlag(findViewById(R.id.textA), disableFlag);
-        setDisabledFlag(findViewById(R.id.textB), disableFlag);
-        setDisabledFlag(findViewById(R.id.textC), disableFlag);
-        setDisabledFlag(findViewById(R.id.textD), disableFlag);
+        setDisabledFlag(markForReview, enabled);
+        setDisabledFlag(buttonA, enabled);
+        setDisabledFlag(buttonB, enabled);
+        setDisabledFlag(buttonC, enabled);
+        setDisabledFlag(buttonD, enabled);
+        setDisabledFlag(buttonE, enabled);
+        setDisabledFlag(buttonF, enabled);
+        setDisabledFlag(buttonG, enabled);
+        setDisabledFlag(buttonH, enabled);
+        setDisabledFlag(buttonI, enabled);
+        setDisabledFlag(buttonJ, enabled);
+        setDisabledFlag(clear, enabled);
+        setDisabledFlag(numericAnswer, enabled);
+        setDisabledFlag(findViewById(R.id.pA), enabled);
+        setDisabledFlag(findViewById(R.id.pB), enabled);
+        setDisabledFlag(findViewById(R.id.pC), enabled);
+        setDisabledFlag(findViewById(R.id.pD), enabled);
+        setDisabledFlag(findViewById(R.id.qA), enabled);
+        setDisabledFlag(findViewById(R.id.qB), enabled);
+        setDisabledFlag(findViewById(R.id.qC), enabled);
+        setDisabledFlag(findViewById(R.id.qD), enabled);
+        setDisabledFlag(findViewById(R.id.rA), enabled);
+        setDisabledFlag(findViewById(R.id.rB), enabled);
+        setDisabledFlag(findViewById(R.id.rC), enabled);
+        setDisabledFlag(findViewById(R.id.rD), enabled);
+        setDisabledFlag(findViewById(R.id.sA), enabled);
+        setDisabledFlag(findViewById(R.id.sB), enabled);
+        setDisabledFlag(findViewById(R.id.sC), enabled);
+        setDisabledFlag(findViewById(R.id.sD), enabled);
+        setDisabledFlag(findViewById(R.id.textA), enabled);
+        setDisabledFlag(findViewById(R.id.textB), enabled);
+        setDisabledFlag(findViewById(R.id.textC), enabled);
+        setDisabledFlag(findViewById(R.id.textD), enabled);
 
     }
 
@@ -2018,8 +2018,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 int questionTypeId = this.questionTypeId;
                 // Grading codes in isCorrect: 0 wrong, 1 correct, 2 not attempted, 3 partly
                 // correct.
-                if (questionTypeId != 3) {
-                    if (questionTypeId == 7) {
+                if (questionTypeId != INTEGER_QUESTION) {
+                    if (questionTypeId == COLUMN_MATCHING) {
                         boolean[] isSelected = new boolean[1];
                         String columnMatchAnswer = resultSet.getString(resultSet.getColumnIndex("columnMatchAnswer"));
                         isSelected[0] = true;
@@ -2054,8 +2054,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         } else {
                             isCorrect = 2;
                         }
-                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, answerSetColumnMatch.toString()));
-                    } else if (questionTypeId == 6) {
+                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, timeTaken.intValue(), isCorrect, answerSetColumnMatch.toString()));
+                    } else if (questionTypeId == NUMERIC_QUESTION) {
                         boolean[] isSelected = {true};
                         String numericAnswer = resultSet.getString(resultSet.getColumnIndex("numericAnswer"));
                         String numericUserSelectedOption = resultSet.getString(resultSet.getColumnIndex("numericUserSelectedOption"));
@@ -2094,7 +2094,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 }
                             }
                         }
-                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, numericUserSelectedOption));
+                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, timeTaken.intValue(), isCorrect, numericUserSelectedOption));
                     } else {
                         int isCorrect = 0;
                         if (isSolved == 1) {
@@ -2111,11 +2111,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 if (partialRule == 1) {
                                     // At least half of the correct options chosen, and no wrong one
                                     if ((userGivenAnswers.length * 100) / answerSet.toString().split(",").length >= 50) {
-                                        for (String str2 : userGivenAnswers) {
+                                        for (String chosenOption : userGivenAnswers) {
                                             // Matching is by substring on the comma list of option
                                             // letters, so each chosen letter only needs to appear
                                             // somewhere in the correct set.
-                                            if (!answerSet.toString().contains(str2)) {
+                                            if (!answerSet.toString().contains(chosenOption)) {
                                                 isPartialCorrect = false;
                                                 break;
                                             }
@@ -2126,8 +2126,8 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 } else if (partialRule == 2) {
                                     // Rule 2 grants partial credit for any selection that has no
                                     // wrong option, however few are chosen.
-                                    for (String str3 : userGivenAnswers) {
-                                        if (!answerSet.toString().contains(str3)) {
+                                    for (String chosenOption : userGivenAnswers) {
+                                        if (!answerSet.toString().contains(chosenOption)) {
                                             isPartialCorrect = false;
                                             break;
                                         }
@@ -2142,15 +2142,15 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         }
                         StringBuilder stringBuilder = new StringBuilder();
                         boolean[] isSelected = new boolean[]{userGivenAnswerA == 1, userGivenAnswerB == 1, userGivenAnswerC == 1, userGivenAnswerD == 1};
-                        HashMap<String, Integer> hashMap = new HashMap<>();
-                        hashMap.put("A", Integer.valueOf(userGivenAnswerA));
-                        hashMap.put("B", Integer.valueOf(userGivenAnswerB));
-                        hashMap.put("C", Integer.valueOf(userGivenAnswerC));
-                        hashMap.put("D", Integer.valueOf(userGivenAnswerD));
+                        HashMap<String, Integer> selectedByOption = new HashMap<>();
+                        selectedByOption.put("A", Integer.valueOf(userGivenAnswerA));
+                        selectedByOption.put("B", Integer.valueOf(userGivenAnswerB));
+                        selectedByOption.put("C", Integer.valueOf(userGivenAnswerC));
+                        selectedByOption.put("D", Integer.valueOf(userGivenAnswerD));
                         // HashMap gives no fixed key order, so the letters in userAnswer need not
                         // come out in A to D order.
-                        for (String option : hashMap.keySet()) {
-                            if (hashMap.get(option).intValue() == 1) {
+                        for (String option : selectedByOption.keySet()) {
+                            if (selectedByOption.get(option).intValue() == 1) {
                                 stringBuilder.append(option);
                                 stringBuilder.append(",");
                             }
@@ -2161,7 +2161,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                         if (stringBuilder.length() > 0 && stringBuilder.substring(stringBuilder.length() - 1, stringBuilder.length()).equals(",")) {
                             userAnswer = stringBuilder.substring(0, stringBuilder.length() - 1);
                         }
-                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, (long) timeTaken.intValue(), isCorrect, userAnswer));
+                        questionResultSet.add(new QuestionResult(questionResultId, isSelected, timeTaken.intValue(), isCorrect, userAnswer));
                     }
                 } else {
                     int answerE = resultSet.getInt(resultSet.getColumnIndex("answerE"));
@@ -2240,23 +2240,23 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     }
                     // Single-choice answers are sent as an index, so the four option flags are
                     // always false here.
-                    questionResultSet.add(new QuestionResult(questionResultId, new boolean[]{false, false, false, false}, (long) timeTaken.intValue(), isCorrect, userAnswer));
+                    questionResultSet.add(new QuestionResult(questionResultId, new boolean[]{false, false, false, false}, timeTaken.intValue(), isCorrect, userAnswer));
                 }
             }
             final String finalWifiName = wifiName;
             Utils.closeResultSet(resultSet);
             TestResultRequest testResultRequest = new TestResultRequest(mockTestId, questionResultSet);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject logJson = new JSONObject();
             Cursor cursorLog = this.qBankDB.getLogData();
             // Each log row is keyed by its time; rows with the same time overwrite each other, so
             // only the last survives.
             if (cursorLog != null && cursorLog.getCount() > 0) {
                 while (cursorLog.moveToNext()) {
-                    List<String> arrayList = new ArrayList<>();
-                    arrayList.add(Integer.toString(cursorLog.getInt(cursorLog.getColumnIndex("actions"))));
-                    arrayList.add(cursorLog.getString(cursorLog.getColumnIndex("attribute")));
+                    List<String> logEntry = new ArrayList<>();
+                    logEntry.add(Integer.toString(cursorLog.getInt(cursorLog.getColumnIndex("actions"))));
+                    logEntry.add(cursorLog.getString(cursorLog.getColumnIndex("attribute")));
                     try {
-                        jSONObject.put(cursorLog.getString(cursorLog.getColumnIndex("currentTime")), new JSONArray(arrayList));
+                        logJson.put(cursorLog.getString(cursorLog.getColumnIndex("currentTime")), new JSONArray(logEntry));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2266,7 +2266,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             try {
                 // The log is sent compressed as UTF-8 JSON inside the request rather than as a
                 // separate call.
-                testResultRequest.setLogActivity(compress(jSONObject.toString().getBytes(StandardCharsets.UTF_8)));
+                testResultRequest.setLogActivity(compress(logJson.toString().getBytes(StandardCharsets.UTF_8)));
                 testResultRequest.setLogActive(true);
                 if (isAutoSubmit) {
                     testResultRequest.setAutoSubmit(true);
@@ -2346,7 +2346,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                 Cursor resultSet = QuestionDisplayForMockTest.this.qBankDB.getQuestionsFromMockTestQuestions();
                                 if (resultSet != null && resultSet.getCount() > 0) {
                                     // section -> question type -> (answer kind or group id) -> questions
-                                    Map hashMap = new LinkedHashMap();
+                                    Map questionsBySection = new LinkedHashMap();
                                     while (resultSet.moveToNext()) {
                                         QuestionMobileVo questionMobileVo = new QuestionMobileVo();
                                         String section = resultSet.getString(resultSet.getColumnIndex("section"));
@@ -2363,9 +2363,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                         questionMobileVo.setGroupId(groupId);
                                         questionMobileVo.setMultipleAnswer(multiAnswer);
                                         questionMobileVo.setType(3);
-                                        if (hashMap.containsKey(section)) {
-                                            if (((Map) hashMap.get(section)).containsKey(Integer.valueOf(questionTypeId))) {
-                                                Map map = (Map) ((Map) hashMap.get(section)).get(Integer.valueOf(questionTypeId));
+                                        if (questionsBySection.containsKey(section)) {
+                                            if (((Map) questionsBySection.get(section)).containsKey(Integer.valueOf(questionTypeId))) {
+                                                Map typeGroups = (Map) ((Map) questionsBySection.get(section)).get(Integer.valueOf(questionTypeId));
                                                 // Type 2 questions are grouped by group id; every
                                                 // other type is split into single and multiple
                                                 // answer sets.
@@ -2374,85 +2374,85 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                                                     // compareTo and drops any two it compares as equal.
                                                     Set<QuestionMobileVo> treeSet = new TreeSet<>();
                                                     if (multiAnswer) {
-                                                        if (map.containsKey(Constants.MULTIPLE_ANSWER)) {
-                                                            ((Set) map.get(Constants.MULTIPLE_ANSWER)).add(questionMobileVo);
+                                                        if (typeGroups.containsKey(Constants.MULTIPLE_ANSWER)) {
+                                                            ((Set) typeGroups.get(Constants.MULTIPLE_ANSWER)).add(questionMobileVo);
                                                         } else {
                                                             treeSet.add(questionMobileVo);
-                                                            map.put(Constants.MULTIPLE_ANSWER, treeSet);
+                                                            typeGroups.put(Constants.MULTIPLE_ANSWER, treeSet);
                                                         }
-                                                    } else if (map.containsKey(Constants.SINGLE_ANSWER)) {
-                                                        ((Set) map.get(Constants.SINGLE_ANSWER)).add(questionMobileVo);
+                                                    } else if (typeGroups.containsKey(Constants.SINGLE_ANSWER)) {
+                                                        ((Set) typeGroups.get(Constants.SINGLE_ANSWER)).add(questionMobileVo);
                                                     } else {
                                                         treeSet.add(questionMobileVo);
-                                                        map.put(Constants.SINGLE_ANSWER, treeSet);
+                                                        typeGroups.put(Constants.SINGLE_ANSWER, treeSet);
                                                     }
-                                                } else if (map.containsKey(Integer.valueOf(groupId))) {
-                                                    ((Set) map.get(Integer.valueOf(groupId))).add(questionMobileVo);
+                                                } else if (typeGroups.containsKey(Integer.valueOf(groupId))) {
+                                                    ((Set) typeGroups.get(Integer.valueOf(groupId))).add(questionMobileVo);
                                                 } else {
-                                                    Set<QuestionMobileVo> treeSet2 = new TreeSet<>();
-                                                    treeSet2.add(questionMobileVo);
-                                                    map.put(Integer.valueOf(groupId), treeSet2);
+                                                    Set<QuestionMobileVo> treeSet = new TreeSet<>();
+                                                    treeSet.add(questionMobileVo);
+                                                    typeGroups.put(Integer.valueOf(groupId), treeSet);
                                                 }
                                             } else {
                                                 Map treeMap = new TreeMap();
-                                                Map treeMap2 = (Map) hashMap.get(section);
+                                                Map sectionTypes = (Map) questionsBySection.get(section);
                                                 if (questionTypeId != 2) {
-                                                    Set<QuestionMobileVo> treeSet3 = new TreeSet<>();
-                                                    treeSet3.add(questionMobileVo);
+                                                    Set<QuestionMobileVo> treeSet = new TreeSet<>();
+                                                    treeSet.add(questionMobileVo);
                                                     if (multiAnswer) {
-                                                        treeMap.put(Constants.MULTIPLE_ANSWER, treeSet3);
+                                                        treeMap.put(Constants.MULTIPLE_ANSWER, treeSet);
                                                     } else {
-                                                        treeMap.put(Constants.SINGLE_ANSWER, treeSet3);
+                                                        treeMap.put(Constants.SINGLE_ANSWER, treeSet);
                                                     }
-                                                    treeMap2.put(questionTypeId, treeMap);
+                                                    sectionTypes.put(questionTypeId, treeMap);
                                                 } else {
-                                                    Set<QuestionMobileVo> treeSet4 = new TreeSet<>();
-                                                    treeSet4.add(questionMobileVo);
-                                                    treeMap.put(groupId, treeSet4);
-                                                    treeMap2.put(questionTypeId, treeMap);
+                                                    Set<QuestionMobileVo> treeSet = new TreeSet<>();
+                                                    treeSet.add(questionMobileVo);
+                                                    treeMap.put(groupId, treeSet);
+                                                    sectionTypes.put(questionTypeId, treeMap);
                                                 }
                                             }
                                         } else {
-                                            Map hashMap2 = new TreeMap();
+                                            Map typeGroups = new TreeMap();
                                             Map treeMap = new TreeMap();
                                             Set<QuestionMobileVo> treeSet = new TreeSet<>();
                                             if (questionTypeId != 2) {
                                                 treeSet.add(questionMobileVo);
                                                 if (multiAnswer) {
-                                                    hashMap2.put(Constants.MULTIPLE_ANSWER, treeSet);
+                                                    typeGroups.put(Constants.MULTIPLE_ANSWER, treeSet);
                                                 } else {
-                                                    hashMap2.put(Constants.SINGLE_ANSWER, treeSet);
+                                                    typeGroups.put(Constants.SINGLE_ANSWER, treeSet);
                                                 }
-                                                treeMap.put(questionTypeId, hashMap2);
-                                                hashMap.put(section, treeMap);
+                                                treeMap.put(questionTypeId, typeGroups);
+                                                questionsBySection.put(section, treeMap);
                                             } else {
                                                 treeSet.add(questionMobileVo);
-                                                hashMap2.put(groupId, treeSet);
-                                                treeMap.put(questionTypeId, hashMap2);
-                                                hashMap.put(section, treeMap);
+                                                typeGroups.put(groupId, treeSet);
+                                                treeMap.put(questionTypeId, typeGroups);
+                                                questionsBySection.put(section, treeMap);
                                             }
                                         }
                                     }
-                                    if (!hashMap.isEmpty()) {
+                                    if (!questionsBySection.isEmpty()) {
                                         Set<QuestionMobileVo> linkedHashSet = new LinkedHashSet<>();
                                         // Flattening the nested maps in their iteration order
                                         // gives the order in which questions are stored in the
                                         // result table.
-                                        for (String sectionName : (Set<String>) hashMap.keySet()) {
-                                            if (hashMap.get(sectionName) != null) {
-                                                for (Integer num : (Set<Integer>) ((Map) hashMap.get(sectionName)).keySet()) {
-                                                    Map map2 = (Map) ((Map) hashMap.get(sectionName)).get(num);
-                                                    if (num.intValue() != 2) {
-                                                        if (!(map2 == null || map2.isEmpty())) {
-                                                            for (Object obj : map2.entrySet()) {
-                                                                Map.Entry entry = (Map.Entry) obj;
+                                        for (String sectionName : (Set<String>) questionsBySection.keySet()) {
+                                            if (questionsBySection.get(sectionName) != null) {
+                                                for (Integer typeId : (Set<Integer>) ((Map) questionsBySection.get(sectionName)).keySet()) {
+                                                    Map typeGroups = (Map) ((Map) questionsBySection.get(sectionName)).get(typeId);
+                                                    if (typeId.intValue() != 2) {
+                                                        if (!(typeGroups == null || typeGroups.isEmpty())) {
+                                                            for (Object element : typeGroups.entrySet()) {
+                                                                Map.Entry entry = (Map.Entry) element;
                                                                 linkedHashSet.addAll((Collection) entry.getValue());
                                                             }
                                                         }
-                                                    } else if (!(map2 == null || map2.isEmpty())) {
-                                                        for (Object obj2 : map2.entrySet()) {
-                                                            Map.Entry entry2 = (Map.Entry) obj2;
-                                                            linkedHashSet.addAll((Collection) entry2.getValue());
+                                                    } else if (!(typeGroups == null || typeGroups.isEmpty())) {
+                                                        for (Object element : typeGroups.entrySet()) {
+                                                            Map.Entry entry = (Map.Entry) element;
+                                                            linkedHashSet.addAll((Collection) entry.getValue());
                                                         }
                                                     }
                                                 }
@@ -2680,7 +2680,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // charged time while the question is missing. The content area is then replaced by a
         // single RETRY button.
         if (isError) {
-            disableViews(false);
+            setAnswerInputsEnabled(false);
             pauseTimer();
             final LinearLayout linearLayout = findViewById(R.id.linearLayout);
             final Button button = new Button(this);
@@ -2741,7 +2741,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 // When questionTypeId is 3, button A is logged as option five, so the same view
                 // stands for a different option number on that question type. B, C and D follow
                 // the same pattern, as six, seven and eight.
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_SELECTED \n";
                 }else {
@@ -2761,7 +2761,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableA.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_DESELECTED\n";
                 }else{
@@ -2780,7 +2780,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             // selected.
             if (colorDrawableA.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_SELECTED\n";
                 }else{
@@ -2816,7 +2816,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isJselected = 0;
             } else if (colorDrawableA.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_A_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_A_DESELECTED \n";
                 }else {
@@ -2838,7 +2838,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (questionType != null && questionType.getText().equals("Multiple Answers")) {
             if (colorDrawableB.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_SELECTED \n";
                 }else{
@@ -2854,7 +2854,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableB.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_DESELECTED \n";
                 }else {
@@ -2871,7 +2871,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         } else {
             if (colorDrawableB.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_SELECTED \n";
                 } else {
@@ -2905,7 +2905,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isIselected = 0;
                 isJselected = 0;
             } else if (colorDrawableB.getColor() == Color.parseColor("#f27835")) {
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_B_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_B_DESELECTED\n";
                 }else {
@@ -2927,7 +2927,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (questionType != null && questionType.getText().equals("Multiple Answers")) {
             if (colorDrawableC.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_SELECTED \n";
                 }else{
@@ -2943,7 +2943,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableC.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_DESELECTED \n";
                 }else{
@@ -2960,7 +2960,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         } else {
             if (colorDrawableC.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_SELECTED \n";
                 }else {
@@ -2995,7 +2995,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isJselected = 0;
             } else if (colorDrawableC.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_C_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_C_DESELECTED \n";
                 }else {
@@ -3017,7 +3017,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         if (questionType != null && questionType.getText().equals("Multiple Answers")) {
             if (colorDrawableD.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_SELECTED \n";
                 }else {
@@ -3033,7 +3033,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             }
             else if (colorDrawableD.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_DESELECTED \n";
                 }else{
@@ -3050,7 +3050,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         } else {
             if (colorDrawableD.getColor() == Color.parseColor("#343434")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_SELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_SELECTED \n";
                 }else {
@@ -3085,7 +3085,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 isJselected = 0;
             } else if (colorDrawableD.getColor() == Color.parseColor("#f27835")) {
 
-                if(questionTypeId!=3) {
+                if(questionTypeId!=INTEGER_QUESTION) {
                     Utils.insertLog(QuestionDisplayForMockTest.this, LogActivity.OPTION_D_DESELECTED.getCode(), "" + currentQuestionId);
                     action = action + activities + " OPTION_D_DESELECTED \n";
                 }else{
@@ -3430,22 +3430,22 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 		}
 		Utils.closeResultSet(nextCursor);
 
-		// For a question that is not type 7, flag forces a second refresh of the column-match
-		// text. For type 7, the panel is expanded if it is collapsed, and flag is then cleared.
-		if (questionTypeId != 7) {
-			flag = true;
+		// For a question that is not type 7, refreshColumnMatchText forces a second refresh of the column-match
+		// text. For type 7, the panel is expanded if it is collapsed, and refreshColumnMatchText is then cleared.
+		if (questionTypeId != COLUMN_MATCHING) {
+			refreshColumnMatchText = true;
 		}
 
 		setTextExpandableColumnMatch();
-		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == 7) {
+		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
 
-		if (flag == true) {
+		if (refreshColumnMatchText == true) {
 			setTextExpandableColumnMatch();
 		}
 
-		if (questionTypeId == 7) flag = false;
+		if (questionTypeId == COLUMN_MATCHING) refreshColumnMatchText = false;
 	}
 
 	public void nextButton(View v) {
@@ -3499,20 +3499,20 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 		}
 		Utils.closeResultSet(nextCursor);
 
-		if (questionTypeId != 7) {
-			flag = true;
+		if (questionTypeId != COLUMN_MATCHING) {
+			refreshColumnMatchText = true;
 		}
 
 		setTextExpandableColumnMatch();
-		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == 7) {
+		if (expandableLayoutColumnMatch.isExpanded() == false && questionTypeId == COLUMN_MATCHING) {
 			handleUpDownExpandableLayoutColumnMatch();
 		}
 
-		if (flag == true) {
+		if (refreshColumnMatchText == true) {
 			setTextExpandableColumnMatch();
 		}
 
-		if (questionTypeId == 7) flag = false;
+		if (questionTypeId == COLUMN_MATCHING) refreshColumnMatchText = false;
 	}
 
 	/**
@@ -3540,7 +3540,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 	 * so the layout has positions, and there is no scroll for questionIndex 1.
 	 */
 	public void autoSmoothScroll(final int questionIndex) {
-		final HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.sc);
+		final HorizontalScrollView hsv = findViewById(R.id.sc);
 
 		hsv.postDelayed(new Runnable() {
 			@Override
@@ -3553,11 +3553,11 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 	}
 
 	/**
-	 * flag sets the save rule: 3 is mark for review (id <= totalQuestions), 2 is next (id <
+	 * typeOfButton sets the save rule: 3 is mark for review (id <= totalQuestions), 2 is next (id <
 	 * totalQuestions), and 1 is previous (id > 1). Outside these ranges only the status button
 	 * colour is updated, and nothing is written.
 	 */
-	private void setCurrentQuestionStatus(int flag, int isMarked) {
+	private void setCurrentQuestionStatus(int typeOfButton, int isMarked) {
 		ReturnMethodValues returnValues = setDuration();
 
 		int isSolved = returnValues.getSolved();
@@ -3574,7 +3574,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 			// A numeric answer (type 6) has its solved state and stored text recomputed from the
 			// saved numeric answer. This replaces the value that setDuration returns.
-			if (questionTypeId == 6) {
+			if (questionTypeId == NUMERIC_QUESTION) {
 				ReturnMethodValues numericReturnValues = setNumericLogic(numericAnswer);
 				isSolved = numericReturnValues.getSolved();
 				numericAnswer = numericReturnValues.getUserSelected();
@@ -3582,7 +3582,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 			// Column match (type 7) counts as solved if the selection string contains any of p, q,
 			// r or s. A null selection counts as unsolved.
-			if (questionTypeId == 7) {
+			if (questionTypeId == COLUMN_MATCHING) {
 				columnMatchAnswer = checkRadioSelected(currentQuestionId);
 				if (columnMatchAnswer != null && (columnMatchAnswer.contains("p") || columnMatchAnswer.contains("q")
 						|| columnMatchAnswer.contains("r") || columnMatchAnswer.contains("s"))) {
@@ -3594,21 +3594,21 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 			changeQuestionStatus(id, isSolved, isMarked);
 			Utils.closeResultSet(cursor);
-			if (((flag == 3)
+			if (((typeOfButton == 3)
 					&& (id <= totalQuestions)) //for mark for review
-					|| ((flag == 2)
+					|| ((typeOfButton == 2)
 					&& (id < totalQuestions)) //for next question
-					|| ((flag == 1)
+					|| ((typeOfButton == 1)
 					&& (id > 1))) //for previous question
 			{
-				if (isSolved == 1 && flag == 3) {
+				if (isSolved == 1 && typeOfButton == 3) {
 					Utils.insertLog(
 							this,
 							LogActivity.MARKED_FOR_REVIEW_WITH_ANSWER.getCode(),
 							currentQuestionId + "");
 					setLogFile(action += activities + "MARKED_FOR_REVIEW_WITH_ANSWER");
 					action = "";
-				} else if (isSolved == 0 && flag == 3) {
+				} else if (isSolved == 0 && typeOfButton == 3) {
 					Utils.insertLog(
 							this,
 							LogActivity.MARKED_FOR_REVIEW_WITHOUT_ANSWER.getCode(),
@@ -3620,7 +3620,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
 				// For type 3 the A..D flags are cleared before saving, so they are stored as 0.
 				// For every other type, optionSelected is stored as 0.
-				if (questionTypeId != 3) {
+				if (questionTypeId != INTEGER_QUESTION) {
 					optionSelected = 0;
 				} else {
 					isAselected = 0;
@@ -3695,10 +3695,10 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // A separate cursor is used for the last-question check because the first one has already
         // been closed or was empty. A new cursor starts before its first row, so a false
         // moveToNext means no rows.
-        Cursor nextQuestion1;
-        nextQuestion1 = qBankDB
+        Cursor followingQuestion;
+        followingQuestion = qBankDB
                 .getNextMockTestQuestion(currentQuestionId);
-        if (!nextQuestion1.moveToNext()) {
+        if (!followingQuestion.moveToNext()) {
             setDisabled(nextButton);
             // When the timer shows the zero value, the test is over and further marking or
             // clearing is blocked. Otherwise, on the last question, the mark button switches to
@@ -3712,7 +3712,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 setEnabled(clear);
             }
         }
-        Utils.closeResultSet(nextQuestion1);
+        Utils.closeResultSet(followingQuestion);
     }
 
     /**
@@ -3794,7 +3794,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         // Type 7 is the one whose answers are held in the four radio groups, so only it needs the
         // radio checks cleared.
-        if (questionTypeId == 7) {
+        if (questionTypeId == COLUMN_MATCHING) {
             clearRadioCheck();
         }
     }
@@ -3834,8 +3834,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
             if (numericValue != null && !numericValue.equals("")) {
                 // A value that is not a number makes parseDouble throw here. Any form of zero,
                 // such as "0.00" or "-0", is stored as "0".
-                Double temp = Double.parseDouble(numericValue);
-                if (temp == 0.00) {
+                if (Double.parseDouble(numericValue) == 0.00) {
                     numericValue = "0";
                 }
                 Utils.insertLog(this, LogActivity.NUMERIC_INPUT.getCode(), currentQuestionId + ", " + numericValue);
@@ -3902,22 +3901,22 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         int checkedRadioIdD = radioGroupD.getCheckedRadioButtonId();
         String p = " ";
         if (checkedRadioIdA != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdA);
+            RadioButton radioButton = findViewById(checkedRadioIdA);
             p = radioButton.getText().toString();
         }
         String q = " ";
         if (checkedRadioIdB != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdB);
+            RadioButton radioButton = findViewById(checkedRadioIdB);
             q = radioButton.getText().toString();
         }
         String r = " ";
         if (checkedRadioIdC != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdC);
+            RadioButton radioButton = findViewById(checkedRadioIdC);
             r = radioButton.getText().toString();
         }
         String s = " ";
         if (checkedRadioIdD != -1) {
-            RadioButton radioButton = (RadioButton) findViewById(checkedRadioIdD);
+            RadioButton radioButton = findViewById(checkedRadioIdD);
             s = radioButton.getText().toString();
         }
         String[] userAnswerSet = {p,q,r,s};
