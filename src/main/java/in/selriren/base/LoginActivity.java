@@ -66,6 +66,7 @@ import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.SelrirenCrypter;
 import in.selriren.base.util.StaticConstants;
+import in.selriren.base.util.Constants;
 import in.selriren.base.util.Utils;
 
 import java.io.File;
@@ -389,7 +390,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
                 Log.d("ctct", "handleSignInResult: " + name + email);
                 signOut();
                 connectToMainServer();
-                String contentType = Utils.getContentType(2);
+                String contentType = Utils.getContentType(Constants.URLENCODED);
                 RetrofitServices service = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
                 Log.d("ctct", "handleSignInResult: " + name + email + contentType);
                 Call<StudentResponse> call = service.loginByGoogle(contentType, email, name);
@@ -473,7 +474,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
             connectToMainServer();
             dismissProgress();
             showProgress(this, "Signing In");
-            String contentType = Utils.getContentType(2);
+            String contentType = Utils.getContentType(Constants.URLENCODED);
             RetrofitServices service = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
             deviceIMEI = getDeviceIMEI();
 
@@ -726,7 +727,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
             }
         }
         showProgress(this, "Signing In To Local Server");
-        String contentType = Utils.getContentType(2);
+        String contentType = Utils.getContentType(Constants.URLENCODED);
         RetrofitServices service = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<StudentResponse> call = service.loginByStudentId(contentType, loginId, loginPassword, deviceIMEI);
         new LoginLocalServerAsyncTask(status).execute(call);
@@ -774,7 +775,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
         // Requests an OTP for the entered mobile number from the main server
         connectToMainServer();
         showProgress(this, "Generating OTP");
-        String contentType = Utils.getContentType(3);
+        String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
         RetrofitServices service = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<ResponseBody> call = service.generateOTP(contentType, mobileNumber);
         call.enqueue(new Callback<ResponseBody>() {
@@ -829,7 +830,7 @@ public class LoginActivity extends SelrirenBaseActivity implements View.OnClickL
         connectToMainServer();
         dismissProgress();
         showProgress(this, "Signing In");
-        String contentType = Utils.getContentType(2);
+        String contentType = Utils.getContentType(Constants.URLENCODED);
         if (tryCount >= 2) {
             String pwd = Utils.getPassword(this);
             String studentId = Utils.getLoginId(this);

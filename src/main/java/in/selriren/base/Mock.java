@@ -55,6 +55,7 @@ import in.selriren.base.beans.TestQuestionsResponse;
 import in.selriren.base.interfaces.MockTestListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 import in.selriren.base.util.ZipManager;
 
@@ -225,7 +226,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         showProgress(this, "Getting Test");
         String jauth = Utils.getJAuth(this);
         RetrofitServices retrofitServices =
-                RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+                RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         retrofitServices.getMockList(jauth).enqueue(new Callback<List<MasterTestListResponse>>() {
             @Override
             public void onResponse(Call<List<MasterTestListResponse>> call, Response<List<MasterTestListResponse>> response) {
@@ -552,7 +553,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         int height = metrics.heightPixels;
 
         RetrofitServices retrofitServices =
-                RetrofitBuilder.getClient(30,false).create(RetrofitServices.class);
+                RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL,false).create(RetrofitServices.class);
         retrofitServices.preDownloadTest(jauth, testId, width, height).enqueue(new Callback<TestQuestionsResponse>() {
             @Override
             public void onResponse(Call<TestQuestionsResponse> call, Response<TestQuestionsResponse> response) {
@@ -830,7 +831,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
         int height = metrics.heightPixels;
 
         RetrofitServices retrofitServices =
-                RetrofitBuilder.getClient(30,false).create(RetrofitServices.class);
+                RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL,false).create(RetrofitServices.class);
         retrofitServices.getQuestionImage(jauth, testId, width, height, question5array).enqueue(new Callback<List<QuestionMobileVo>>() {
             @Override
             public void onResponse(Call<List<QuestionMobileVo>> call, Response<List<QuestionMobileVo>> response) {
@@ -1268,7 +1269,7 @@ public class Mock extends SelrirenBaseActivity implements MockTestListener, View
                         }
 
                     }
-                    RetrofitBuilder.getClient(60,false).create(RetrofitServices.class).sendTrunkMultiPart(parts, new Gson().toJson(mailLogs)).enqueue(new Callback<ResponseBody>() {
+                    RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE,false).create(RetrofitServices.class).sendTrunkMultiPart(parts, new Gson().toJson(mailLogs)).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -32,6 +32,8 @@ import in.selriren.base.beans.TestQuestionsResponse;
 import in.selriren.base.beans.TopicListResponse;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.Constants;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.util.Collection;
@@ -161,8 +163,8 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
         qBankDB = DBHelper.getInstance(this);
         showProgress(this, "Getting Courses");
         String auth = Utils.getJAuth(this);
-        String contentType = Utils.getContentType(1);
-        RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        String contentType = Utils.getContentType(Constants.JSON);
+        RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         retrofitServices.getCourseList(auth, contentType).enqueue(new Callback<List<CourseListResponse>>() {
             @Override
             public void onResponse(Call<List<CourseListResponse>> call, Response<List<CourseListResponse>> response) {
@@ -248,8 +250,8 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
             Utils.closeResultSet(rs);
             showProgress(this, "Getting Subjects");
             String auth = Utils.getJAuth(this);
-            String contentType = Utils.getContentType(1);
-            RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+            String contentType = Utils.getContentType(Constants.JSON);
+            RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
             retrofitServices.getSubjectList(auth, contentType, courseId).enqueue(new Callback<List<SubjectListResponse>>() {
                 @Override
                 public void onResponse(Call<List<SubjectListResponse>> call, Response<List<SubjectListResponse>> response) {
@@ -424,8 +426,8 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                 Utils.closeResultSet(rs);
                 showProgress(this, "Getting Chapters");
                 String auth = Utils.getJAuth(this);
-                String contentType = Utils.getContentType(1);
-                RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+                String contentType = Utils.getContentType(Constants.JSON);
+                RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
                 retrofitServices.getChapterList(auth, contentType, courseId, subjectId).enqueue(new Callback<List<ChapterListResponse>>() {
                     @Override
                     public void onResponse(Call<List<ChapterListResponse>> call, Response<List<ChapterListResponse>> response) {
@@ -517,8 +519,8 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                         Utils.closeResultSet(rs);
                         showProgress(this, "Getting Topics");
                         String auth = Utils.getJAuth(this);
-                        String contentType = Utils.getContentType(1);
-                        RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+                        String contentType = Utils.getContentType(Constants.JSON);
+                        RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
                         retrofitServices.getTopicList(auth, contentType, chapterIds.iterator().next()).enqueue(new Callback<List<TopicListResponse>>() {
                             @Override
                             public void onResponse(Call<List<TopicListResponse>> call, Response<List<TopicListResponse>> response) {
@@ -759,8 +761,8 @@ public class PracticeTestScreen extends SelrirenBaseActivity {
                     Gson gson = new Gson();
                     String startTest = gson.toJson(testVo);
                     String auth = Utils.getJAuth(this);
-                    String contentType = Utils.getContentType(3);
-                    RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+                    String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
+                    RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
                     Log.d("xxxxx", "startTest: " + startTest);
                     retrofitServices.getPracticeQuestions(auth, contentType, startTest, width, height).enqueue(new Callback<TestQuestionsResponse>() {
                         @Override

@@ -40,6 +40,7 @@ import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.SelrirenCrypter;
 import in.selriren.base.util.StaticConstants;
+import in.selriren.base.util.Constants;
 import in.selriren.base.util.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -214,7 +215,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         if (data != null) {
             showProgress(Profile.this, "Updating User Info...");
             final String jAuth = Utils.getJAuth(Profile.this);
-            final String contentType = Utils.getContentType(3);
+            final String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
 
             if(studentResponse == null) {
                 Toast.makeText(Profile.this, "Wrong student information found!", Toast.LENGTH_SHORT).show();
@@ -979,7 +980,7 @@ public class Profile extends SelrirenBaseActivity implements View.OnClickListene
         Gson gson = new Gson();
         String data = gson.toJson(studentResponse);
         final String jAuth = Utils.getJAuth(Profile.this);
-        String contentType = Utils.getContentType(3);
+        String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
 
         final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<ResponseBody> call = apiService.updateProfileImage(contentType, jAuth, data);

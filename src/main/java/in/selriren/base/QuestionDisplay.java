@@ -49,6 +49,8 @@ import in.selriren.base.dialog.ViewQuestionDialog;
 import in.selriren.base.interfaces.DoubleClickListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.Constants;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.text.SimpleDateFormat;
@@ -1305,10 +1307,10 @@ public class QuestionDisplay extends SelrirenBaseActivity {
         }
         TestResultRequest request = new TestResultRequest(testId, questionResultSet);
         String jAuth = Utils.getJAuth(QuestionDisplay.this);
-        String contentType = Utils.getContentType(3);
+        String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
         String data = (new Gson()).toJson(request);
         RetrofitServices apiService =
-                RetrofitBuilder.getClient(30, false).create(RetrofitServices.class);
+                RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, false).create(RetrofitServices.class);
         Call<SubmitMockTestResponse> call = apiService.submitPracticeTest(jAuth, contentType, data);
         call.enqueue(new Callback<SubmitMockTestResponse>() {
             @Override

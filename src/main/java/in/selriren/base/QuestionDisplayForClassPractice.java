@@ -71,6 +71,7 @@ import in.selriren.base.services.SelrirenService;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.Constants;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -385,7 +386,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
         try {
             String jAuth = Utils.getJAuth(getApplicationContext());
 
-            Retrofit retrofit = RetrofitBuilder.getClient(30, true);
+            Retrofit retrofit = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true);
             RetrofitServices apiService = retrofit.create(RetrofitServices.class);
             apiService.getUpdatedTestPassword(jAuth, testId).enqueue(new Callback<String>() {
                 @Override
@@ -1491,7 +1492,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
             }
         } else {
             final String jAuth = Utils.getJAuth(this);
-            final String contentType = Utils.getContentType(3);
+            final String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
 
             Cursor cursor = qBankDB.getQuestionsFromMockTestQuestions();
             Set<QuestionResult> questionResult = new HashSet<>();
@@ -1787,7 +1788,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
 
                 Log.d("jsonString :", jsonString);
 
-                Retrofit retrofit = RetrofitBuilder.getClient(30, true);
+                Retrofit retrofit = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true);
                 RetrofitServices apiService = retrofit.create(RetrofitServices.class);
 
                 apiService.submitMockTest(jAuth, contentType, jsonString, Integer.toString(studentId)).enqueue(new Callback<SubmitMockTestResponse>() {
@@ -2026,7 +2027,7 @@ public class QuestionDisplayForClassPractice extends SelrirenBaseActivity implem
                 }
             }
 
-            Retrofit retrofit = RetrofitBuilder.getClient(60, false);
+            Retrofit retrofit = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false);
             RetrofitServices apiService = retrofit.create(RetrofitServices.class);
             apiService.sendLogMultiPart(logParts).enqueue(new Callback<ResponseBody>() {
                 @Override

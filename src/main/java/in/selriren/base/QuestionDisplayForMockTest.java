@@ -72,6 +72,7 @@ import in.selriren.base.services.SelrirenService;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.Constants;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -570,7 +571,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
 
         String jAuth = Utils.getJAuth(getApplicationContext());
 
-        Retrofit retrofit = RetrofitBuilder.getClient(30,true);
+        Retrofit retrofit = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL,true);
         RetrofitServices retrofitServices = retrofit.create(RetrofitServices.class);
 
         retrofitServices.getUpdatedTestPassword(jAuth,testId).enqueue(new Callback<String>() {
@@ -1988,7 +1989,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
         // branches below try to join the stored network once, then give up.
         if (wifiName == null || wifiFlag) {
             String jAuth = Utils.getJAuth(this);
-            String contentType = Utils.getContentType(3);
+            String contentType = Utils.getContentType(Constants.URLENCODED_UTF);
 
             Cursor resultSet = this.qBankDB.getQuestionsFromMockTestQuestions();
             HashSet<QuestionResult> questionResultSet = new HashSet<>();
@@ -2274,7 +2275,7 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                 String json = new Gson().toJson(testResultRequest);
                 // A 30 second client; a timeout ends in onFailure and shows the connection
                 // message.
-                RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+                RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
                 retrofitServices.submitMockTest(jAuth, contentType, json, String.valueOf(Utils.getStudentId(this))).enqueue(new Callback<SubmitMockTestResponse>() {
 
                     @Override
@@ -2549,9 +2550,9 @@ public class QuestionDisplayForMockTest extends SelrirenBaseActivity implements 
                     }
                 }
             }
-            // The request is built with RetrofitBuilder.getClient(60, false). Success and failure
+            // The request is built with RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false). Success and failure
             // both dismiss the progress dialog, so it never stays stuck on screen.
-            RetrofitServices logUpdate = RetrofitBuilder.getClient(60, false).create(RetrofitServices.class);
+            RetrofitServices logUpdate = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_FILE, false).create(RetrofitServices.class);
             Call<ResponseBody> logcall = logUpdate.sendLogMultiPart(files);
             logcall.enqueue(new Callback<ResponseBody>() {
                 @Override

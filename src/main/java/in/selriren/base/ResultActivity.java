@@ -39,6 +39,7 @@ import in.selriren.base.beans.TestQuestionsResponse;
 import in.selriren.base.interfaces.AttemptedTestListener;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.io.IOException;
@@ -267,7 +268,7 @@ public class ResultActivity extends SelrirenBaseActivity implements AttemptedTes
     private void setRecyclerList() {
         showProgress(this, "Getting Attempted Test");
         String bearerToken = Utils.getJAuth(ResultActivity.this);
-        RetrofitServices retrofitServices = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        RetrofitServices retrofitServices = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         Call<List<MasterTestListResponse>> call = retrofitServices.getAttemptedTestList(bearerToken);
 
         call.enqueue(new Callback<List<MasterTestListResponse>>() {

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import in.selriren.base.base.SelrirenBaseActivity;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.StaticConstants;
 import in.selriren.base.util.Utils;
 
 import java.io.File;
@@ -284,7 +285,7 @@ public class TestInstructions extends SelrirenBaseActivity {
      */
     private void testStartLog() {
         final String token = Utils.getJAuth(this);
-        final RetrofitServices apiService = RetrofitBuilder.getClient(30, true).create(RetrofitServices.class);
+        final RetrofitServices apiService = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
         apiService.testStartLog(token, mockTestId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {

@@ -17,6 +17,7 @@ import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
 import in.selriren.base.util.SelrirenCrypter;
 import in.selriren.base.util.StaticConstants;
+import in.selriren.base.util.Constants;
 import in.selriren.base.util.Utils;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -66,7 +67,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
         showProgress(activity, StaticConstants.ChangingPassword);
         String studentId = String.valueOf(Utils.getStudentId(activity));
         RetrofitServices service = RetrofitBuilder.getClient(StaticConstants.TIME_OUT_NORMAL, true).create(RetrofitServices.class);
-        service.changePassword(Utils.getContentType(2), newPwd, confirmPwd, studentId).enqueue(new Callback<ResponseBody>() {
+        service.changePassword(Utils.getContentType(Constants.URLENCODED), newPwd, confirmPwd, studentId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgress();

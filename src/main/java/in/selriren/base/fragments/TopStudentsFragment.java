@@ -21,6 +21,7 @@ import in.selriren.base.base.BaseFragment;
 import in.selriren.base.beans.TopStudentList;
 import in.selriren.base.services.RetrofitBuilder;
 import in.selriren.base.services.RetrofitServices;
+import in.selriren.base.util.Constants;
 import in.selriren.base.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -85,7 +86,7 @@ public class TopStudentsFragment extends BaseFragment {
             }
             return;
         }
-        String contentType= Utils.getContentType(1);
+        String contentType= Utils.getContentType(Constants.JSON);
         // The arguments 60 and false are passed as given to RetrofitBuilder.getClient.
         RetrofitServices apiService = RetrofitBuilder.getClient(60, false).create(RetrofitServices.class);
         apiService.getTopStudents(jAuth,contentType,testId).enqueue(new Callback<TopStudentList>() {
